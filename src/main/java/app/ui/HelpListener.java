@@ -1,0 +1,14 @@
+package app.ui;
+
+public final class HelpListener implements ActionHandler {
+	/**
+	 * The screen is not kept; only a fixed message is shown.
+	 */
+	HelpListener(ShareScreen screen) {}
+
+	public final void onEvent(Object arg) {
+		Dialogs.closeCurrent();
+		String message = Strings.get(310);
+		Dialogs.showMessage(message, false);
+	}
+}

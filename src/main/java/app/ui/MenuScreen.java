@@ -1,0 +1,361 @@
+/*
+ * Shows a menu screen in one of three modes, fixed at construction: 0 is the main menu, 1 the game
+ * menu and 2 the shop. The constructor sets the screen name, title and soft-key commands. Shop
+ * mode builds its two cells right away, while the main and game modes rebuild their cells from
+ * MainController's shared command arrays on every onShow. Every command comes back through
+ * handleAction, which dispatches on the command id. The static selectedIndex is shared by all
+ * instances, so the focused cell survives when a new screen is built; goBack and the shop commands
+ * set it before switching.
+ */
+package app.ui;
+
+import java.util.Vector;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+/**
+ * Menu screen with main, game and shop modes.
+ *
+ */
+public final class MenuScreen extends Screen {
+
+    private Command infoItem;
+
+    private Command backItem;
+
+    private Command exitItem;
+
+    private Command startItem;
+
+    private Command returnItem;
+
+    /**
+     * Shared across instances and reset to 0 by cinitclone; goBack sets it to 0 when leaving the
+     * game menu and to 1 when leaving the shop, so the new main menu focuses that cell.
+     */
+    public static int selectedIndex = 0;
+
+    private Container menuList;
+
+    /**
+     * 0 main, 1 game, 2 shop; onShow, goBack and buildMenu all branch on this value.
+     */
+    private int menuType = 0;
+
+    /**
+     * Filled from the "link" attribute when the info command runs and read later by command 200.
+     */
+    private String linkUrl;
+
+    private Command openLinkItem;
+
+    private Command skipLinkItem;
+
+    static {
+        Static.regClass(15);
+        // The static initializer sets selectedIndex to its starting value through the same public
+        // reset.
+        cinitclone();
+    }
+
+    /**
+     * Creates a list screen in the specified type.
+     */
+    public MenuScreen(int listType) {
+        super(true);
+        
+        Navigator.reset(0);
+
+        this.menuType = listType;
+        switch (listType) {
+            case 0:
+                screenName = "MAINMENU";
+                // With no login the title is a fixed string; otherwise it is the profile name.
+                title = (Platform.login == null) ? Strings.get(224) : GameEngine.profile.name;
+                startItem = new Command(1, Strings.get(197), this);
+                backItem = new Command(6, Strings.get(400), this);
+                exitItem = new Command(3, Strings.get(334), this);
+                infoItem = new Command(5, Strings.get(109), this);
+                // In the main menu the left soft key carries id 1, which handleAction turns into
+                // buildMenu to open the popup; the right key is the shared options command.
+                leftCommand = startItem;
+                rightCommand = MainController.optionsItem;
+                break;
+
+            case 1:
+                screenName = "GAMEMENU";
+                title = Strings.get(135);
+                returnItem = new Command(0, Strings.get(50), this);
+                startItem = new Command(1, Strings.get(197), this);
+                backItem = new Command(6, Strings.get(400), this);
+                infoItem = new Command(5, Strings.get(109), this);
+                leftCommand = MainController.optionsItem;
+                // The game menu swaps the keys: options on the left, return (id 0, goBack) on the
+                // right.
+                rightCommand = returnItem;
+                break;
+
+            case 2:
+                screenName = "SHOPMENU";
+                title = Strings.get(330);
+                startItem = new Command(1, Strings.get(197), this);
+                returnItem = new Command(0, Strings.get(50), this);
+                rightCommand = returnItem;
+                leftCommand = startItem;
+                // Shop cells are built only once here, and each carries its own command whose id
+                // (100 or 101) handleAction maps to a list or page request.
+                MenuCell[] m =
+                {
+                        new MenuCell(9, Strings.get(18), new Command(100, Strings.get(300), this)),
+                        new MenuCell(10, Strings.get(388), new Command(101, Strings.get(300), this))
+                };
+
+                menuList = layoutItems(m);
+                content.add(menuList, false);
+                // getItem is not bounds-checked here, so selectedIndex must be 0 or 1, one of the
+                // two shop cells.
+                menuList.getItem(selectedIndex).focus();
+                break;
+        }
+    }
+
+    /**
+     * Show.
+     */
+    public final void onShow() {
+        super.onShow();
+
+        Navigator.show(menuType);
+
+        switch (menuType) {
+            case 0:
+                // The main and game modes rebuild their cell list on each show from
+                // MainController's arrays, after setting the static MenuCell icon fields for that
+                // mode.
+                MenuCell.icons = Navigator.mainIcons;
+                MenuCell.iconBase = 48;
+                menuList = layoutItems(MainController.mainMenuCommands);
+                // The old container is removed before the new one is added, so repeated shows
+                // don't stack lists.
+                content.removeAll();
+                content.add(menuList, false);
+                break;
+            case 1:
+                MenuCell.icons = Navigator.gameIcons;
+                MenuCell.iconBase = 53;
+                menuList = layoutItems(MainController.itemCommands);
+                content.removeAll();
+                content.add(menuList, false);
+                break;
+        }
+
+        // The shared index may come from a screen with more cells, and menuList stays null when
+        // MainController supplied a null array, so both are checked before focusing.
+        if ((menuList != null) && (selectedIndex < menuList.size())) {
+            menuList.getItem(selectedIndex).focus();
+        }
+    }
+
+    /**
+     * Hides.
+     */
+    public final void onHide() {
+        super.onHide();
+
+        Navigator.hide();
+    }
+
+    /**
+     * Pause.
+     */
+    public final void onPause() {
+        super.onPause();
+
+        // Background tasks are paused only when at least one is active; onResume mirrors this.
+        if (!Tasks.active.isEmpty()) {
+            Tasks.pauseAll();
+        }
+    }
+
+    /**
+     * Resume.
+     */
+    public final void onResume() {
+        super.onResume();
+
+        if (!Tasks.active.isEmpty()) {
+            Tasks.resumeAll();
+        }
+    }
+
+    /**
+     * Layout menu cells.
+     * @param aItems menu items to layout
+     */
+    private static Container layoutItems(MenuCell[] aItems) {
+        // A null array yields a null container; onShow checks for that case.
+        if (aItems == null) {
+            return null;
+        }
+        // Create container, to layout elements 
+        Container c = new Container(0, Metrics.barHeight, Session.screenWidth, Session.screenHeight - (Metrics.barHeight << 1));
+        c.layoutMode = 0;
+        for (int i = 0; i < aItems.length; i++) {
+            // Null entries are skipped, so a container index can differ from the array index of
+            // the same cell.
+            if (aItems[i] != null) {
+                aItems[i].pack();
+                c.add(aItems[i], false);
+            }
+        }
+        c.autoSize = true;
+        c.cyclicFocus = true;
+        c.margin = Metrics.cellMargin;
+        c.setAlignment(2);
+        // Move items for center align 
+        for (int i = 0; i < aItems.length; i++) {
+            if (aItems[i] != null) {
+                aItems[i].x = (aItems[i].x + aItems[i].width / 2 - c.width / 2 - c.margin) * aItems[i].width; //dx
+                aItems[i].y = (aItems[i].y + aItems[i].height / 2 - c.height / 2 - c.margin) * aItems[i].height; //dy
+            }
+        }
+
+        return c;
+    }
+
+    /**
+     * Handle event.
+     * @param arg Object[] whose first element is the command
+     */
+    public final void handleAction(Object arg) {
+        // arg must be an Object[] with the Command at index 0; any other shape throws
+        // ClassCastException.
+        Object[] p = (Object[]) arg;
+        Command cmd = (Command) p[0];
+        switch (cmd.id) {
+            case 0:
+                goBack();
+                break;
+            case 1:
+                buildMenu();
+                break;
+            case 5:
+                // When both attributes exist, the user is asked the question with open (200) and
+                // skip (201) commands. Otherwise the alert shows cache use in KB: (used +
+                // reserved) >> 10, so 3072 + 1024 bytes shows 4.
+                String question = Attributes.get("question");
+                linkUrl = Attributes.get("link");
+                if (question != null && linkUrl != null) {
+                    openLinkItem = new Command(200, Strings.get(400), this);
+                    skipLinkItem = new Command(201, Strings.get(212), this);
+                    Alert.show(question, openLinkItem, null, skipLinkItem);
+                } else {
+                    Alert.show(Strings.get(423) + ((GameEngine.cache.usedBytes + GameEngine.cache.reservedBytes) >> 10) + Strings.get(110), backItem, null, Command.okCommand);
+                }
+                break;
+            case 3:
+                // Id 3 empties the engine cache and resets the controller state.
+                GameEngine.cache.clear();
+                MainController.resetState();
+                break;
+            case 6:
+                ((Screen) Session.currentScreen()).dismiss();
+                // The current screen (the alert) is dismissed before the app exits.
+                MainController.exitApp();
+                break;
+            case 200:
+                ((Screen) Session.currentScreen()).dismiss();
+                try {
+                    // The app exits only if the platform accepts the request; after a
+                    // ConnectionNotFoundException it keeps running with the alert already
+                    // dismissed.
+                    Session.host.midlet.platformRequest(linkUrl);
+                    MainController.exitApp();
+                } catch (ConnectionNotFoundException e) {
+                }
+                break;
+            case 201:
+                ((Screen) Session.currentScreen()).dismiss();
+                MainController.exitApp();
+                break;
+            case 100:
+                // Commands 100 and 101 record which shop cell was used so it gets focus again,
+                // show a status message, and then start the request.
+                selectedIndex = 0;
+                Alert.showStatus(Strings.get(253), false);
+                GameEngine.requestList(0, 1);
+                break;
+            case 101:
+                selectedIndex = 1;
+                Alert.showStatus(Strings.get(262), false);
+                GameEngine.requestPage(2, (byte) 0, (byte) 0, (byte) 0);
+                break;
+            default:
+                super.handleAction(arg);
+        }
+    }
+
+    /**
+     * Returns to the previous menu.
+     */
+    protected final void goBack() {
+        switch (menuType) {
+            case 0:
+                // The main menu has no parent, so back fires the right soft key with the same
+                // Object[] shape that handleAction expects.
+                rightCommand.trigger(new Object[]{rightCommand});
+                break;
+            case 1:
+                selectedIndex = 0;
+                // A fresh main menu is displayed, and selectedIndex chooses its focused cell.
+                new MenuScreen(0).display(-1);
+                break;
+            case 2:
+                selectedIndex = 1;
+                new MenuScreen(0).display(-1);
+                break;
+        }
+    }
+
+    /**
+     * Closes the open popup menu, or opens one for this menu type.
+     */
+    public final void buildMenu() {
+        // Acts as a toggle: a second call closes the popup that the first call opened.
+        if (popupMenu != null) {
+            hidePopupMenu();
+        } else {
+            // Else create menu, depending on type
+            Vector cmds = new Vector();
+            // The order of entries differs by mode, and the shop lists only the two shared
+            // controller items.
+            switch (menuType) {
+                case 0:
+                    cmds.addElement(MainController.phoneItem);
+                    cmds.addElement(MainController.menuItem);
+                    cmds.addElement(exitItem);
+                    cmds.addElement(infoItem);
+                    break;
+                case 1:
+                    cmds.addElement(exitItem);
+                    cmds.addElement(MainController.phoneItem);
+                    cmds.addElement(MainController.menuItem);
+                    cmds.addElement(infoItem);
+                    break;
+                case 2:
+                    cmds.addElement(MainController.menuItem);
+                    cmds.addElement(MainController.phoneItem);
+                    break;
+            }
+
+            showPopupMenu(cmds, 0);
+        }
+    }
+
+    /**
+     * Resets the shared focus index; the static initializer calls it.
+     */
+    public static void cinitclone() {
+        selectedIndex = 0;
+    }
+}
