@@ -25,11 +25,11 @@ public final class DownloadTask extends lib.Thread {
 		try {
 			final PageLoader result = this.client.fetch(this.url, this.method, this.headers, this.body);
 			// Results are dropped unless the current session is a DebugLog.
-			if (!(app.ui.Session.getCurrent() instanceof app.ui.DebugLog)) {
+			if (!(app.ui.Display2.current() instanceof app.ui.DebugLog)) {
 				return;
 			}
 			if (result == null) {
-				if (app.ui.Session.getCurrent() instanceof app.ui.DebugLog) {
+				if (app.ui.Display2.current() instanceof app.ui.DebugLog) {
 					this.client.output.show("Kh\u00f4ng th\u1ec3 l\u1ea5y d\u1eef li\u1ec7u");
 				}
 				return;
@@ -60,7 +60,7 @@ public final class DownloadTask extends lib.Thread {
 			System.gc();
 		}
 		catch (final Throwable e) {
-			if (app.ui.Session.getCurrent() instanceof app.ui.DebugLog) {
+			if (app.ui.Display2.current() instanceof app.ui.DebugLog) {
 				this.client.output.show("T\u1ea3i d\u1eef li\u1ec7u b\u1ecb l\u1ed7i.");
 			}
 		}

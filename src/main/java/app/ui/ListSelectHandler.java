@@ -38,11 +38,11 @@ public final class ListSelectHandler implements ActionHandler {
             host.showOverview();
             // Only focuses the default item when there are items.
             if (items.size() > 0) {
-                panel.defaultItem.requestFocus();
+                panel.defaultItem.focus();
             }
         } else {
             host.showDetails();
-            host.detailList.requestFocus();
+            host.detailList.focus();
         }
     }
 }

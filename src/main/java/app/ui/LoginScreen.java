@@ -30,8 +30,8 @@ public final class LoginScreen extends Screen implements ActionListener {
 	public static Command2 infoButton;
 	public static Command2 helpButton;
 	public static Command2 errorOkButton;
-	private Label promptLabel;
-	private Label passLabel;
+	private TextLabel promptLabel;
+	private TextLabel passLabel;
 	private Image[] icons;
 	private String hintText;
 	private Command2 dialogYes;
@@ -53,7 +53,7 @@ public final class LoginScreen extends Screen implements ActionListener {
 
 	public LoginScreen() {
 		super(true);
-		UiResources.logo = ImageLoader.loadImage(UiResources.path, 0);
+		UiResources.logo = ImageResources.loadImage(UiResources.path, 0);
 		ImageCache.clear();
 		this.icons = ImageCache.loadIcons(0);
 		this.title = "LOGIN";
@@ -82,7 +82,7 @@ public final class LoginScreen extends Screen implements ActionListener {
 		this.confirmField.inputType = 2;
 		this.formLayout = new Form2(1);
 		this.formLayout.setIcon(UiResources.logo, new Dimension(UiResources.logo.getWidth(), UiResources.logo.getWidth()));
-		this.formLayout.addLabel(Strings.get(346));
+		this.formLayout.setText(Strings.get(346));
 		// The form takes the same row as confirmField. submitLogin and onCommand show one and hide
 		// the other.
 		this.formLayout.setBounds(this.fieldX, Display2.top + Metrics.rowHeight + Metrics.spacing, this.fieldWidth, this.formLayout.height);
@@ -98,55 +98,55 @@ public final class LoginScreen extends Screen implements ActionListener {
 		errorOkButton = new Command2(Strings.get(400), this);
 		helpButton = new Command2(1, Strings.get(109), this);
 		menuButton = new Command2(2, Strings.get(121), this);
-		this.container = new Container(0, 0, Display2.width, Display2.height);
-		Container target = this.container;
+		this.content = new Container(0, 0, Display2.width, Display2.height);
+		Container target = this.content;
 		TextField field = this.nickField;
 		Container alias = target;
 		target.add(field, false);
-		target = this.container;
+		target = this.content;
 		field = this.passField;
 		alias = target;
 		target.add(field, false);
-		target = this.container;
+		target = this.content;
 		field = this.confirmField;
 		alias = target;
 		target.add(field, false);
-		target = this.container;
+		target = this.content;
 		Form2 form = this.formLayout;
 		alias = target;
 		target.add(form, false);
 		if (Display2.width >= 240) {
-			this.promptLabel = new Label(Strings.get(235));
+			this.promptLabel = new TextLabel(Strings.get(235));
 			this.promptLabel.align = 17;
 			this.promptLabel.setBounds(0, this.formLayout.y + this.formLayout.height, Display2.width, this.promptLabel.fontNormal.getHeight() << 1);
-			target = this.container;
-			Label label = this.promptLabel;
+			target = this.content;
+			TextLabel label = this.promptLabel;
 			alias = target;
 			target.add(label, false);
 		} else {
-			this.promptLabel = new Label(Strings.get(234));
+			this.promptLabel = new TextLabel(Strings.get(234));
 			this.promptLabel.align = 17;
 			this.promptLabel.setBounds(0, this.formLayout.y + (this.formLayout.height >> 1) + Metrics.spacing, Display2.width, this.promptLabel.fontNormal.getHeight() << 1);
-			target = this.container;
-			Label label = this.promptLabel;
+			target = this.content;
+			TextLabel label = this.promptLabel;
 			alias = target;
 			target.add(label, false);
-			this.passLabel = new Label(Strings.get(261));
+			this.passLabel = new TextLabel(Strings.get(261));
 			this.passLabel.align = 17;
 			this.passLabel.setBounds(0, this.promptLabel.y + this.promptLabel.height - 10, Display2.width, this.passLabel.fontNormal.getHeight() << 1);
-			target = this.container;
+			target = this.content;
 			label = this.passLabel;
 			alias = target;
 			target.add(label, false);
 		}
 
-		this.container.scrollEnabled = true;
-		this.nickField.setText(PacketReader.getParam("nick"));
-		this.passField.setText(PacketReader.getParam("pass"));
+		this.content.scrollEnabled = true;
+		this.nickField.setText(PacketReader.readSetting("nick"));
+		this.passField.setText(PacketReader.readSetting("pass"));
 		this.formLayout.scrollable = true;
 		this.formLayout.defaultCommand = loginButton;
-		this.container.setFocus(this.confirmField);
-		header = Strings.get(157) + ": " + MainController.getSessionId();
+		this.content.setFocus(this.confirmField);
+		header = Strings.get(157) + ": " + MainController.getHotline();
 		this.hintText = Strings.get(477);
 		if (Display2.height >= 176) {
 			this.targetY = Metrics.rowHeight + (Metrics.margin << 1);
@@ -179,8 +179,8 @@ public final class LoginScreen extends Screen implements ActionListener {
 			} else {
 				loginNick = nick;
 				loginPass = pass;
-				if (NetworkState.isOnline()) {
-					returnScreen.onCommand(null);
+				if (NetworkState.hasSession()) {
+					returnScreen.handleAction(null);
 				} else {
 					NetworkState.retryAction = returnScreen;
 					Dialogs.showProgress(Strings.get(55), false);
@@ -218,8 +218,8 @@ public final class LoginScreen extends Screen implements ActionListener {
 	}
 
 	public final void paintScreen() {
-		UiResources.font.drawText(Display2.graphics, this.hintText, Display2.left, 3, 17);
-		UiResources.font.drawText(Display2.graphics, header, 2, Display2.height - Metrics.rowHeight - UiResources.font.getHeight() - 1, 20);
+		UiResources.font.drawString(Display2.graphics, this.hintText, Display2.left, 3, 17);
+		UiResources.font.drawString(Display2.graphics, header, 2, Display2.height - Metrics.rowHeight - UiResources.font.getHeight() - 1, 20);
 		if (this.icons != null) {
 			int index = this.icons.length;
 
@@ -252,7 +252,7 @@ public final class LoginScreen extends Screen implements ActionListener {
 			}
 		}
 
-		UiResources.font.drawText(Display2.graphics, Strings.get(478), Display2.width >= 240 ? Display2.left - 40 : Display2.left - 30, this.scrollY, 2);
+		UiResources.font.drawString(Display2.graphics, Strings.get(478), Display2.width >= 240 ? Display2.left - 40 : Display2.left - 30, this.scrollY, 2);
 		int left = Display2.left;
 		int coord = this.scrollY + UiResources.font.getHeight() + 3;
 		byte anchor = 17;
@@ -263,22 +263,22 @@ public final class LoginScreen extends Screen implements ActionListener {
 		}
 
 		if (Display2.width >= 240) {
-			UiResources.font.drawText(Display2.graphics, Strings.get(209), this.nickField.x - 56, this.nickField.y + 4, 20);
-			UiResources.font.drawText(Display2.graphics, Strings.get(268), this.passField.x - 56, this.passField.y + 4, 20);
+			UiResources.font.drawString(Display2.graphics, Strings.get(209), this.nickField.x - 56, this.nickField.y + 4, 20);
+			UiResources.font.drawString(Display2.graphics, Strings.get(268), this.passField.x - 56, this.passField.y + 4, 20);
 			if (loginMode == 1 || loginMode == 2) {
-				UiResources.font.drawText(Display2.graphics, Strings.get(284), this.confirmField.x - 56, this.confirmField.y, 20);
-				UiResources.font.drawText(Display2.graphics, Strings.get(268), this.confirmField.x - 56, this.confirmField.y + 14, 20);
+				UiResources.font.drawString(Display2.graphics, Strings.get(284), this.confirmField.x - 56, this.confirmField.y, 20);
+				UiResources.font.drawString(Display2.graphics, Strings.get(268), this.confirmField.x - 56, this.confirmField.y + 14, 20);
 			}
 		} else {
-			UiResources.font.drawText(Display2.graphics, Strings.get(210), this.nickField.x - 35, this.nickField.y + 4, 20);
-			UiResources.font.drawText(Display2.graphics, Strings.get(250), this.passField.x - 35, this.passField.y + 4, 20);
+			UiResources.font.drawString(Display2.graphics, Strings.get(210), this.nickField.x - 35, this.nickField.y + 4, 20);
+			UiResources.font.drawString(Display2.graphics, Strings.get(250), this.passField.x - 35, this.passField.y + 4, 20);
 			if (loginMode == 1 || loginMode == 2) {
-				UiResources.font.drawText(Display2.graphics, new StringBuffer().append(Strings.get(340)).append(':').toString(), this.confirmField.x - 35, this.confirmField.y + 4, 20);
+				UiResources.font.drawString(Display2.graphics, new StringBuffer().append(Strings.get(340)).append(':').toString(), this.confirmField.x - 35, this.confirmField.y + 4, 20);
 			}
 		}
 
 		if (notice != null) {
-			UiResources.font.drawText(Display2.graphics, notice, Display2.width - 2, Display2.height - Metrics.rowHeight - UiResources.font.getHeight() - 1, 24);
+			UiResources.font.drawString(Display2.graphics, notice, Display2.width - 2, Display2.height - Metrics.rowHeight - UiResources.font.getHeight() - 1, 24);
 		}
 
 		super.paintScreen();
@@ -310,17 +310,17 @@ public final class LoginScreen extends Screen implements ActionListener {
 
 	public final void showMenu() {
 		Vector items = new Vector();
-		if (this.menu == null) {
+		if (this.popupMenu == null) {
 			items.addElement(loginMode == 0 ? submitButton : loginButton);
 			items.addElement(menuButton);
-			items.addElement(MainController.menuItem);
-			items.addElement(MainController.numberItem);
-			items.addElement(MainController.messageItem);
-			items.addElement(MainController.recipientItem);
+			items.addElement(MainController.loginItem);
+			items.addElement(MainController.logoutItem);
+			items.addElement(MainController.hotlineItem);
+			items.addElement(MainController.reportItem);
 			items.addElement(helpButton);
-			this.showItems(items, 0);
+			this.showPopupMenu(items, 0);
 		} else {
-			this.showCommandList();
+			this.hidePopupMenu();
 		}
 
 	}
@@ -335,7 +335,7 @@ public final class LoginScreen extends Screen implements ActionListener {
 		}
 	}
 
-	public final void onCommand(Object data) {
+	public final void handleAction(Object data) {
 		// data must be an Object[] whose first element is the Command2 that fired.
 		Command2 command = (Command2)((Object[])((Object[])data))[0];
 		if (command == submitButton) {
@@ -361,7 +361,7 @@ public final class LoginScreen extends Screen implements ActionListener {
 				}
 			} else {
 				loginMode = 0;
-				this.container.setFocus(this.confirmField);
+				this.content.setFocus(this.confirmField);
 				this.formLayout.hidden = true;
 				if (Display2.width < 240) {
 					this.passLabel.hidden = true;
@@ -375,10 +375,10 @@ public final class LoginScreen extends Screen implements ActionListener {
 		} else {
 			String message;
 			if (command == cancelButton) {
-				Dialogs.dismiss(true);
+				Dialogs.closeAll(true);
 				NetworkState.retryAction = new ConfirmScreen(this);
-				if (NetworkState.isOnline()) {
-					NetworkState.retryAction.onCommand(null);
+				if (NetworkState.hasSession()) {
+					NetworkState.retryAction.handleAction(null);
 				} else {
 					Dialogs.showProgress(Strings.get(55), false);
 					NetworkState.connect();
@@ -386,8 +386,8 @@ public final class LoginScreen extends Screen implements ActionListener {
 			} else if (command == okButton) {
 				Dialogs.showMessage(Strings.get(142), true);
 			} else if (command == recoverButton) {
-				// Throws ClassCastException unless the current screen is a Search.
-				Search search = (Search)Screen.current;
+				// Throws ClassCastException unless the current screen is a SearchScreen.
+				SearchScreen search = (SearchScreen)Screen.current;
 				lastInput = search.input.getText();
 				if (lastInput != null && lastInput.length() != 0) {
 					Dialogs.showConfirm(Strings.get(255), cancelButton, (Command2)null, okButton, true);
@@ -396,16 +396,16 @@ public final class LoginScreen extends Screen implements ActionListener {
 				}
 			} else if (command == menuButton) {
 				message = Strings.get(146);
-				InputScreen inputDialog = Dialogs.showInput(new StringBuffer().append(message).append(':').toString(), recoverButton, (Command2)null, 3);
+				SearchScreen inputDialog = Dialogs.showInput(new StringBuffer().append(message).append(':').toString(), recoverButton, (Command2)null, 3);
 				inputDialog.input.setText(this.nickField.getText());
 			} else if (command == menuCommand) {
 				this.showMenu();
 			} else {
 				if (command == infoButton) {
-					Dialogs.showMessage(new StringBuffer().append(Strings.get(80)).append(": ").append(MainController.getName()).append('\n').append(Strings.get(266)).append(": ").append(MainController.getServer()).append('\n').append(Strings.get(382)).append(": ").append(MainController.getVersion()).toString(), false);
+					Dialogs.showMessage(new StringBuffer().append(Strings.get(80)).append(": ").append(MainController.getAppVendor()).append('\n').append(Strings.get(266)).append(": ").append(MainController.getAppName()).append('\n').append(Strings.get(382)).append(": ").append(MainController.getAppVersion()).toString(), false);
 				} else if (command == helpButton) {
-					message = PacketReader.getParam("question");
-					this.linkUrl = PacketReader.getParam("link");
+					message = PacketReader.readSetting("question");
+					this.linkUrl = PacketReader.readSetting("link");
 					// Shows the question dialog only when both "question" and "link" parameters
 					// are present. Otherwise it shows the traffic total.
 					if (message != null && this.linkUrl != null) {
@@ -416,21 +416,21 @@ public final class LoginScreen extends Screen implements ActionListener {
 						this.showTraffic();
 					}
 				} else if (command == this.dialogYes) {
-					((Screen)Display2.currentScreen()).clearOverlay();
+					((Screen)Display2.current()).clearOverlay();
 
 					try {
 						// exitApp runs only if platformRequest does not throw. On
 						// ConnectionNotFoundException the app stays open.
-						Display2.host.app.platformRequest(this.linkUrl);
+						Display2.app.midlet.platformRequest(this.linkUrl);
 						MainController.exitApp();
 					} catch (ConnectionNotFoundException e) {
 						;
 					}
 				} else if (command == this.dialogNo) {
-					((Screen)Display2.currentScreen()).clearOverlay();
+					((Screen)Display2.current()).clearOverlay();
 					MainController.exitApp();
 				} else if (command == errorOkButton) {
-					((Screen)Display2.currentScreen()).clearOverlay();
+					((Screen)Display2.current()).clearOverlay();
 					MainController.exitApp();
 				}
 			}

@@ -77,6 +77,17 @@ public final class MainController extends Screen implements CommandListener, Act
     public static Command cancelCommand;
     public static Command captureCommand;
     public static ActionListener captureListener;
+    public static Vector pendingTasks = new Vector();
+    public static boolean flagActive;
+    // Reset by Static.clears only.
+    public static Object midlet, display, mainScreen, currentScreen, okCommand, backCommand, exitCommand, menuCommand,
+            selectCommand, sendCommand, joinCommand, leaveCommand, playCommand, passCommand, chatCommand, helpCommand,
+            aboutCommand, optionsCommand, rankingCommand, profileCommand, logoutCommand, refreshCommand, yesCommand,
+            noCommand, closeCommand, lobbyScreen, tableScreen, chatScreen, gameScreen, profileScreen, optionsScreen,
+            helpScreen, rankingScreen, serverScreen, loginScreen, alertScreen, waitScreen, errorScreen, aboutScreen,
+            userName, password, serverName, serverAddress, version, language, servers, tables, players, friends, messages;
+    public static int state, selectedServer;
+    public static boolean running, registered;
 
     static {
         Static.regClass(62);
@@ -209,7 +220,7 @@ public final class MainController extends Screen implements CommandListener, Act
         Display2.create(app).start();
         NetworkState.serverCode = -57;
         NetworkState.serverUrl = "http://content.app.example/svrp.txt";
-        LoginScreen.versionTag = getAppVersion() + "Beta";
+        LoginScreen.notice = getAppVersion() + "Beta";
 
         Metrics.metricL = 39219;
         Metrics.metricM = 26163;
@@ -399,7 +410,7 @@ public final class MainController extends Screen implements CommandListener, Act
             return;
         }
         Command2 cmd = (Command2) ((Object[]) event)[0];
-        switch (cmd.code) {
+        switch (cmd.id) {
             case -1:
                 stopAndCleanup();
                 return;
@@ -509,7 +520,7 @@ public final class MainController extends Screen implements CommandListener, Act
             case 33:
                 Dialogs.hide(true);
                 PacketReader.setMode(0);
-                Dialogs.showText(Strings.get(281), true);
+                Dialogs.showMessage(Strings.get(281), true);
                 return;
             case 35:
                 new lib.Thread(new HotlineTask(this)).start();
@@ -533,7 +544,7 @@ public final class MainController extends Screen implements CommandListener, Act
                 return;
             case 39: {
                 // The dialog is taken before closeDialog and its values are read afterwards.
-                SearchScreen dialog = (SearchScreen) currentSearch;
+                SearchScreen dialog = (SearchScreen) current;
                 closeDialog();
                 String name = dialog.getValue(0);
                 String amountText = dialog.getValue(1);
@@ -541,7 +552,7 @@ public final class MainController extends Screen implements CommandListener, Act
                     // An empty amount counts as 0. Non-numeric text such as "12a" throws, and the
                     // catch below then returns without showing a confirmation.
                     int amount = Integer.parseInt(amountText.length() == 0 ? "0" : amountText);
-                    Dialogs.showConfirm(Strings.get(211) + " " + name + ". " + Strings.get(14) + " " + amount,
+                    Dialogs.showMessage(Strings.get(211) + " " + name + ". " + Strings.get(14) + " " + amount,
                             new Command2(Strings.get(400), new ConfirmAction(this, name, amount)), null,
                             Command2.DEFAULT_STYLE);
                     return;
@@ -560,18 +571,18 @@ public final class MainController extends Screen implements CommandListener, Act
                 return;
             }
             case 45:
-                Dialogs.showConfirm(Strings.get(152), aboutItem, Command2.DEFAULT_STYLE, 0);
+                Dialogs.showInput(Strings.get(152), aboutItem, Command2.DEFAULT_STYLE, 0);
                 return;
             case 46: {
-                SearchScreen dialog = (SearchScreen) currentSearch;
+                SearchScreen dialog = (SearchScreen) current;
                 // Empty feedback only closes the dialog. Otherwise the text is sent with the
                 // current screen's toString appended in parentheses.
-                if ("".equals(dialog.fieldInput.getText())) {
+                if ("".equals(dialog.input.getText())) {
                     ((Screen) Display2.current()).closeDialog();
                     break;
                 }
-                NetworkState.openSession(5, dialog.fieldInput.getText() + "(" + Display2.current().toString() + ")");
-                Dialogs.showText(Strings.get(352), true);
+                NetworkState.openSession(5, dialog.input.getText() + "(" + Display2.current().toString() + ")");
+                Dialogs.showMessage(Strings.get(352), true);
                 return;
             }
             case 47:
@@ -584,8 +595,8 @@ public final class MainController extends Screen implements CommandListener, Act
                 return;
             case 50:
                 // The hook is created once and kept across later restores.
-                if (AppContext.get().shutdownHook == null) {
-                    AppContext.get().shutdownHook = new ProfileData();
+                if (Dispatcher.getInstance().handler == null) {
+                    Dispatcher.getInstance().handler = new ResponseHandler();
                 }
                 GameState.reset();
                 GameState.restore(NetworkState.session, GameState.state);
@@ -615,11 +626,11 @@ public final class MainController extends Screen implements CommandListener, Act
     }
 
     private static void sendSmsMessage() {
-        SearchScreen dialog = (SearchScreen) currentSearch;
+        SearchScreen dialog = (SearchScreen) current;
         String number = dialog.getValue(0);
         // An empty number shows a message and opens no connection.
         if (number.equals("")) {
-            Dialogs.showText(Strings.get(221), false);
+            Dialogs.showMessage(Strings.get(221), false);
             return;
         }
         // The typed text and smsBody are joined by a newline. For example, "Hi" and "X1" give
@@ -672,7 +683,7 @@ public final class MainController extends Screen implements CommandListener, Act
         if (!Screen.history.empty()) {
             Screen.history.removeAllElements();
         }
-        new LoginScreen().showLogin();
+        new LoginScreen().reset();
     }
 
     private static void setCounter(int value) {
@@ -707,7 +718,7 @@ public final class MainController extends Screen implements CommandListener, Act
     public static void showItemList(Vector items, int type) {
         // An empty list only shows a message and opens no screen.
         if (items.size() <= 0) {
-            Dialogs.showText(Strings.get(213), true);
+            Dialogs.showMessage(Strings.get(213), true);
             return;
         }
         ItemListScreen screen;
@@ -722,7 +733,7 @@ public final class MainController extends Screen implements CommandListener, Act
     }
 
     public static void confirmProfile(String text) {
-        Dialogs.showConfirm(text, myProfileItem, null, Command2.DEFAULT_STYLE);
+        Dialogs.showMessage(text, myProfileItem, null, Command2.DEFAULT_STYLE);
     }
 
     public static void setFeatures(Vector codes) {
@@ -787,7 +798,7 @@ public final class MainController extends Screen implements CommandListener, Act
         SearchScreen dialog = Dialogs.showOptions(Strings.get(169), labels, types, phoneItem, Command2.DEFAULT_STYLE);
         // Field 0 takes the phone number and field 1 the text, matching getValue(0) and
         // getValue(1) in sendSmsMessage.
-        dialog.fields[0].inputMode = 3;
+        dialog.fields[0].inputType = 3;
         dialog.fields[0].action = new PhoneFieldAction(dialog);
     }
 
@@ -798,7 +809,7 @@ public final class MainController extends Screen implements CommandListener, Act
         // the text field.
         SearchScreen dialog = Dialogs.showOptions(Strings.get(169), labels, types, smsItem, Command2.DEFAULT_STYLE);
         dialog.fields[0].setText(number);
-        dialog.fields[0].inputMode = 3;
+        dialog.fields[0].inputType = 3;
         dialog.fields[1].focus();
     }
 
@@ -825,36 +836,36 @@ public final class MainController extends Screen implements CommandListener, Act
         screen.screenType = screenType;
         // The call command is reused when a contact is current. Otherwise a new command with a
         // ContactAction is created.
-        screen.softKey = ContactService.current != null ? callItem
+        screen.leftCommand = ContactService.current != null ? callItem
                 : new Command2(Strings.get(50), new ContactAction());
         TextBox textView = new TextBox();
         textView.easyFM = true;
         // The text fills the space between the top and bottom bars. For example, a height of 320
         // with a bar of 20 gives 280.
-        textView.setBounds(0, Metrics.barHeight, Display2.displayWidth,
-                Display2.displayHeight - (Metrics.barHeight << 1));
+        textView.setBounds(0, Metrics.barHeight, Display2.width,
+                Display2.height - (Metrics.barHeight << 1));
         screen.add(textView);
-        textView.setText(text, ImageResources.defaultFont);
+        textView.setText(text, UiResources.font);
         screen.open(1, true);
     }
 
     public static void showTextPopup(String text) {
         // Subtraction binds tighter than the shift, so x is (displayWidth - popupWidth) / 2. For
         // example, 240 and 200 give 20.
-        Dialogs popup = new Dialogs(Display2.displayWidth - Display2.popupWidth >> 1, 0, Display2.popupWidth,
+        Dialogs popup = new Dialogs(Display2.width - Display2.popupWidth >> 1, 0, Display2.popupWidth,
                 Display2.popupHeight);
-        popup.leftCommand = Command2.CLOSE_ITEM;
+        popup.leftCommand = Command2.closeCommand;
         popup.centered = true;
         popup.borderless = true;
         popup.background = Metrics.metricU;
-        popup.startOffset = -100;
+        popup.y = -100;
         // This is (h - h/2) / 2. For example, h = 320 gives (320 - 160) >> 1 = 80.
-        popup.targetY = Display2.displayHeight - (Display2.displayHeight >> 1) >> 1;
+        popup.scrollY = Display2.height - (Display2.height >> 1) >> 1;
         TextBox textView = new TextBox();
         textView.easyFM = true;
         textView.setBounds(0, 10, popup.width - 3, popup.height - 10);
         popup.setContent(textView, false);
-        textView.setText(text, ImageResources.defaultFont);
+        textView.setText(text, UiResources.font);
         popup.show(true);
     }
 

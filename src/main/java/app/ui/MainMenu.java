@@ -11,6 +11,9 @@ public final class MainMenu extends Dialogs implements ActionHandler {
     public static byte levelId;
     public static String playerName;
     private byte index;
+    // Reset by Static.clears only.
+    public static int selected, scroll, frame;
+    public static Object items;
 
     static {
         Static.regClass(6);
@@ -21,7 +24,7 @@ public final class MainMenu extends Dialogs implements ActionHandler {
         Form2 item;
         // Centred horizontally: ">> 1" binds looser than "-", so this is (screenWidth -
         // dialogWidth) / 2.
-        setBounds(Session.screenWidth - Session.dialogWidth >> 1, 0, Session.dialogWidth, Session.dialogHeight);
+        setBounds(Display2.width - Display2.popupWidth >> 1, 0, Display2.popupWidth, Display2.popupHeight);
         padding = Metrics.defaultPadding;
         menu = new Container(0, 0, width - ((border + padding) << 1), height - ((border + padding) << 1));
         menu.scrollable = true;
@@ -33,7 +36,7 @@ public final class MainMenu extends Dialogs implements ActionHandler {
         // Starts off-screen at -100. scrollY is the target: on a 320 px screen, (320 - 160) >> 1 =
         // 80.
         y = -100;
-        scrollY = (Session.screenHeight - (Session.screenHeight >> 1)) >> 1;
+        scrollY = (Display2.height - (Display2.height >> 1)) >> 1;
 
         item = new Form2();
         item.setIcon(ImageCache.menuIcons[1]);
@@ -66,7 +69,7 @@ public final class MainMenu extends Dialogs implements ActionHandler {
         menu.add(item, false);
 
         menu.setLayout(1);
-        menu.getItem(0).requestFocus();
+        menu.getItem(0).focus();
     }
 
     /**
@@ -99,36 +102,36 @@ public final class MainMenu extends Dialogs implements ActionHandler {
                 // The engine is initialised lazily when either the asset data or the engine is
                 // missing; ids 3 and 4 share this setup.
                 if (GameAssets.data == null || GameState.engine == null) {
-                    GameState.init(NetworkState.client, new GameListener());
+                    GameState.init(NetworkState.channel, new GameListener());
                 }
-                if (Services.getInstance().service == null) {
-                    Services.getInstance().service = new DefaultService();
+                if (Dispatcher.getInstance().handler == null) {
+                    Dispatcher.getInstance().handler = new ResponseHandler();
                 }
                 GameState.start(0, index);
                 break;
             case 4:
                 if (GameAssets.data == null || GameState.engine == null) {
-                    GameState.init(NetworkState.client, new GameListener());
+                    GameState.init(NetworkState.channel, new GameListener());
                 }
-                if (Services.getInstance().service == null) {
-                    Services.getInstance().service = new DefaultService();
+                if (Dispatcher.getInstance().handler == null) {
+                    Dispatcher.getInstance().handler = new ResponseHandler();
                 }
                 GameState.resume(0);
                 break;
             case 5:
-                search = (SearchScreen) Screen.activeForm;
+                search = (SearchScreen) Screen.current;
                 // The first two fields are required; the third may be empty.
-                if (search.getField(0) != null && !search.getField(0).equals("") && search.getField(1) != null
-                        && !search.getField(1).equals("")) {
+                if (search.getValue(0) != null && !search.getValue(0).equals("") && search.getValue(1) != null
+                        && !search.getValue(1).equals("")) {
                     try {
                         // parseByte throws on non-numeric input or values outside -128..127. The
                         // catch returns without connecting, but worldId may already be overwritten
                         // if only levelId fails.
-                        worldId = Byte.parseByte(search.getField(0));
-                        levelId = Byte.parseByte(search.getField(1));
-                        playerName = search.getField(2);
-                        Screen.history.push(((Screen) Session.getCurrentScreen()).screenId);
-                        Dialogs.showWaiting(connectingText = Strings.get(172), false);
+                        worldId = Byte.parseByte(search.getValue(0));
+                        levelId = Byte.parseByte(search.getValue(1));
+                        playerName = search.getValue(2);
+                        Screen.history.push(((Screen) Display2.current()).screenType);
+                        Dialogs.showMessage(connectingText = Strings.get(172), false);
                         NetworkState.connect(index);
                         state = 2;
                         PlayMode.enabled = true;

@@ -19,15 +19,15 @@ import javax.microedition.io.ConnectionNotFoundException;
  */
 public final class MenuScreen extends Screen {
 
-    private Command infoItem;
+    private Command2 infoItem;
 
-    private Command backItem;
+    private Command2 backItem;
 
-    private Command exitItem;
+    private Command2 exitItem;
 
-    private Command startItem;
+    private Command2 startItem;
 
-    private Command returnItem;
+    private Command2 returnItem;
 
     /**
      * Shared across instances and reset to 0 by cinitclone; goBack sets it to 0 when leaving the
@@ -47,9 +47,9 @@ public final class MenuScreen extends Screen {
      */
     private String linkUrl;
 
-    private Command openLinkItem;
+    private Command2 openLinkItem;
 
-    private Command skipLinkItem;
+    private Command2 skipLinkItem;
 
     static {
         Static.regClass(15);
@@ -69,45 +69,45 @@ public final class MenuScreen extends Screen {
         this.menuType = listType;
         switch (listType) {
             case 0:
-                screenName = "MAINMENU";
+                screenType = "MAINMENU";
                 // With no login the title is a fixed string; otherwise it is the profile name.
                 title = (Platform.login == null) ? Strings.get(224) : GameEngine.profile.name;
-                startItem = new Command(1, Strings.get(197), this);
-                backItem = new Command(6, Strings.get(400), this);
-                exitItem = new Command(3, Strings.get(334), this);
-                infoItem = new Command(5, Strings.get(109), this);
+                startItem = new Command2(1, Strings.get(197), this);
+                backItem = new Command2(6, Strings.get(400), this);
+                exitItem = new Command2(3, Strings.get(334), this);
+                infoItem = new Command2(5, Strings.get(109), this);
                 // In the main menu the left soft key carries id 1, which handleAction turns into
                 // buildMenu to open the popup; the right key is the shared options command.
                 leftCommand = startItem;
-                rightCommand = MainController.optionsItem;
+                rightCommand = MainController.restoreItem;
                 break;
 
             case 1:
-                screenName = "GAMEMENU";
+                screenType = "GAMEMENU";
                 title = Strings.get(135);
-                returnItem = new Command(0, Strings.get(50), this);
-                startItem = new Command(1, Strings.get(197), this);
-                backItem = new Command(6, Strings.get(400), this);
-                infoItem = new Command(5, Strings.get(109), this);
-                leftCommand = MainController.optionsItem;
+                returnItem = new Command2(0, Strings.get(50), this);
+                startItem = new Command2(1, Strings.get(197), this);
+                backItem = new Command2(6, Strings.get(400), this);
+                infoItem = new Command2(5, Strings.get(109), this);
+                leftCommand = MainController.restoreItem;
                 // The game menu swaps the keys: options on the left, return (id 0, goBack) on the
                 // right.
                 rightCommand = returnItem;
                 break;
 
             case 2:
-                screenName = "SHOPMENU";
+                screenType = "SHOPMENU";
                 title = Strings.get(330);
-                startItem = new Command(1, Strings.get(197), this);
-                returnItem = new Command(0, Strings.get(50), this);
+                startItem = new Command2(1, Strings.get(197), this);
+                returnItem = new Command2(0, Strings.get(50), this);
                 rightCommand = returnItem;
                 leftCommand = startItem;
                 // Shop cells are built only once here, and each carries its own command whose id
                 // (100 or 101) handleAction maps to a list or page request.
-                MenuCell[] m =
+                MenuEntry[] m =
                 {
-                        new MenuCell(9, Strings.get(18), new Command(100, Strings.get(300), this)),
-                        new MenuCell(10, Strings.get(388), new Command(101, Strings.get(300), this))
+                        new MenuEntry(9, Strings.get(18), new Command2(100, Strings.get(300), this)),
+                        new MenuEntry(10, Strings.get(388), new Command2(101, Strings.get(300), this))
                 };
 
                 menuList = layoutItems(m);
@@ -130,20 +130,20 @@ public final class MenuScreen extends Screen {
         switch (menuType) {
             case 0:
                 // The main and game modes rebuild their cell list on each show from
-                // MainController's arrays, after setting the static MenuCell icon fields for that
+                // MainController's arrays, after setting the static MenuEntry icon fields for that
                 // mode.
-                MenuCell.icons = Navigator.mainIcons;
-                MenuCell.iconBase = 48;
-                menuList = layoutItems(MainController.mainMenuCommands);
+                MenuEntry.icons = Navigator.mainIcons;
+                MenuEntry.iconBase = 48;
+                menuList = layoutItems(MainController.mainMenuEntries);
                 // The old container is removed before the new one is added, so repeated shows
                 // don't stack lists.
                 content.removeAll();
                 content.add(menuList, false);
                 break;
             case 1:
-                MenuCell.icons = Navigator.gameIcons;
-                MenuCell.iconBase = 53;
-                menuList = layoutItems(MainController.itemCommands);
+                MenuEntry.icons = Navigator.gameIcons;
+                MenuEntry.iconBase = 53;
+                menuList = layoutItems(MainController.featureEntries);
                 content.removeAll();
                 content.add(menuList, false);
                 break;
@@ -151,7 +151,7 @@ public final class MenuScreen extends Screen {
 
         // The shared index may come from a screen with more cells, and menuList stays null when
         // MainController supplied a null array, so both are checked before focusing.
-        if ((menuList != null) && (selectedIndex < menuList.size())) {
+        if ((menuList != null) && (selectedIndex < menuList.getItemCount())) {
             menuList.getItem(selectedIndex).focus();
         }
     }
@@ -192,13 +192,13 @@ public final class MenuScreen extends Screen {
      * Layout menu cells.
      * @param aItems menu items to layout
      */
-    private static Container layoutItems(MenuCell[] aItems) {
+    private static Container layoutItems(MenuEntry[] aItems) {
         // A null array yields a null container; onShow checks for that case.
         if (aItems == null) {
             return null;
         }
         // Create container, to layout elements 
-        Container c = new Container(0, Metrics.barHeight, Session.screenWidth, Session.screenHeight - (Metrics.barHeight << 1));
+        Container c = new Container(0, Metrics.barHeight, Display2.width, Display2.height - (Metrics.barHeight << 1));
         c.layoutMode = 0;
         for (int i = 0; i < aItems.length; i++) {
             // Null entries are skipped, so a container index can differ from the array index of
@@ -228,10 +228,10 @@ public final class MenuScreen extends Screen {
      * @param arg Object[] whose first element is the command
      */
     public final void handleAction(Object arg) {
-        // arg must be an Object[] with the Command at index 0; any other shape throws
+        // arg must be an Object[] with the Command2 at index 0; any other shape throws
         // ClassCastException.
         Object[] p = (Object[]) arg;
-        Command cmd = (Command) p[0];
+        Command2 cmd = (Command2) p[0];
         switch (cmd.id) {
             case 0:
                 goBack();
@@ -243,51 +243,51 @@ public final class MenuScreen extends Screen {
                 // When both attributes exist, the user is asked the question with open (200) and
                 // skip (201) commands. Otherwise the alert shows cache use in KB: (used +
                 // reserved) >> 10, so 3072 + 1024 bytes shows 4.
-                String question = Attributes.get("question");
-                linkUrl = Attributes.get("link");
+                String question = PacketReader.readSetting("question");
+                linkUrl = PacketReader.readSetting("link");
                 if (question != null && linkUrl != null) {
-                    openLinkItem = new Command(200, Strings.get(400), this);
-                    skipLinkItem = new Command(201, Strings.get(212), this);
-                    Alert.show(question, openLinkItem, null, skipLinkItem);
+                    openLinkItem = new Command2(200, Strings.get(400), this);
+                    skipLinkItem = new Command2(201, Strings.get(212), this);
+                    Dialogs.showMessage(question, openLinkItem, null, skipLinkItem);
                 } else {
-                    Alert.show(Strings.get(423) + ((GameEngine.cache.usedBytes + GameEngine.cache.reservedBytes) >> 10) + Strings.get(110), backItem, null, Command.okCommand);
+                    Dialogs.showMessage(Strings.get(423) + ((GameEngine.cache.usedBytes + GameEngine.cache.reservedBytes) >> 10) + Strings.get(110), backItem, null, Command2.ERROR);
                 }
                 break;
             case 3:
                 // Id 3 empties the engine cache and resets the controller state.
                 GameEngine.cache.clear();
-                MainController.resetState();
+                MainController.returnToLogin();
                 break;
             case 6:
-                ((Screen) Session.currentScreen()).dismiss();
+                ((Screen) Display2.current()).closeDialog();
                 // The current screen (the alert) is dismissed before the app exits.
                 MainController.exitApp();
                 break;
             case 200:
-                ((Screen) Session.currentScreen()).dismiss();
+                ((Screen) Display2.current()).closeDialog();
                 try {
                     // The app exits only if the platform accepts the request; after a
                     // ConnectionNotFoundException it keeps running with the alert already
                     // dismissed.
-                    Session.host.midlet.platformRequest(linkUrl);
+                    Display2.app.midlet.platformRequest(linkUrl);
                     MainController.exitApp();
                 } catch (ConnectionNotFoundException e) {
                 }
                 break;
             case 201:
-                ((Screen) Session.currentScreen()).dismiss();
+                ((Screen) Display2.current()).closeDialog();
                 MainController.exitApp();
                 break;
             case 100:
                 // Commands 100 and 101 record which shop cell was used so it gets focus again,
                 // show a status message, and then start the request.
                 selectedIndex = 0;
-                Alert.showStatus(Strings.get(253), false);
+                Dialogs.showMessage(Strings.get(253), false);
                 GameEngine.requestList(0, 1);
                 break;
             case 101:
                 selectedIndex = 1;
-                Alert.showStatus(Strings.get(262), false);
+                Dialogs.showMessage(Strings.get(262), false);
                 GameEngine.requestPage(2, (byte) 0, (byte) 0, (byte) 0);
                 break;
             default:
@@ -308,11 +308,11 @@ public final class MenuScreen extends Screen {
             case 1:
                 selectedIndex = 0;
                 // A fresh main menu is displayed, and selectedIndex chooses its focused cell.
-                new MenuScreen(0).display(-1);
+                new MenuScreen(0).start(-1);
                 break;
             case 2:
                 selectedIndex = 1;
-                new MenuScreen(0).display(-1);
+                new MenuScreen(0).start(-1);
                 break;
         }
     }

@@ -123,10 +123,10 @@ public final class MessageDispatcher implements MessageHandler {
 					int secondValue = packet.data().readInt();
 					((BaseChatScreen)GameState.session).serverFlag = packet.data().readBoolean();
 					GameState.prepare();
-					((Screen)Display2.currentScreen()).clearOverlay();
+					((Screen)Display2.current()).clearOverlay();
 					if (((BaseChatScreen)GameState.session).slot == slot20 && ((BaseChatScreen)GameState.session).groupId == groupId20) {
 						if (Display2.activeScreen != (BaseChatScreen)GameState.session) {
-							((Screen)Display2.currentScreen()).setLinkedScreen((Screen)null);
+							((Screen)Display2.current()).setLinkedScreen((Screen)null);
 						}
 						GameLog.entries.removeAllElements();
 						((BaseChatScreen)GameState.session).startRound(secondValue, firstValue);

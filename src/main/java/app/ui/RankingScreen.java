@@ -22,7 +22,7 @@ public final class RankingScreen extends Screen {
     // balanced.
     Theme.acquire();
     this.title = Strings.get(270);
-    this.name = "RANKING_SELECTION";
+    this.screenType = "RANKING_SELECTION";
     this.backCommand = new Command2(1, Strings.get(50), this);
     this.selectCommand = new Command2(2, Strings.get(300), this);
     Vector vector = rankings;
@@ -31,7 +31,7 @@ public final class RankingScreen extends Screen {
     if (screen.list == null) {
       // The list fills the space between the top and bottom bars. For example, with a screen 320
       // tall and a bar of 30, it gets y 30 and height 260.
-      screen.list = new Container(0, Metrics.barHeight, Session.screenWidth, Session.screenHeight - 2 * Metrics.barHeight);
+      screen.list = new Container(0, Metrics.barHeight, Display2.width, Display2.height - 2 * Metrics.barHeight);
       screen.list.scrollable = true;
       screen.list.focusable = true;
     }
@@ -53,7 +53,7 @@ public final class RankingScreen extends Screen {
       target.add(added, false);
       i++;
     }
-    screen.list.setStyle(1);
+    screen.list.setLayout(1);
     Container content = screen.content;
     Container rankingList = screen.list;
     content.add(rankingList, false);
@@ -62,16 +62,16 @@ public final class RankingScreen extends Screen {
     this.selectedItem = null;
   }
 
-  public final void pause() {
+  public final void onHide() {
     Theme.release();
   }
 
-  public final void resume() {
-    super.resume();
+  public final void onShow() {
+    super.onShow();
     Theme.acquire();
   }
 
-  public final void handleEvent(Object event) {
+  public final void handleAction(Object event) {
     Command2 command = (Command2) ((Object[]) event)[0];
     switch (command.id) {
       case 1:
@@ -87,20 +87,20 @@ public final class RankingScreen extends Screen {
           Dialogs.showMessage(Strings.get(262), false);
           byte rankingType = ((Byte) ((Object[]) this.entries.elementAt(i))[0]).byteValue();
           // Both handlers are installed before either request goes out.
-          GameState.setHandler(NetworkState.channel, new ResponseListener());
+          GameState.init(NetworkState.channel, new GameListener());
           Dispatcher.getInstance().handler = new ResponseHandler();
           // Type 0 asks for the full ranking; any other type is passed along as the filter.
           if (rankingType == 0) {
-            GameState.requestRanking(0);
+            GameState.resume(0);
           } else {
-            GameState.requestFilteredRanking(0, rankingType);
+            GameState.start(0, rankingType);
           }
           this.selectedItem = ((Object[]) this.entries.elementAt(i))[1].toString();
           return;
         }
         break;
       default:
-        super.handleEvent(event);
+        super.handleAction(event);
     }
   }
 

@@ -271,7 +271,7 @@ public final class Static extends Stack {
         case 6:
             // Collections go back to null, not to empty instances, so readers after a clear get
             // null rather than an empty list.
-            GameState.state = 0;
+            GameState.state = null;
             GameState.players = null;
             GameState.table = null;
             GameState.cards = null;
@@ -527,7 +527,7 @@ public final class Static extends Stack {
         case 36:
             Screen.current = null;
             Screen.previous = null;
-            Screen.stack = null;
+            Screen.history = null;
             Screen.pending = null;
             Screen.background = null;
             Screen.overlay = null;

@@ -11,7 +11,7 @@ public class StatusAction implements ActionHandler {
     this.index = index;
   }
 
-  public final void handleEvent(Object evt) {
+  public final void onEvent(Object evt) {
     StatusMenu.labelOf(this.menu).text = this.text;
     this.menu.selection.index = this.index;
     // An index of -1 shows string 216 after the prefix instead of this action's own label; any

@@ -1,0 +1,8 @@
+package app.ui;
+
+public final class ChatSession {
+    public static Object messages;
+
+    public static void cinitclone() {
+    }
+}

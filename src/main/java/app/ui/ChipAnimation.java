@@ -1,0 +1,11 @@
+package app.ui;
+
+public final class ChipAnimation {
+    public static int startX;
+    public static int startY;
+    public static int endX;
+    public static int endY;
+
+    public static void cinitclone() {
+    }
+}

@@ -1,0 +1,117 @@
+package app.ui;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+import lib.MIDlet;
+
+/**
+ * The full-screen canvas. Its thread advances the frame counter, moves the current screen's nodes
+ * toward their targets and repaints; keys go to the current screen unless input is locked.
+ */
+public final class Display2 extends Canvas implements Runnable {
+    public static Display2 app;
+    public static Graphics graphics;
+    public static int width;
+    public static int height;
+    public static int top;
+    public static int left;
+    public static int popupWidth;
+    public static int popupHeight;
+    public static int platform;
+    public static int frame;
+    public static boolean running;
+    public static boolean inputLocked;
+    public static Screen activeScreen;
+    public final MIDlet midlet;
+    public int pendingVibrate;
+
+    private Display2(MIDlet midlet) {
+        this.midlet = midlet;
+        setFullScreenMode(true);
+        width = getWidth();
+        height = getHeight();
+        top = height >> 1;
+        left = width >> 1;
+        popupWidth = width - 16;
+        popupHeight = height >> 1;
+    }
+
+    public static Display2 create(MIDlet midlet) {
+        app = new Display2(midlet);
+        lib.Display.getDisplay(midlet).setCurrent(app);
+        return app;
+    }
+
+    public static Screen current() {
+        return activeScreen;
+    }
+
+    public void start() {
+        running = true;
+        new lib.Thread(this).start();
+    }
+
+    public void run() {
+        while (running) {
+            frame++;
+            Screen screen = activeScreen;
+            if (screen != null) {
+                screen.updateScroll();
+            }
+            repaint();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+            }
+        }
+    }
+
+    public void refresh() {
+        lib.Display.getDisplay(midlet).setCurrent(this);
+        repaint();
+    }
+
+    public int actionOf(int keyCode) {
+        try {
+            return getGameAction(keyCode);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    protected void paint(Graphics g) {
+        graphics = g;
+        g.setColor(Metrics.metricB);
+        g.fillRect(0, 0, width, height);
+        Screen screen = activeScreen;
+        if (screen != null) {
+            screen.paintTitle();
+            screen.paintScreen();
+        }
+    }
+
+    protected void keyPressed(int keyCode) {
+        Screen screen = activeScreen;
+        if (!inputLocked && screen != null) {
+            screen.keyPressed(keyCode);
+            repaint();
+        }
+    }
+
+    protected void keyRepeated(int keyCode) {
+        keyPressed(keyCode);
+    }
+
+    protected void showNotify() {
+        if (activeScreen != null) {
+            activeScreen.onResume();
+        }
+    }
+
+    protected void hideNotify() {
+        if (activeScreen != null) {
+            activeScreen.onPause();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+public final class FrameCounter {
+    public static int count;
+
+    public static void cinitclone() {
+    }
+}

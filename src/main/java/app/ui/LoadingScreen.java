@@ -1,0 +1,8 @@
+package app.ui;
+
+public final class LoadingScreen {
+    public static Object instance;
+
+    public static void cinitclone() {
+    }
+}

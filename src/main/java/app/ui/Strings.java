@@ -1,0 +1,58 @@
+package app.ui;
+
+import java.io.DataInputStream;
+import java.io.InputStream;
+import java.util.Hashtable;
+
+/**
+ * Texts by number, in the current language (0 Vietnamese, 1 English), read from /strings.txt:
+ * one line per text, "number TAB Vietnamese TAB English".
+ */
+public final class Strings {
+    public static int language;
+    private static Hashtable texts;
+
+    public static String get(int id) {
+        if (texts == null) {
+            load();
+        }
+        String[] pair = (String[]) texts.get(new Integer(id));
+        return pair == null ? "" : pair[language == 1 ? 1 : 0];
+    }
+
+    private static void load() {
+        texts = new Hashtable();
+        try {
+            InputStream is = Strings.class.getResourceAsStream("/strings.txt");
+            DataInputStream in = new DataInputStream(is);
+            byte[] data = new byte[in.available()];
+            in.readFully(data);
+            in.close();
+            String all = new String(data, "UTF-8");
+            int start = 0;
+            while (start < all.length()) {
+                int end = all.indexOf('\n', start);
+                if (end < 0) {
+                    end = all.length();
+                }
+                String line = all.substring(start, end);
+                start = end + 1;
+                int a = line.indexOf('\t');
+                int b = line.indexOf('\t', a + 1);
+                if (a > 0 && b > a) {
+                    texts.put(Integer.valueOf(line.substring(0, a).trim()),
+                            new String[] {unescape(line.substring(a + 1, b)), unescape(line.substring(b + 1).trim())});
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private static String unescape(String s) {
+        int i;
+        while ((i = s.indexOf("\\n")) >= 0) {
+            s = s.substring(0, i) + '\n' + s.substring(i + 2);
+        }
+        return s;
+    }
+}

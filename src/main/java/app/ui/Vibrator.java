@@ -1,0 +1,8 @@
+package app.ui;
+
+public final class Vibrator {
+    public static Object instance;
+
+    public static void cinitclone() {
+    }
+}
