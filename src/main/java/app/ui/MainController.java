@@ -142,6 +142,15 @@ public final class MainController extends Screen implements CommandListener, Act
         popup.show(true);
     }
 
+    /**
+     * Opens the server list; picking a server connects to it and logs in.
+     */
+    public static void openLoginForm() {
+        ServerListScreen list = new ServerListScreen();
+        list.buildServerList();
+        list.show(true);
+    }
+
     public static void showResultList(Vector vector) {
         new ResultListScreen(vector).open(1, true);
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import java.io.DataInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Hashtable;
 
@@ -24,24 +24,26 @@ public final class Strings {
         texts = new Hashtable();
         try {
             InputStream is = Strings.class.getResourceAsStream("/strings.txt");
-            DataInputStream in = new DataInputStream(is);
-            byte[] data = new byte[in.available()];
-            in.readFully(data);
-            in.close();
-            String all = new String(data, "UTF-8");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] chunk = new byte[1024];
+            for (int n; (n = is.read(chunk)) > 0; ) {
+                out.write(chunk, 0, n);
+            }
+            is.close();
+            String all = new String(out.toByteArray(), "UTF-8");
             int start = 0;
             while (start < all.length()) {
                 int end = all.indexOf('\n', start);
                 if (end < 0) {
                     end = all.length();
                 }
-                String line = all.substring(start, end);
+                String line = all.substring(start, end > start && all.charAt(end - 1) == '\r' ? end - 1 : end);
                 start = end + 1;
                 int a = line.indexOf('\t');
                 int b = line.indexOf('\t', a + 1);
                 if (a > 0 && b > a) {
                     texts.put(Integer.valueOf(line.substring(0, a).trim()),
-                            new String[] {unescape(line.substring(a + 1, b)), unescape(line.substring(b + 1).trim())});
+                            new String[] {unescape(line.substring(a + 1, b)), unescape(line.substring(b + 1))});
                 }
             }
         } catch (Exception e) {
