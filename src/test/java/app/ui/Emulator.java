@@ -1,0 +1,82 @@
+package app.ui;
+
+import java.io.File;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEButton;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+/**
+ * Starts the real MIDlet in MicroEmulator's headless host in this JVM and presses its keys.
+ */
+final class Emulator {
+    private Emulator() {
+    }
+
+    static void start() throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        Headless.main(new String[] {"--appclassloader", "system", "app.ui.Launcher", "--propertiesjad",
+                new File("app.jad").getAbsolutePath()});
+        waitFor(new Check() {
+            public boolean done() {
+                return MIDletBridge.getMIDletAccess() != null && MIDletBridge.getMIDletAccess().getDisplayAccess() != null
+                        && MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() != null;
+            }
+        });
+    }
+
+    interface Check {
+        boolean done();
+    }
+
+    static void waitFor(Check check) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!check.done()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    static void waitForScreen(final Class type) throws InterruptedException {
+        waitFor(new Check() {
+            public boolean done() {
+                return type.isInstance(Display2.activeScreen);
+            }
+        });
+    }
+
+    /**
+     * Presses the named button: SOFT1 SOFT2 UP DOWN LEFT RIGHT SELECT 0..9 ASTERISK POUND.
+     */
+    static void press(String name) throws InterruptedException {
+        J2SEInputMethod im = (J2SEInputMethod) DeviceFactory.getDevice().getInputMethod();
+        J2SEButton button = null;
+        for (java.util.Enumeration e = DeviceFactory.getDevice().getButtons().elements(); e.hasMoreElements(); ) {
+            J2SEButton b = (J2SEButton) e.nextElement();
+            if (name.equals(b.getName())) {
+                button = b;
+            }
+        }
+        im.buttonPressed(button, '\0');
+        im.buttonReleased(button, '\0');
+        Thread.sleep(100);
+    }
+
+    /**
+     * Sends a raw key code, such as a character to type into a text field.
+     */
+    static void key(int code) throws InterruptedException {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
+        Thread.sleep(20);
+    }
+
+    static void type(String text) throws InterruptedException {
+        for (int i = 0; i < text.length(); i++) {
+            key(text.charAt(i));
+        }
+    }
+}
