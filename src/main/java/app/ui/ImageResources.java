@@ -73,7 +73,7 @@ public final class ImageResources {
         }
 
         try {
-            InputStream is = new byte[0].getClass().getResourceAsStream(resourcePath);
+            InputStream is = ImageResources.class.getResourceAsStream(resourcePath);
             DataInputStream dis = new DataInputStream(is);
             // If an exception occurs after this assignment, offsets stays set (possibly only
             // partly filled) and is not read again until setResourcePath is called.
@@ -101,7 +101,7 @@ public final class ImageResources {
         byte[] bytes = new byte[1];
 
         try {
-            InputStream is = new byte[0].getClass().getResourceAsStream(resourcePath);
+            InputStream is = ImageResources.class.getResourceAsStream(resourcePath);
             DataInputStream dis = new DataInputStream(is);
 
             // An entry's length is the gap to the next offset, so id + 1 must be a valid index

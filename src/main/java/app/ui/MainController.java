@@ -113,7 +113,7 @@ public final class MainController extends Screen implements CommandListener, Act
     public static void exitApp() {
         Display2.running = false;
         if (NetworkState.session != null) {
-            NetworkState.session.close();
+            NetworkState.session.disconnect();
         }
         if (Display2.app != null) {
             Display2.app.midlet.notifyDestroyed();

@@ -1,0 +1,121 @@
+package app.ui;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * A player's profile: the name and id first, then one section of lines for each update type, in
+ * the order the updates arrive; an update replaces the lines of its section. Mode 0 is the
+ * player's own profile, mode 1 another player's.
+ */
+public final class ProfileScreen extends Screen {
+    public static ProfileScreen instance;
+    public final byte mode;
+    /**
+     * False when the profile is blocked.
+     */
+    public final boolean allowed;
+    private final Container list;
+    private final Hashtable sections = new Hashtable();
+    private final Vector order = new Vector();
+    private final Command2 viewCommand;
+    private String[] header = new String[0];
+
+    static {
+        Static.regClass(53);
+        cinitclone();
+    }
+
+    public ProfileScreen(byte mode, boolean allowed) {
+        super(true);
+        this.mode = mode;
+        this.allowed = allowed;
+        screenType = "PROFILE";
+        title = Strings.get(305);
+        backCommand = new Command2(1, Strings.get(50), this);
+        viewCommand = new Command2(2, Strings.get(300), this);
+        list = new Container(0, Metrics.barHeight, Display2.width, Display2.height - (Metrics.barHeight << 1));
+        list.scrollable = true;
+        list.setLayout(1);
+        content.add(list, false);
+        instance = this;
+    }
+
+    public final void showProfile(UserProfile profile) {
+        title = profile.name;
+        Vector lines = new Vector();
+        lines.addElement(profile.name);
+        lines.addElement("ID: " + profile.userId);
+        if (profile.questionText != null && profile.questionText.length() > 0) {
+            lines.addElement(profile.questionText);
+        }
+        if (!allowed) {
+            lines.addElement("H\u1ed3 s\u01a1 \u0111\u01b0\u1ee3c \u1ea9n");
+        }
+        header = new String[lines.size()];
+        lines.copyInto(header);
+        rebuild();
+    }
+
+    public final void update(int type, String[] values) {
+        Integer key = new Integer(type);
+        if (!sections.containsKey(key)) {
+            order.addElement(key);
+        }
+        sections.put(key, values);
+        rebuild();
+    }
+
+    public final void update(int type, Vector values) {
+        String[] lines = new String[values.size()];
+        for (int i = 0; i < lines.length; i++) {
+            lines[i] = String.valueOf(values.elementAt(i));
+        }
+        update(type, lines);
+    }
+
+    private void rebuild() {
+        int focused = list.getSelectedIndex();
+        list.removeAll();
+        addLines(header);
+        for (int i = 0; i < order.size(); i++) {
+            addLines((String[]) sections.get(order.elementAt(i)));
+        }
+        list.setLayout(1);
+        if (focused >= 0 && focused < list.getItemCount()) {
+            list.getItem(focused).focus();
+        } else if (list.defaultItem != null) {
+            list.defaultItem.focus();
+        }
+    }
+
+    private void addLines(String[] lines) {
+        for (int i = 0; i < lines.length; i++) {
+            TextLabel row = new TextLabel(lines[i], UiResources.normalFont);
+            row.fontSelected = UiResources.highlightFont;
+            row.setText(lines[i]);
+            row.command = viewCommand;
+            list.add(row, false);
+        }
+    }
+
+    public final void handleAction(Object arg) {
+        if (((Object[]) arg)[0] == viewCommand) {
+            Node row = list.getFocused();
+            if (row != null) {
+                MainController.showTextPopup(((TextLabel) row).text);
+            }
+            return;
+        }
+        super.handleAction(arg);
+    }
+
+    protected final void goBack() {
+        instance = null;
+        super.goBack();
+    }
+
+    public static void cinitclone() {
+        instance = null;
+    }
+}
