@@ -30,10 +30,6 @@ public final class Card {
     public byte value;
     public boolean selected;
 
-    static {
-        Static.regClass(64);
-        cinitclone();
-    }
 
     public Card(byte value) {
         this.value = value;
@@ -66,6 +62,10 @@ public final class Card {
             g.setColor(0xFFFF00);
             g.drawRect(left - 1, top - 1, width + 1, height + 1);
         }
+    }
+
+    static {
+        cinitclone();
     }
 
     public static void cinitclone() {

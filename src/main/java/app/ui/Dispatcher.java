@@ -8,10 +8,6 @@ public final class Dispatcher implements PacketHandler {
     public static Dispatcher instance;
     public ResponseHandler handler;
 
-    static {
-        Static.regClass(53);
-        cinitclone();
-    }
 
     public static synchronized Dispatcher getInstance() {
         if (instance == null) {

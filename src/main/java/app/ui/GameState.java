@@ -47,10 +47,6 @@ public final class GameState {
     public int id;
     public UserProfile settings;
 
-    static {
-        Static.regClass(6);
-        cinitclone();
-    }
 
     public GameState(int id, UserProfile settings) {
         this.phase = id;

@@ -77,10 +77,6 @@ public final class NetworkState {
     public int sent;
     public int total;
 
-    static {
-        Static.regClass(15);
-        cinitclone();
-    }
 
     public static Vector sortServers(Vector list) {
         Vector sorted = new Vector();
@@ -489,6 +485,10 @@ public final class NetworkState {
             }
         } catch (Exception e) {
         }
+    }
+
+    static {
+        cinitclone();
     }
 
     public static void cinitclone() {

@@ -21,10 +21,6 @@ public final class ProfileScreen extends Screen {
     private final Command2 viewCommand;
     private String[] header = new String[0];
 
-    static {
-        Static.regClass(53);
-        cinitclone();
-    }
 
     public ProfileScreen(byte mode, boolean allowed) {
         super(true);
