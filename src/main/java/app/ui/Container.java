@@ -73,7 +73,13 @@ public class Container extends Node {
         return true;
     }
 
+    /**
+     * A hidden node cannot take the focus: the first visible node that can takes it instead.
+     */
     public final void setFocus(Node node) {
+        for (int i = 0; node != null && node.hidden && i < nodes.size(); i++) {
+            node = getItem(i).hidden || !getItem(i).isFocusable() ? node : getItem(i);
+        }
         Node old = getFocused();
         if (old != null) {
             old.focused = false;

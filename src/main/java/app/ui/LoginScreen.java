@@ -145,6 +145,7 @@ public final class LoginScreen extends Screen implements ActionListener {
 		this.passField.setText(PacketReader.readSetting("pass"));
 		this.formLayout.scrollable = true;
 		this.formLayout.defaultCommand = loginButton;
+		this.confirmField.hidden = true;
 		this.content.setFocus(this.confirmField);
 		header = Strings.get(157) + ": " + MainController.getHotline();
 		this.hintText = Strings.get(477);
@@ -191,11 +192,11 @@ public final class LoginScreen extends Screen implements ActionListener {
 			this.nickField.focus();
 			this.defaultCommand = submitButton;
 			loginMode = 1;
-			this.confirmField.hidden = true;
-			this.formLayout.hidden = false;
-			this.promptLabel.hidden = false;
+			this.confirmField.hidden = false;
+			this.formLayout.hidden = true;
+			this.promptLabel.hidden = true;
 			if (Display2.width < 240) {
-				this.passLabel.hidden = false;
+				this.passLabel.hidden = true;
 			}
 
 			this.layoutFields();
@@ -362,11 +363,11 @@ public final class LoginScreen extends Screen implements ActionListener {
 			} else {
 				loginMode = 0;
 				this.content.setFocus(this.confirmField);
-				this.formLayout.hidden = true;
+				this.formLayout.hidden = false;
 				if (Display2.width < 240) {
-					this.passLabel.hidden = true;
+					this.passLabel.hidden = false;
 				} else {
-					this.promptLabel.hidden = true;
+					this.promptLabel.hidden = false;
 				}
 
 				this.defaultCommand = loginButton;

@@ -20,15 +20,22 @@ public final class ServerListTask implements Runnable {
     }
 
     public final void run() {
-        Vector servers = load(NetworkState.serverUrl);
-        if (servers != null && !servers.isEmpty()) {
-            NetworkState.servers = servers;
-        }
+        loadServers();
         Dialogs.closeAll(true);
         // A screen that already shows its rows is replaced by a fresh one.
         ServerListScreen target = screen.serverPanel.getItemCount() > 1 ? new ServerListScreen() : screen;
         target.buildServerList();
         target.show(true);
+    }
+
+    /**
+     * Replaces the known servers with those of the list file, unless it cannot be read.
+     */
+    static void loadServers() {
+        Vector servers = load(NetworkState.serverUrl);
+        if (servers != null && !servers.isEmpty()) {
+            NetworkState.servers = servers;
+        }
     }
 
     private static Vector load(String url) {

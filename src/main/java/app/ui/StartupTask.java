@@ -1,8 +1,8 @@
 package app.ui;
 
 /**
- * Prepares the program: language, the command handler with its labels, the main menu entries,
- * then shows the login screen.
+ * Prepares the program: language, the command handler with its labels, the main menu entries and
+ * the server list, then shows the login screen.
  */
 public final class StartupTask implements Runnable {
     public final void run() {
@@ -10,6 +10,7 @@ public final class StartupTask implements Runnable {
         MainController.instance = new MainController();
         MainController.reloadLabels();
         MainController.buildMainMenu();
+        ServerListTask.loadServers();
         new LoginScreen().showScreen();
     }
 }

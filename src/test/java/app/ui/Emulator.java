@@ -17,6 +17,7 @@ final class Emulator {
 
     static void start() throws Exception {
         System.setProperty("java.awt.headless", "true");
+        standin.Start.standIns();
         Headless.main(new String[] {"--appclassloader", "system", "app.ui.Launcher", "--propertiesjad",
                 new File("app.jad").getAbsolutePath()});
         waitFor(new Check() {
@@ -72,6 +73,35 @@ final class Emulator {
     static void key(int code) throws InterruptedException {
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(code);
         Thread.sleep(20);
+    }
+
+    /**
+     * The text of the dialog on top, or null.
+     */
+    static String dialogText() {
+        Dialogs dialog = Screen.current;
+        if (dialog == null) {
+            return null;
+        }
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < dialog.getItemCount(); i++) {
+            if (dialog.getItem(i) instanceof TextBox) {
+                TextBox box = (TextBox) dialog.getItem(i);
+                for (int j = 0; j < box.getLineCount(); j++) {
+                    text.append(j > 0 ? " " : "").append(box.getLine(j));
+                }
+            }
+        }
+        return text.toString();
+    }
+
+    static void waitForDialog(final String text) throws InterruptedException {
+        waitFor(new Check() {
+            public boolean done() {
+                String shown = dialogText();
+                return shown != null && shown.indexOf(text) >= 0;
+            }
+        });
     }
 
     static void type(String text) throws InterruptedException {

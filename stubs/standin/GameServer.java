@@ -1,0 +1,389 @@
+/*
+ * Stand-in for the game server: a small TCP server on this machine speaking what the client's
+ * SocketClient writes (the 9-byte hello, then frames [int length][byte encrypted][payload],
+ * encrypted payloads xored with the keystream seeded by the hello's time). It keeps what the
+ * clients tell it (accounts registered, who is logged in, messages, feedback, reports, SMS
+ * records) and computes each answer from that. Request and answer formats are the ones listed in
+ * app.ui.NetworkState and app.ui.GameState.
+ */
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public final class GameServer implements Runnable {
+    /** The games this server offers, by feature code. */
+    static final byte[] GAMES = {3, 13, 11, 2, 1, 12, 5, 8, 9};
+
+    final Hashtable accounts = new Hashtable();
+    final Vector feedback = new Vector();
+    final Vector reports = new Vector();
+    final Vector smsRecords = new Vector();
+    private int nextId = 1;
+    private ServerSocket socket;
+
+    static final class Account {
+        int id;
+        String nick;
+        String pass;
+        int coins = 1000;
+        final Vector inbox = new Vector();
+    }
+
+    /**
+     * Listens on 127.0.0.1 at the given port (0 picks a free one) and returns the port.
+     */
+    public int start(int port) throws IOException {
+        socket = new ServerSocket();
+        socket.setReuseAddress(true);
+        socket.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+        Thread thread = new Thread(this, "game-server");
+        thread.setDaemon(true);
+        thread.start();
+        return socket.getLocalPort();
+    }
+
+    public void stop() throws IOException {
+        socket.close();
+    }
+
+    public void run() {
+        try {
+            while (true) {
+                final Socket client = socket.accept();
+                Thread thread = new Thread(new Runnable() {
+                    public void run() {
+                        new Connection(client).serve();
+                    }
+                }, "game-client");
+                thread.setDaemon(true);
+                thread.start();
+            }
+        } catch (IOException e) {
+        }
+    }
+
+    synchronized Account find(String nick) {
+        return (Account) accounts.get(nick);
+    }
+
+    synchronized Account findById(int id) {
+        for (Enumeration e = accounts.elements(); e.hasMoreElements(); ) {
+            Account account = (Account) e.nextElement();
+            if (account.id == id) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    synchronized Account register(String nick, String pass) {
+        if (accounts.containsKey(nick)) {
+            return null;
+        }
+        Account account = new Account();
+        account.id = nextId++;
+        account.nick = nick;
+        account.pass = pass;
+        accounts.put(nick, account);
+        return account;
+    }
+
+    /** Accounts sorted by coins, richest first. */
+    synchronized Vector ranking() {
+        Vector sorted = new Vector();
+        for (Enumeration e = accounts.elements(); e.hasMoreElements(); ) {
+            Account account = (Account) e.nextElement();
+            int i = 0;
+            while (i < sorted.size() && ((Account) sorted.elementAt(i)).coins >= account.coins) {
+                i++;
+            }
+            sorted.insertElementAt(account, i);
+        }
+        return sorted;
+    }
+
+    /** One client connection. */
+    final class Connection {
+        private final Socket socket;
+        private DataOutputStream out;
+        private long seed;
+        Account user;
+
+        Connection(Socket socket) {
+            this.socket = socket;
+        }
+
+        void serve() {
+            try {
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                out = new DataOutputStream(socket.getOutputStream());
+                if (in.readByte() != 10) {
+                    return;
+                }
+                seed = in.readLong();
+                while (true) {
+                    int length = in.readInt();
+                    if (length <= 0) {
+                        continue;
+                    }
+                    boolean encrypted = in.readByte() == 1;
+                    byte[] payload = new byte[length - 1];
+                    in.readFully(payload);
+                    if (encrypted) {
+                        payload = xor(payload);
+                    }
+                    if (payload.length > 0) {
+                        handle(payload[0], new DataInputStream(new java.io.ByteArrayInputStream(payload, 1, payload.length - 1)));
+                    }
+                }
+            } catch (IOException e) {
+            } finally {
+                try {
+                    socket.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+
+        /** The client's cipher: the keystream restarts at the seed for every packet. */
+        byte[] xor(byte[] data) {
+            byte[] result = new byte[data.length];
+            long state = seed;
+            for (int i = 0; i < data.length; i++) {
+                state = state * 6364136223846793005L + 1442695040888963407L;
+                result[i] = (byte) (data[i] ^ (int) (state >>> 56));
+            }
+            return result;
+        }
+
+        synchronized void send(Packet packet) throws IOException {
+            byte[] payload = packet.bytes();
+            out.writeInt(payload.length + 1);
+            out.writeByte(0);
+            out.write(payload);
+            out.flush();
+        }
+
+        void text(int type, String text) throws IOException {
+            send(new Packet(type).utf(text));
+        }
+
+        void handle(int type, DataInputStream in) throws IOException {
+            switch (type) {
+                case 0x01: {
+                    String nick = in.readUTF();
+                    String pass = in.readUTF();
+                    Account account = find(nick);
+                    if (account == null) {
+                        send(new Packet(0x41).bool(false).utf("T\u00e0i kho\u1ea3n " + nick + " kh\u00f4ng t\u1ed3n t\u1ea1i"));
+                    } else if (!account.pass.equals(pass)) {
+                        send(new Packet(0x41).bool(false).utf("Sai m\u1eadt kh\u1ea9u"));
+                    } else {
+                        user = account;
+                        send(new Packet(0x41).bool(true).integer(account.id).utf(account.nick).utf(""));
+                    }
+                    break;
+                }
+                case 0x02: {
+                    String nick = in.readUTF();
+                    String pass = in.readUTF();
+                    Account account = register(nick, pass);
+                    if (account == null) {
+                        send(new Packet(0x42).bool(false).utf("T\u00ean " + nick + " \u0111\u00e3 c\u00f3 ng\u01b0\u1eddi d\u00f9ng"));
+                    } else {
+                        send(new Packet(0x42).bool(true).utf("\u0110\u0103ng k\u00fd th\u00e0nh c\u00f4ng: " + nick));
+                    }
+                    break;
+                }
+                case 0x03: {
+                    String nick = in.readUTF();
+                    Account account = find(nick.toLowerCase().trim());
+                    text(0x43, account == null ? "Kh\u00f4ng t\u00ecm th\u1ea5y t\u00e0i kho\u1ea3n " + nick
+                            : "M\u1eadt kh\u1ea9u c\u1ee7a " + account.nick + " \u0111\u00e3 \u0111\u01b0\u1ee3c g\u1eedi t\u1edbi s\u1ed1 \u0111i\u1ec7n tho\u1ea1i \u0111\u0103ng k\u00fd");
+                    break;
+                }
+                case 0x05: {
+                    Packet features = new Packet(0x50).add(GAMES.length);
+                    for (int i = 0; i < GAMES.length; i++) {
+                        features.add(GAMES[i]);
+                    }
+                    send(features);
+                    break;
+                }
+                case 0x06:
+                    synchronized (GameServer.this) {
+                        reports.addElement(in.readUTF() + " " + in.readUTF());
+                    }
+                    text(0x4D, "\u0110\u00e3 nh\u1eadn b\u00e1o l\u1ed7i");
+                    break;
+                case 0x07: {
+                    String text = in.readUTF();
+                    Account target = find(in.readUTF());
+                    if (target != null) {
+                        synchronized (GameServer.this) {
+                            target.inbox.addElement((user == null ? "?" : user.nick) + ": " + text);
+                        }
+                    }
+                    break;
+                }
+                case 0x09:
+                    synchronized (GameServer.this) {
+                        smsRecords.addElement(in.readUTF() + "\n" + in.readUTF());
+                    }
+                    break;
+                case 0x0A:
+                    in.readInt();
+                    synchronized (GameServer.this) {
+                        feedback.addElement(in.readUTF());
+                    }
+                    break;
+                case 0x0B: {
+                    int id = in.readInt();
+                    send(new Packet(0x4C).utf("MENU" + id).utf(id == 3 ? "H\u01b0\u1edbng d\u1eabn" : "Tin t\u1ee9c")
+                            .utf(id == 3 ? "C\u00f3 " + GAMES.length + " tr\u00f2 ch\u01a1i, " + accounts.size() + " ng\u01b0\u1eddi ch\u01a1i."
+                                    : "Ng\u01b0\u1eddi ch\u01a1i m\u1edbi nh\u1ea5t: " + newest()));
+                    break;
+                }
+                case 0x0D: {
+                    int id = in.readInt();
+                    Account account = id == -1 ? user : findById(id);
+                    if (account == null) {
+                        text(0x4D, "Kh\u00f4ng t\u00ecm th\u1ea5y ng\u01b0\u1eddi ch\u01a1i");
+                    } else {
+                        send(new Packet(0x46).integer(account.id).bool(false).utf(account.nick).utf(""));
+                        send(new Packet(0x47).integer(1).texts(new String[] {"Xu: " + account.coins}));
+                    }
+                    break;
+                }
+                case 0x0F:
+                    send(new Packet(0x4E));
+                    break;
+                case 0x11: {
+                    Vector inbox = user == null ? new Vector() : user.inbox;
+                    synchronized (GameServer.this) {
+                        String[] texts = new String[inbox.size()];
+                        inbox.copyInto(texts);
+                        send(new Packet(0x4A).texts(texts));
+                    }
+                    break;
+                }
+                case 0x12: {
+                    Vector all = ranking();
+                    String[] nicks = new String[all.size()];
+                    for (int i = 0; i < nicks.length; i++) {
+                        nicks[i] = ((Account) all.elementAt(i)).nick;
+                    }
+                    send(new Packet(0x48).integer(0).integer(0).texts(nicks));
+                    break;
+                }
+                case 0x20:
+                case 0x23:
+                case 0x24: {
+                    Vector all = ranking();
+                    String[] lines = new String[all.size()];
+                    for (int i = 0; i < lines.length; i++) {
+                        Account account = (Account) all.elementAt(i);
+                        lines[i] = (i + 1) + ". " + account.nick + " " + account.coins;
+                    }
+                    if (type == 0x20) {
+                        send(new Packet(0x48).integer(in.readInt()).integer(0).texts(lines));
+                    } else {
+                        send(new Packet(0x34).add(type == 0x23 ? 1 : 0).texts(lines));
+                    }
+                    break;
+                }
+                case 0x21: {
+                    in.readInt();
+                    String text = in.readUTF();
+                    text(0x4D, text.length() == 0 ? "Kh\u00f4ng c\u00f3 c\u00e2u h\u1ecfi" : text);
+                    break;
+                }
+                case 0x25:
+                    send(new Packet(0x49).integer(in.readInt()).texts(new String[] {"Th\u1ebb b\u00e0i 100 xu", "Avatar 200 xu"}));
+                    break;
+                case 0x26:
+                    send(new Packet(0x48).integer(in.readInt()).integer(0).texts(new String[] {"N\u1ea1p 10.000 \u0111: 1000 xu", "N\u1ea1p 20.000 \u0111: 2200 xu"}));
+                    break;
+                case 0x27: {
+                    String name = in.readUTF();
+                    int amount = in.readInt();
+                    Account target = find(name);
+                    if (user == null || target == null) {
+                        text(0x4D, "Kh\u00f4ng t\u00ecm th\u1ea5y " + name);
+                    } else if (amount <= 0 || amount > user.coins) {
+                        text(0x4D, "S\u1ed1 xu kh\u00f4ng h\u1ee3p l\u1ec7");
+                    } else {
+                        synchronized (GameServer.this) {
+                            user.coins -= amount;
+                            target.coins += amount;
+                        }
+                        text(0x4D, "\u0110\u00e3 chuy\u1ec3n " + amount + " xu cho " + name + ". C\u00f2n " + user.coins + " xu");
+                    }
+                    break;
+                }
+                case 0x28:
+                    in.readInt();
+                    send(new Packet(0x44).integer(0).utf("Kh\u00f4ng c\u00f3 v\u00e1n n\u00e0o \u0111\u1ec3 kh\u00f4i ph\u1ee5c"));
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        private String newest() {
+            Account account = findById(nextId - 1);
+            return account == null ? "-" : account.nick;
+        }
+    }
+
+    /** An outgoing packet: type byte and fields. */
+    static final class Packet {
+        private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        private final DataOutputStream data = new DataOutputStream(bytes);
+
+        Packet(int type) {
+            bytes.write(type);
+        }
+
+        Packet add(int value) throws IOException {
+            data.writeByte(value);
+            return this;
+        }
+
+        Packet bool(boolean value) throws IOException {
+            data.writeBoolean(value);
+            return this;
+        }
+
+        Packet integer(int value) throws IOException {
+            data.writeInt(value);
+            return this;
+        }
+
+        Packet utf(String value) throws IOException {
+            data.writeUTF(value);
+            return this;
+        }
+
+        Packet texts(String[] values) throws IOException {
+            data.writeShort(values.length);
+            for (int i = 0; i < values.length; i++) {
+                data.writeUTF(values[i]);
+            }
+            return this;
+        }
+
+        byte[] bytes() {
+            return bytes.toByteArray();
+        }
+    }
+}
