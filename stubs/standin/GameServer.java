@@ -21,7 +21,7 @@ import java.util.Vector;
 
 public final class GameServer implements Runnable {
     /** The games this server offers, by feature code. */
-    static final byte[] GAMES = {3, 13, 11, 2, 1, 12, 5, 8, 9};
+    public static final byte[] GAMES = {3, 13, 11, 2, 1, 12, 5, 8, 9};
 
     final Hashtable accounts = new Hashtable();
     final Vector feedback = new Vector();
@@ -85,7 +85,7 @@ public final class GameServer implements Runnable {
         return null;
     }
 
-    synchronized Account register(String nick, String pass) {
+    public synchronized Object register(String nick, String pass) {
         if (accounts.containsKey(nick)) {
             return null;
         }
@@ -196,7 +196,7 @@ public final class GameServer implements Runnable {
                 case 0x02: {
                     String nick = in.readUTF();
                     String pass = in.readUTF();
-                    Account account = register(nick, pass);
+                    Account account = (Account) register(nick, pass);
                     if (account == null) {
                         send(new Packet(0x42).bool(false).utf("T\u00ean " + nick + " \u0111\u00e3 c\u00f3 ng\u01b0\u1eddi d\u00f9ng"));
                     } else {

@@ -97,6 +97,7 @@ public class Dialogs extends Container implements ActionHandler {
     static Dialogs menu(Vector commands, int selected) {
         Dialogs menu = new Dialogs();
         menu.y = Display2.height;
+        menu.wrapAround = true;
         for (int i = 0; i < commands.size(); i++) {
             Command2 command = (Command2) commands.elementAt(i);
             if (command != null) {

@@ -1,0 +1,137 @@
+package app.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The login screen's menu and the account commands, for an account registered on the stand-in.
+ */
+class AccountTest {
+    @BeforeAll
+    static void start() throws Exception {
+        Emulator.start();
+        Emulator.waitForScreen(LoginScreen.class);
+        standin.Start.game.register("giang", "pw");
+    }
+
+    @BeforeEach
+    void backToLogin() throws Exception {
+        Dialogs.closeAll(false);
+        LoginScreen.loginMode = 0;
+        MainController.returnToLogin();
+        Emulator.waitForScreen(LoginScreen.class);
+    }
+
+    /** Picks entry `index` of the login screen's menu. */
+    private static void menu(int index) throws InterruptedException {
+        Emulator.press("SOFT1");
+        for (int i = 0; i < index; i++) {
+            Emulator.press("DOWN");
+        }
+        Emulator.press("SELECT");
+    }
+
+    private static void logIn() throws InterruptedException {
+        LoginScreen login = (LoginScreen) Display2.activeScreen;
+        login.nickField.setText("giang");
+        login.passField.setText("pw");
+        Emulator.press("SELECT");
+        Emulator.press("SELECT");
+        Emulator.waitForScreen(MenuScreen.class);
+    }
+
+    @Test
+    void passwordRecoveryAsksThenSendsTheNick() throws Exception {
+        ((LoginScreen) Display2.activeScreen).nickField.setText("");
+        menu(1);
+        Emulator.press("SELECT");
+        assertEquals(Strings.get(146), Emulator.dialogText());
+        Emulator.press("SOFT1");
+        menu(1);
+        Emulator.type("giang");
+        Emulator.press("SELECT");
+        assertEquals(Strings.get(255), Emulator.dialogText());
+        Emulator.press("SOFT1");
+        Emulator.waitForDialog("giang \u0111\u00e3 \u0111\u01b0\u1ee3c g\u1eedi");
+    }
+
+    @Test
+    void aboutShowsTheApplicationProperties() throws Exception {
+        LoginScreen.infoButton.trigger(new Object[] {LoginScreen.infoButton});
+        assertEquals(Strings.get(80) + ": GamePortal Team " + Strings.get(266) + ": GamePortal " + Strings.get(382) + ": 1.0.0",
+                Emulator.dialogText());
+    }
+
+    @Test
+    void helpWithoutAQuestionShowsTheTraffic() throws Exception {
+        menu(6);
+        String text = Emulator.dialogText();
+        assertTrue(text.startsWith(Strings.get(423)), text);
+        assertTrue(text.endsWith(Strings.get(110)), text);
+        Emulator.press("SOFT2");
+        assertNull(Screen.current);
+    }
+
+    @Test
+    void logoutForgetsTheStoredLogin() throws Exception {
+        logIn();
+        assertEquals("giang", PacketReader.readSetting("nick"));
+        MainController.returnToLogin();
+        menu(3);
+        assertEquals(Strings.get(281), Emulator.dialogText());
+        assertNull(PacketReader.readSetting("nick"));
+        assertNull(PacketReader.readSetting("pass"));
+    }
+
+    @Test
+    void loginAgainFromTheMenuUsesTheSession() throws Exception {
+        logIn();
+        MainController.returnToLogin();
+        Emulator.waitForScreen(LoginScreen.class);
+        menu(2);
+        Emulator.waitForScreen(MenuScreen.class);
+        assertEquals("giang", Display2.activeScreen.title);
+    }
+
+    @Test
+    void loginAgainWithoutASessionConnectsFirst() throws Exception {
+        logIn();
+        NetworkState.close();
+        MainController.returnToLogin();
+        Emulator.waitForScreen(LoginScreen.class);
+        menu(2);
+        Emulator.waitForScreen(MenuScreen.class);
+        assertTrue(NetworkState.hasSession());
+    }
+
+    @Test
+    void syncOpensTheGamesTheServerOffers() throws Exception {
+        logIn();
+        MainController.syncItem.trigger(new Object[] {MainController.syncItem});
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return "GAMEMENU".equals(Display2.activeScreen.screenType);
+            }
+        });
+        assertEquals(standin.GameServer.GAMES.length, MainController.featureEntries.length);
+        assertNull(NetworkState.callback);
+    }
+
+    @Test
+    void restoreAsksTheServerForTheGame() throws Exception {
+        logIn();
+        Emulator.press("SOFT2");
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return Screen.current instanceof MessagePopup;
+            }
+        });
+        assertEquals("Kh\u00f4ng c\u00f3 v\u00e1n n\u00e0o \u0111\u1ec3 kh\u00f4i ph\u1ee5c", ((MessagePopup) Screen.current).text);
+        assertTrue(Dispatcher.getInstance().handler != null);
+    }
+}
