@@ -101,6 +101,17 @@ class LoginTest {
     }
 
     @Test
+    void anEmptyServerListFallsBackToTheBuiltInEntry() {
+        java.util.Vector known = NetworkState.servers;
+        NetworkState.servers = new java.util.Vector();
+        ServerListScreen list = new ServerListScreen();
+        list.buildServerList();
+        assertEquals(1, NetworkState.servers.size());
+        assertEquals("Song Hong", ((TextLabel) list.serverPanel.getItem(2)).text);
+        NetworkState.servers = known;
+    }
+
+    @Test
     void loginNeedsNickAndPassword() throws Exception {
         fill("", "");
         Emulator.press("SELECT");

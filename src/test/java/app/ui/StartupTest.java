@@ -4,13 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class StartupTest {
-    @Test
-    void startShowsTheLoginScreenWithItsFields() throws Exception {
+    @BeforeAll
+    static void start() throws Exception {
         Emulator.start();
         Emulator.waitForScreen(LoginScreen.class);
+    }
+
+    @Test
+    void startShowsTheLoginScreenWithItsFields() throws Exception {
         LoginScreen login = (LoginScreen) Display2.activeScreen;
         assertNotNull(login.nickField);
         assertNotNull(login.passField);
@@ -21,5 +26,19 @@ class StartupTest {
         Emulator.press("UP");
         Emulator.type("an");
         assertEquals("an", login.nickField.getText());
+    }
+
+    @Test
+    void theLanguageComesFromTheStoredSetting() throws Exception {
+        assertEquals("L_VI", PacketReader.readSetting("lang"));
+        assertEquals(0, Strings.language);
+        PacketReader.writeSetting("lang", "L_EN");
+        MainController.loadLanguage();
+        assertEquals(1, Strings.language);
+        assertEquals("Login", Strings.get(192));
+        PacketReader.writeSetting("lang", "L_VI");
+        MainController.loadLanguage();
+        assertEquals(0, Strings.language);
+        assertEquals("http://content.app.example/help_build.txt", NetworkState.helpUrl);
     }
 }
