@@ -24,6 +24,9 @@ public final class GameServer implements Runnable {
     public static final byte[] GAMES = {3, 13, 11, 2, 1, 12, 5, 8, 9};
 
     final Hashtable accounts = new Hashtable();
+    /** Who is logged in: nick to connection. */
+    final Hashtable online = new Hashtable();
+    final Tables tables = new Tables();
     final Vector feedback = new Vector();
     final Vector reports = new Vector();
     final Vector smsRecords = new Vector();
@@ -122,6 +125,10 @@ public final class GameServer implements Runnable {
             this.socket = socket;
         }
 
+        GameServer server() {
+            return GameServer.this;
+        }
+
         void serve() {
             try {
                 DataInputStream in = new DataInputStream(socket.getInputStream());
@@ -147,6 +154,12 @@ public final class GameServer implements Runnable {
                 }
             } catch (IOException e) {
             } finally {
+                synchronized (GameServer.this) {
+                    if (user != null && online.get(user.nick) == this) {
+                        online.remove(user.nick);
+                    }
+                }
+                tables.leave(this);
                 try {
                     socket.close();
                 } catch (IOException e) {
@@ -188,6 +201,14 @@ public final class GameServer implements Runnable {
                     } else if (!account.pass.equals(pass)) {
                         send(new Packet(0x41).bool(false).utf("Sai m\u1eadt kh\u1ea9u"));
                     } else {
+                        Connection other;
+                        synchronized (GameServer.this) {
+                            other = (Connection) online.put(nick, this);
+                        }
+                        if (other != null && other != this) {
+                            other.user = null;
+                            other.text(0x4F, "T\u00e0i kho\u1ea3n " + nick + " \u0111\u00e3 \u0111\u0103ng nh\u1eadp \u1edf n\u01a1i kh\u00e1c");
+                        }
                         user = account;
                         send(new Packet(0x41).bool(true).integer(account.id).utf(account.nick).utf(""));
                     }
@@ -223,7 +244,7 @@ public final class GameServer implements Runnable {
                     synchronized (GameServer.this) {
                         reports.addElement(in.readUTF() + " " + in.readUTF());
                     }
-                    text(0x4D, "\u0110\u00e3 nh\u1eadn b\u00e1o l\u1ed7i");
+                    send(new Packet(0x45));
                     break;
                 case 0x07: {
                     String text = in.readUTF();
@@ -248,9 +269,12 @@ public final class GameServer implements Runnable {
                     break;
                 case 0x0B: {
                     int id = in.readInt();
-                    send(new Packet(0x4C).utf("MENU" + id).utf(id == 3 ? "H\u01b0\u1edbng d\u1eabn" : "Tin t\u1ee9c")
-                            .utf(id == 3 ? "C\u00f3 " + GAMES.length + " tr\u00f2 ch\u01a1i, " + accounts.size() + " ng\u01b0\u1eddi ch\u01a1i."
-                                    : "Ng\u01b0\u1eddi ch\u01a1i m\u1edbi nh\u1ea5t: " + newest()));
+                    if (id == 3 || id == 6) {
+                        send(new Packet(0x54).add(id));
+                    } else {
+                        send(new Packet(0x4C).utf("MENU" + id).utf("Tin t\u1ee9c").utf("C\u00f3 " + GAMES.length
+                                + " tr\u00f2 ch\u01a1i, " + accounts.size() + " ng\u01b0\u1eddi ch\u01a1i. M\u1edbi nh\u1ea5t: " + newest()));
+                    }
                     break;
                 }
                 case 0x0D: {
@@ -286,6 +310,15 @@ public final class GameServer implements Runnable {
                     break;
                 }
                 case 0x20:
+                    if (in.readInt() == 1) {
+                        Packet types = new Packet(0x53).add(GAMES.length + 1).add(0).utf("T\u1ea5t c\u1ea3");
+                        for (int i = 0; i < GAMES.length; i++) {
+                            types.add(GAMES[i]).utf(Tables.name(GAMES[i]));
+                        }
+                        send(types);
+                        break;
+                    }
+                    // Other lists: the ranking by coins.
                 case 0x23:
                 case 0x24: {
                     Vector all = ranking();
@@ -295,7 +328,7 @@ public final class GameServer implements Runnable {
                         lines[i] = (i + 1) + ". " + account.nick + " " + account.coins;
                     }
                     if (type == 0x20) {
-                        send(new Packet(0x48).integer(in.readInt()).integer(0).texts(lines));
+                        send(new Packet(0x48).integer(0).integer(0).texts(lines));
                     } else {
                         send(new Packet(0x34).add(type == 0x23 ? 1 : 0).texts(lines));
                     }
@@ -304,7 +337,11 @@ public final class GameServer implements Runnable {
                 case 0x21: {
                     in.readInt();
                     String text = in.readUTF();
-                    text(0x4D, text.length() == 0 ? "Kh\u00f4ng c\u00f3 c\u00e2u h\u1ecfi" : text);
+                    if (text.length() == 0) {
+                        text(0x51, "B\u1ea1n ch\u01b0a c\u00f3 c\u00e2u h\u1ecfi b\u00ed m\u1eadt. Xem h\u1ed3 s\u01a1?");
+                    } else {
+                        text(0x4D, text);
+                    }
                     break;
                 }
                 case 0x25:
@@ -330,6 +367,12 @@ public final class GameServer implements Runnable {
                     }
                     break;
                 }
+                case 0x22:
+                    tables.join(this, in);
+                    break;
+                case 0x29:
+                    tables.move(this, in);
+                    break;
                 case 0x28:
                     in.readInt();
                     send(new Packet(0x44).integer(0).utf("Kh\u00f4ng c\u00f3 v\u00e1n n\u00e0o \u0111\u1ec3 kh\u00f4i ph\u1ee5c"));

@@ -50,6 +50,8 @@ import java.util.Vector;
  * - 0x50 FEATURES        byte n, n x byte            setFeatures
  * - 0x51 CONFIRM_PROFILE UTF text                    confirmProfile
  * - 0x52 SMS_COMPOSER    UTF body                    showSmsComposer
+ * - 0x53 RANKING_TYPES   byte n, n x (byte type, UTF label)   RankingScreen
+ * - 0x54 OPEN_PAGE       byte id (3 help, 6 legal)   the page screen at helpUrl or legalUrl
  */
 public final class NetworkState {
     public static final int LOGIN = 0x01, REGISTER = 0x02, RECOVER = 0x03, SYNC = 0x05, REPORT = 0x06,
@@ -479,6 +481,20 @@ public final class NetworkState {
                 case 0x52:
                     Dialogs.closeAll(true);
                     MainController.showSmsComposer(in.readUTF());
+                    break;
+                case 0x53: {
+                    Dialogs.closeAll(true);
+                    int count = in.readByte();
+                    Vector types = new Vector();
+                    for (int i = 0; i < count; i++) {
+                        types.addElement(new Object[] {new Byte(in.readByte()), in.readUTF()});
+                    }
+                    new RankingScreen(types).open(1, true);
+                    break;
+                }
+                case 0x54:
+                    Dialogs.closeAll(true);
+                    DebugLog.open(in.readByte() == 3 ? helpUrl : legalUrl);
                     break;
                 default:
                     break;
