@@ -211,6 +211,15 @@ public final class GameServer implements Runnable {
                         }
                         user = account;
                         send(new Packet(0x41).bool(true).integer(account.id).utf(account.nick).utf(""));
+                        // Messages that came while the player was away.
+                        String[] unread;
+                        synchronized (GameServer.this) {
+                            unread = strings(account.inbox);
+                            account.inbox.removeAllElements();
+                        }
+                        if (unread.length > 0) {
+                            send(new Packet(0x4A).texts(unread));
+                        }
                     }
                     break;
                 }
@@ -232,14 +241,9 @@ public final class GameServer implements Runnable {
                             : "M\u1eadt kh\u1ea9u c\u1ee7a " + account.nick + " \u0111\u00e3 \u0111\u01b0\u1ee3c g\u1eedi t\u1edbi s\u1ed1 \u0111i\u1ec7n tho\u1ea1i \u0111\u0103ng k\u00fd");
                     break;
                 }
-                case 0x05: {
-                    Packet features = new Packet(0x50).add(GAMES.length);
-                    for (int i = 0; i < GAMES.length; i++) {
-                        features.add(GAMES[i]);
-                    }
-                    send(features);
+                case 0x05:
+                    send(new Packet(0x52).utf("M\u1eddi b\u1ea1n ch\u01a1i c\u00f9ng " + (user == null ? "" : user.nick)));
                     break;
-                }
                 case 0x06:
                     synchronized (GameServer.this) {
                         reports.addElement(in.readUTF() + " " + in.readUTF());
@@ -250,8 +254,16 @@ public final class GameServer implements Runnable {
                     String text = in.readUTF();
                     Account target = find(in.readUTF());
                     if (target != null) {
+                        String message = (user == null ? "?" : user.nick) + ": " + text;
+                        Connection other;
                         synchronized (GameServer.this) {
-                            target.inbox.addElement((user == null ? "?" : user.nick) + ": " + text);
+                            other = (Connection) online.get(target.nick);
+                            if (other == null) {
+                                target.inbox.addElement(message);
+                            }
+                        }
+                        if (other != null) {
+                            other.send(new Packet(0x44).integer(1).utf(message));
                         }
                     }
                     break;
@@ -292,21 +304,26 @@ public final class GameServer implements Runnable {
                     send(new Packet(0x4E));
                     break;
                 case 0x11: {
-                    Vector inbox = user == null ? new Vector() : user.inbox;
-                    synchronized (GameServer.this) {
-                        String[] texts = new String[inbox.size()];
-                        inbox.copyInto(texts);
-                        send(new Packet(0x4A).texts(texts));
+                    Packet features = new Packet(0x50).add(GAMES.length);
+                    for (int i = 0; i < GAMES.length; i++) {
+                        features.add(GAMES[i]);
                     }
+                    send(features);
                     break;
                 }
                 case 0x12: {
+                    // The directory: every player, on the tab of those online or of those offline.
                     Vector all = ranking();
-                    String[] nicks = new String[all.size()];
-                    for (int i = 0; i < nicks.length; i++) {
-                        nicks[i] = ((Account) all.elementAt(i)).nick;
+                    Vector on = new Vector();
+                    Vector off = new Vector();
+                    synchronized (GameServer.this) {
+                        for (int i = 0; i < all.size(); i++) {
+                            String nick = ((Account) all.elementAt(i)).nick;
+                            (online.containsKey(nick) ? on : off).addElement(nick);
+                        }
                     }
-                    send(new Packet(0x48).integer(0).integer(0).texts(nicks));
+                    send(new Packet(0x55).utf("Danh b\u1ea1").add(2).integer(1).utf("Tr\u1ef1c tuy\u1ebfn").texts(strings(on))
+                            .integer(2).utf("Ngo\u1ea1i tuy\u1ebfn").texts(strings(off)));
                     break;
                 }
                 case 0x20:
@@ -363,7 +380,8 @@ public final class GameServer implements Runnable {
                             user.coins -= amount;
                             target.coins += amount;
                         }
-                        text(0x4D, "\u0110\u00e3 chuy\u1ec3n " + amount + " xu cho " + name + ". C\u00f2n " + user.coins + " xu");
+                        send(new Packet(0x4C).utf("TRANSFER").utf("Chuy\u1ec3n ti\u1ec1n").utf("\u0110\u00e3 chuy\u1ec3n " + amount
+                                + " xu cho " + name + ". C\u00f2n " + user.coins + " xu"));
                     }
                     break;
                 }
@@ -380,6 +398,12 @@ public final class GameServer implements Runnable {
                 default:
                     break;
             }
+        }
+
+        private String[] strings(Vector texts) {
+            String[] result = new String[texts.size()];
+            texts.copyInto(result);
+            return result;
         }
 
         private String newest() {

@@ -5,7 +5,8 @@ import java.util.Vector;
 /**
  * A titled column list. Each element is shown as a row: a String as it is, a Record by its name,
  * an Object[] by its first element (any other object by its toString). Back goes back; select shows the focused
- * element in full (all parts of an Object[], one a line).
+ * element in full (all parts of an Object[], one a line). The search command edits the screen's
+ * input field; the field's text then focuses the first row that holds it.
  */
 public class ListScreen extends Screen {
     /**
@@ -27,6 +28,9 @@ public class ListScreen extends Screen {
         list.scrollable = true;
         list.setLayout(1);
         content.add(list, false);
+        input = new TextField(0, 0, Display2.width, Metrics.rowHeight);
+        input.action = this;
+        leftCommand = MainController.searchItem;
     }
 
     public void setData(int type, Vector items, int selected, String title) {
@@ -86,6 +90,16 @@ public class ListScreen extends Screen {
     }
 
     public void handleAction(Object arg) {
+        if (((Object[]) arg)[0] == input) {
+            String text = input.getText().toLowerCase();
+            for (int i = 0; i < list.getItemCount(); i++) {
+                if (((ListRow) list.getItem(i)).text.toLowerCase().indexOf(text) >= 0) {
+                    list.getItem(i).focus();
+                    return;
+                }
+            }
+            return;
+        }
         Command2 command = (Command2) ((Object[]) arg)[0];
         if (command == selectCommand) {
             int i = list.getSelectedIndex();

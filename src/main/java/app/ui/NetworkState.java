@@ -52,6 +52,8 @@ import java.util.Vector;
  * - 0x52 SMS_COMPOSER    UTF body                    showSmsComposer
  * - 0x53 RANKING_TYPES   byte n, n x (byte type, UTF label)   RankingScreen
  * - 0x54 OPEN_PAGE       byte id (3 help, 6 legal)   the page screen at helpUrl or legalUrl
+ * - 0x55 GROUPS          UTF title, byte n, n x (int id, UTF name, short m, m x UTF row)
+ *                                                    ServerMenu, a tab per group
  */
 public final class NetworkState {
     public static final int LOGIN = 0x01, REGISTER = 0x02, RECOVER = 0x03, SYNC = 0x05, REPORT = 0x06,
@@ -496,6 +498,22 @@ public final class NetworkState {
                     Dialogs.closeAll(true);
                     DebugLog.open(in.readByte() == 3 ? helpUrl : legalUrl);
                     break;
+                case 0x55: {
+                    Dialogs.closeAll(true);
+                    String title = in.readUTF();
+                    int count = in.readByte();
+                    Vector records = new Vector();
+                    Vector groups = new Vector();
+                    for (int i = 0; i < count; i++) {
+                        Record record = new Record();
+                        record.id = in.readInt();
+                        record.name = in.readUTF();
+                        records.addElement(record);
+                        groups.addElement(readTexts(in));
+                    }
+                    new ServerMenu(title, records, groups).open(1, true);
+                    break;
+                }
                 default:
                     break;
             }

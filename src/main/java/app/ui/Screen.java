@@ -115,9 +115,11 @@ public class Screen implements ActionHandler, ActionListener {
     }
 
     /**
-     * Shows the last screen kept in the history; entries that are not screens are dropped.
+     * Closes the dialogs and shows the last screen kept in the history; entries that are not
+     * screens are dropped.
      */
     protected void goBack() {
+        clearOverlay();
         while (!history.empty()) {
             Object entry = history.pop();
             if (entry instanceof Screen) {
@@ -176,10 +178,7 @@ public class Screen implements ActionHandler, ActionListener {
     }
 
     private Command2 leftKey() {
-        if (popupMenu != null) {
-            return Command2.OK;
-        }
-        if (current != null) {
+        if (current != null && popupMenu == null) {
             return current.leftCommand;
         }
         return leftCommand != null ? leftCommand : menuCommand;
@@ -196,7 +195,7 @@ public class Screen implements ActionHandler, ActionListener {
     }
 
     private Command2 fireKey() {
-        Node node = current != null ? current.focusedLeaf() : content.focusedLeaf();
+        Node node = popupMenu != null ? popupMenu.focusedLeaf() : current != null ? current.focusedLeaf() : content.focusedLeaf();
         if (node != null && node.command != null) {
             return node.command;
         }
@@ -210,12 +209,14 @@ public class Screen implements ActionHandler, ActionListener {
         int action = Display2.app.actionOf(keyCode);
         if (popupMenu != null) {
             Dialogs menu = popupMenu;
-            if (keyCode == SOFT_LEFT || keyCode != SOFT_RIGHT && action == Canvas.FIRE) {
+            if (keyCode == SOFT_LEFT) {
+                fire(leftKey());
+            } else if (keyCode == SOFT_RIGHT) {
+                hidePopupMenu();
+            } else if (action == Canvas.FIRE) {
                 Node item = menu.focusedLeaf();
                 hidePopupMenu();
                 fire(item == null ? null : item.command);
-            } else if (keyCode == SOFT_RIGHT) {
-                hidePopupMenu();
             } else {
                 menu.keyPressed(keyCode);
             }

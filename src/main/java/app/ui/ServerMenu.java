@@ -85,6 +85,8 @@ public final class ServerMenu extends Screen {
         addTab("T\u1ea5t c\u1ea3", handler);
         for (int i = 0; i < records.size(); i++) {
             addTab(((Record) records.elementAt(i)).name, handler);
+            // A group with rows flashes its tab until the tab is opened.
+            ((TextLabel) bar.getItem(i + 1)).flashing = !((Vector) groups.elementAt(i)).isEmpty();
         }
         bar.setAlignment(0);
         // Tabs that do not fit one row wrap; the lists then start under the last row.

@@ -110,15 +110,16 @@ class AccountTest {
     }
 
     @Test
-    void syncOpensTheGamesTheServerOffers() throws Exception {
+    void syncOpensTheSmsComposerTheServerAsksFor() throws Exception {
         logIn();
         MainController.syncItem.trigger(new Object[] {MainController.syncItem});
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
-                return "GAMEMENU".equals(Display2.activeScreen.screenType);
+                return Screen.current instanceof SearchScreen;
             }
         });
-        assertEquals(standin.GameServer.GAMES.length, MainController.featureEntries.length);
+        assertEquals(0, MainController.listMode);
+        assertEquals("M\u1eddi b\u1ea1n ch\u01a1i c\u00f9ng giang", MainController.smsBody);
         assertNull(NetworkState.callback);
     }
 
