@@ -27,7 +27,7 @@ public final class GameServer implements Runnable {
     /** Who is logged in: nick to connection. */
     final Hashtable online = new Hashtable();
     final Tables tables = new Tables();
-    final Vector feedback = new Vector();
+    public final Vector feedback = new Vector();
     final Vector reports = new Vector();
     final Vector smsRecords = new Vector();
     private int nextId = 1;

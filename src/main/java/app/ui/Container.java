@@ -100,6 +100,9 @@ public class Container extends Node {
             if (owner != null && owner.getFocused() != this) {
                 owner.setFocus(this);
             }
+            if (node instanceof Container && ((Container) node).getFocused() == null && ((Container) node).defaultItem != null) {
+                ((Container) node).setFocus(((Container) node).defaultItem);
+            }
         }
     }
 

@@ -1,0 +1,32 @@
+package app.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import org.junit.jupiter.api.Test;
+
+class MenuExitTest {
+    @Test
+    void exitFromTheMainMenusInfoDialog() throws Exception {
+        Emulator.start();
+        Emulator.waitForScreen(LoginScreen.class);
+        standin.Start.game.register("an", "1");
+        LoginScreen login = (LoginScreen) Display2.activeScreen;
+        login.nickField.setText("an");
+        login.passField.setText("1");
+        Emulator.press("SELECT");
+        Emulator.press("SELECT");
+        MenuTest.waitForType("MAINMENU");
+        Emulator.press("SOFT1");
+        Emulator.press("UP");
+        Emulator.press("SELECT");
+        Emulator.press("SOFT1");
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return Display2.app == null;
+            }
+        });
+        assertFalse(Display2.running);
+        assertFalse(NetworkState.session.connected);
+    }
+}

@@ -1,0 +1,363 @@
+package app.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The menus, the command codes and the views the stand-in server drives, for a logged-in player.
+ */
+class MenuTest {
+    @BeforeAll
+    static void start() throws Exception {
+        Emulator.start();
+        Emulator.waitForScreen(LoginScreen.class);
+        standin.Start.game.register("an", "1");
+        standin.Start.game.register("binh", "2");
+    }
+
+    @BeforeEach
+    void mainMenu() throws Exception {
+        Dialogs.closeAll(false);
+        Screen.history.removeAllElements();
+        MenuScreen.selectedIndex = 0;
+        if (!NetworkState.hasSession() || GameState.state == null) {
+            MainController.returnToLogin();
+            Emulator.waitForScreen(LoginScreen.class);
+            LoginScreen login = (LoginScreen) Display2.activeScreen;
+            login.nickField.setText("an");
+            login.passField.setText("1");
+            Emulator.press("SELECT");
+            Emulator.press("SELECT");
+        } else {
+            MainController.showMenu();
+        }
+        waitForType("MAINMENU");
+    }
+
+    static void waitForType(final String type) throws InterruptedException {
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return Display2.activeScreen != null && type.equals(Display2.activeScreen.screenType) && Screen.current == null;
+            }
+        });
+    }
+
+    static void waitForDialog(final Class type) throws InterruptedException {
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return type.isInstance(Screen.current);
+            }
+        });
+    }
+
+    static void fire(Command2 command) {
+        command.trigger(new Object[] {command});
+    }
+
+    private static int focusedCell() {
+        return ((Container) Display2.activeScreen.content.getItem(0)).getSelectedIndex();
+    }
+
+    @Test
+    void theGamesCellOpensTheGameMenuAndBackReturns() throws Exception {
+        Emulator.press("SELECT");
+        waitForType("GAMEMENU");
+        assertEquals(standin.GameServer.GAMES.length, ((Container) Display2.activeScreen.content.getItem(0)).getItemCount());
+        Emulator.press("SOFT2");
+        waitForType("MAINMENU");
+        assertEquals(0, focusedCell());
+    }
+
+    @Test
+    void unknownFeatureCodesLeaveNoCell() throws Exception {
+        Vector codes = new Vector();
+        codes.addElement(new Byte((byte) 1));
+        codes.addElement(new Byte((byte) 4));
+        codes.addElement(new Byte((byte) 13));
+        MainController.setFeatures(codes);
+        waitForType("GAMEMENU");
+        assertNull(MainController.featureEntries[1]);
+        assertEquals(2, ((Container) Display2.activeScreen.content.getItem(0)).getItemCount());
+        MainController.setFeatures(new Vector());
+        assertEquals(3, MainController.featureEntries.length);
+    }
+
+    @Test
+    void theShopListsItemsAndBackFocusesTheShopCell() throws Exception {
+        Emulator.press("RIGHT");
+        Emulator.press("SELECT");
+        waitForType("SHOPMENU");
+        Emulator.press("SELECT");
+        waitForType("ITEMLISTSCREEN");
+        assertEquals(2, ((ListScreen) Display2.activeScreen).list.getItemCount());
+        Emulator.press("SOFT1");
+        Emulator.type("avatar");
+        Emulator.press("SOFT1");
+        assertEquals(1, ((ListScreen) Display2.activeScreen).list.getSelectedIndex());
+        Emulator.press("SOFT2");
+        waitForType("SHOPMENU");
+        Emulator.press("SOFT2");
+        waitForType("MAINMENU");
+        assertEquals(1, focusedCell());
+    }
+
+    @Test
+    void thePopupTogglesAndClearGoesBackToLogin() throws Exception {
+        Emulator.press("SOFT1");
+        assertTrue(Display2.activeScreen.popupMenu != null);
+        Emulator.press("SOFT1");
+        assertNull(Display2.activeScreen.popupMenu);
+        Emulator.press("SOFT1");
+        Emulator.press("DOWN");
+        Emulator.press("DOWN");
+        Emulator.press("SELECT");
+        Emulator.waitForScreen(LoginScreen.class);
+        assertNull(NetworkState.session);
+        assertNull(GameEngine.cache.client);
+    }
+
+    @Test
+    void infoWithoutAQuestionShowsTheTraffic() throws Exception {
+        Emulator.press("SOFT1");
+        Emulator.press("UP");
+        Emulator.press("SELECT");
+        String text = Emulator.dialogText();
+        assertTrue(text.startsWith(Strings.get(423)) && text.endsWith(Strings.get(110)), text);
+        Emulator.press("SOFT2");
+        assertNull(Screen.current);
+    }
+
+    @Test
+    void theGameTypeDialogSeatsThePlayer() throws Exception {
+        fire(MainController.snapshotItem);
+        waitForDialog(MainMenu.class);
+        assertEquals(7, MenuScreen.selectedIndex);
+        Emulator.press("SELECT");
+        Emulator.waitForScreen(BaseChatScreen.class);
+        assertEquals(1, MainMenu.state);
+        assertTrue(PlayMode.enabled);
+        assertEquals(1, ((BaseChatScreen) Display2.activeScreen).groupId);
+    }
+
+    @Test
+    void theSearchFormNeedsWorldAndLevelAsNumbers() throws Exception {
+        fire(MainController.cameraItem);
+        waitForDialog(MainMenu.class);
+        Emulator.press("DOWN");
+        Emulator.press("DOWN");
+        Emulator.press("SELECT");
+        waitForDialog(SearchScreen.class);
+        SearchScreen search = (SearchScreen) Screen.current;
+        search.fields[0].setText("1");
+        Emulator.press("SOFT1");
+        assertSame(search, Screen.current);
+        search.fields[1].setText("x");
+        Emulator.press("SOFT1");
+        assertSame(search, Screen.current);
+        search.fields[1].setText("3");
+        Emulator.press("SOFT1");
+        Emulator.waitForScreen(BaseChatScreen.class);
+        assertEquals(2, MainMenu.state);
+        assertEquals(3, ((BaseChatScreen) Display2.activeScreen).slot);
+        assertEquals(9, ((BaseChatScreen) Display2.activeScreen).groupId);
+    }
+
+    @Test
+    void theOverallRankingOfTheGameTypeDialog() throws Exception {
+        fire(MainController.updateItem);
+        waitForDialog(MainMenu.class);
+        Emulator.press("UP");
+        Emulator.press("SELECT");
+        waitForType("RESULTLISTSCREEN");
+        assertTrue(((ListScreen) Display2.activeScreen).list.getItemCount() >= 2);
+    }
+
+    @Test
+    void navigationCodesShowWhatTheServerAnswers() throws Exception {
+        Command2[] commands = {MainController.profileItem, MainController.directoryItem, MainController.homeItem,
+                MainController.listItem, MainController.messageItem, MainController.settingsItem};
+        String[] types = {"PROFILE", "SERVERMENU", "MAINMENU", "RANKING_SELECTION", "MESSAGE", "SETTING"};
+        for (int i = 0; i < commands.length; i++) {
+            MainController.showMenu();
+            waitForType("MAINMENU");
+            fire(commands[i]);
+            waitForType(types[i]);
+        }
+        fire(MainController.backItem);
+        waitForType("MAINMENU");
+        assertTrue(ListScreen.dirty);
+        fire(MainController.helpItem);
+        Emulator.waitForScreen(DebugLog.class);
+    }
+
+    @Test
+    void theQuestionCommandAsksToOpenTheProfile() throws Exception {
+        fire(new Command2(19, "", MainController.instance));
+        Emulator.waitForDialog("Xem h\u1ed3 s\u01a1?");
+        Emulator.press("SOFT1");
+        waitForType("PROFILE");
+        assertEquals("an", ((ProfileScreen) Display2.activeScreen).title);
+    }
+
+    @Test
+    void aTransferNeedsANumberThenIsConfirmedAndSent() throws Exception {
+        fire(MainController.transferItem);
+        waitForDialog(SearchScreen.class);
+        ((SearchScreen) Screen.current).fields[0].setText("binh");
+        ((SearchScreen) Screen.current).fields[1].setText("12a");
+        Emulator.press("SOFT1");
+        assertNull(Screen.current);
+        fire(MainController.transferItem);
+        ((SearchScreen) Screen.current).fields[0].setText("binh");
+        Emulator.press("SOFT1");
+        assertTrue(Emulator.dialogText().endsWith(Strings.get(14) + " 0"));
+        fire(MainController.transferItem);
+        ((SearchScreen) Screen.current).fields[0].setText("binh");
+        ((SearchScreen) Screen.current).fields[1].setText("5");
+        Emulator.press("SOFT1");
+        Emulator.press("SOFT1");
+        waitForType("TRANSFER");
+        assertEquals("Chuy\u1ec3n ti\u1ec1n", Display2.activeScreen.title);
+    }
+
+    @Test
+    void feedbackIsSentUnlessEmpty() throws Exception {
+        int before = standin.Start.game.feedback.size();
+        fire(MainController.feedbackItem);
+        waitForDialog(SearchScreen.class);
+        Emulator.press("SOFT1");
+        assertNull(Screen.current);
+        fire(MainController.feedbackItem);
+        Emulator.type("hay");
+        Emulator.press("SOFT1");
+        assertEquals(Strings.get(352), Emulator.dialogText());
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return standin.Start.game.feedback.size() == 1;
+            }
+        });
+        assertEquals(0, before);
+        assertTrue(((String) standin.Start.game.feedback.elementAt(0)).startsWith("hay("));
+    }
+
+    @Test
+    void theUnlockCommandReleasesTheInput() {
+        MainController.setFlagOn();
+        assertTrue(Display2.inputLocked);
+        fire(new Command2(-1, "", MainController.instance));
+        assertFalse(Display2.inputLocked);
+    }
+
+    @Test
+    void theRankingShowsTheChosenTypeAndBackFocusesItsCell() throws Exception {
+        Emulator.press("DOWN");
+        Emulator.press("DOWN");
+        Emulator.press("RIGHT");
+        Emulator.press("SELECT");
+        waitForType("RANKING_SELECTION");
+        Emulator.press("SELECT");
+        waitForType("RESULTLISTSCREEN");
+        assertEquals("T\u1ea5t c\u1ea3", RankingScreen.selectedItem);
+        Emulator.press("SOFT2");
+        waitForType("RANKING_SELECTION");
+        Emulator.press("SOFT2");
+        waitForType("MAINMENU");
+        assertEquals(7, focusedCell());
+        assertNull(RankingScreen.selectedItem);
+    }
+
+    @Test
+    void directoryTabsShowTheirGroupAndStopFlashing() throws Exception {
+        fire(MainController.directoryItem);
+        waitForType("SERVERMENU");
+        ServerMenu menu = (ServerMenu) Display2.activeScreen;
+        TextLabel online = (TextLabel) ServerMenu.getTabs(menu).content.getItem(1);
+        assertTrue(online.flashing);
+        Emulator.press("RIGHT");
+        Emulator.press("SELECT");
+        assertFalse(online.flashing);
+        assertEquals(1, menu.activeGroup);
+        assertFalse(menu.detailList.hidden);
+        assertEquals("an", ((ListRow) menu.detailList.getItem(0)).text);
+        Emulator.press("UP");
+        Emulator.press("LEFT");
+        Emulator.press("SELECT");
+        assertTrue(menu.detailList.hidden);
+    }
+
+    @Test
+    void sharingSendsTheCodeWithTheAccountId() throws Exception {
+        new ShareScreen("Chia s\u1ebb", "M\u1eddi b\u1ea1n", "GIFT", "an").open(1, true);
+        Emulator.press("SOFT1");
+        Emulator.press("SOFT2");
+        assertEquals(Strings.get(310), Emulator.dialogText());
+        Emulator.press("SOFT1");
+        Emulator.press("SOFT1");
+        Emulator.press("SOFT1");
+        waitForDialog(MessagePopup.class);
+        assertEquals("an: GIFT" + GameState.account.getId(), ((MessagePopup) Screen.current).text);
+    }
+
+    @Test
+    void aSecondLoginElsewhereSendsThePlayerBackToLogin() throws Exception {
+        java.net.Socket other = new java.net.Socket("127.0.0.1", standin.Start.GAME_PORT);
+        java.io.DataOutputStream out = new java.io.DataOutputStream(other.getOutputStream());
+        java.io.ByteArrayOutputStream login = new java.io.ByteArrayOutputStream();
+        java.io.DataOutputStream fields = new java.io.DataOutputStream(login);
+        fields.writeByte(NetworkState.LOGIN);
+        fields.writeUTF("an");
+        fields.writeUTF("1");
+        out.writeByte(10);
+        out.writeLong(1);
+        out.writeInt(login.size() + 1);
+        out.writeByte(0);
+        out.write(login.toByteArray());
+        out.flush();
+        Emulator.waitForScreen(LoginScreen.class);
+        Emulator.waitForDialog("\u0111\u00e3 \u0111\u0103ng nh\u1eadp \u1edf n\u01a1i kh\u00e1c");
+        assertNull(GameState.state);
+        other.close();
+    }
+
+    @Test
+    void aLanguageChangeReloadsTheLabels() throws Exception {
+        fire(MainController.settingsItem);
+        waitForType("SETTING");
+        Emulator.press("DOWN");
+        Emulator.press("DOWN");
+        Emulator.press("SELECT");
+        Emulator.press("SOFT1");
+        waitForType("MAINMENU");
+        assertEquals("L_EN", PacketReader.readSetting("lang"));
+        assertEquals("Log in again", MainController.loginItem.label);
+        assertEquals("Games", MainController.mainMenuEntries[0].label);
+        fire(MainController.settingsItem);
+        waitForType("SETTING");
+        Emulator.press("DOWN");
+        Emulator.press("DOWN");
+        Emulator.press("SELECT");
+        Emulator.press("SOFT1");
+        waitForType("MAINMENU");
+        assertEquals(Strings.get(30), MainController.loginItem.label);
+        assertEquals(0, Strings.language);
+    }
+
+    @Test
+    void theStatusLabelNamesTheChoice() {
+        StatusMenu menu = new StatusMenu(new String[] {"R\u1ea3nh", "B\u1eadn"}, 1);
+        assertEquals(Strings.get(187) + ": B\u1eadn", StatusMenu.labelOf(menu).text);
+        assertEquals(1, menu.selection.index);
+        menu.getItem(3).command.trigger(new Object[] {menu.getItem(3).command});
+        assertEquals(Strings.get(187) + ": " + Strings.get(216), StatusMenu.labelOf(menu).text);
+        assertEquals(-1, menu.selection.index);
+    }
+}
