@@ -47,7 +47,7 @@ public final class ContentServer implements HttpHandler {
             out.close();
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", type(path));
+        exchange.getResponseHeaders().set("Content-Type", type(path, file));
         exchange.sendResponseHeaders(200, file.length());
         InputStream in = new FileInputStream(file);
         byte[] chunk = new byte[4096];
@@ -58,13 +58,25 @@ public final class ContentServer implements HttpHandler {
         out.close();
     }
 
-    private static String type(String path) {
-        if (path.endsWith(".html") || path.endsWith(".htm")) {
+    /**
+     * By extension; a .txt file that starts with "<html" (the news page at the legal address) is
+     * served as HTML.
+     */
+    private static String type(String path, File file) throws IOException {
+        if (path.endsWith(".html") || path.endsWith(".htm") || path.endsWith(".txt") && startsWithHtml(file)) {
             return "text/html; charset=utf-8";
         }
         if (path.endsWith(".png")) {
             return "image/png";
         }
         return "text/plain; charset=utf-8";
+    }
+
+    private static boolean startsWithHtml(File file) throws IOException {
+        byte[] start = new byte[5];
+        InputStream in = new FileInputStream(file);
+        int n = in.read(start);
+        in.close();
+        return n == 5 && new String(start, "ISO-8859-1").equalsIgnoreCase("<html");
     }
 }

@@ -127,6 +127,16 @@ public final class DebugLog extends Screen {
     }
 
     /**
+     * Called once a META refresh delay is over (or its wait was woken): shows the refresh
+     * address in place of loaded, unless the user has moved on from loaded meanwhile.
+     */
+    public void refresh(PageLoader loaded) {
+        if (page == loaded && Display2.current() == this) {
+            load(UrlUtil.resolve(loaded.getUrl(), loaded.getRefreshUrl()), false);
+        }
+    }
+
+    /**
      * Lays the page out again once images have arrived, keeping the focused link.
      */
     public void updateScroll() {

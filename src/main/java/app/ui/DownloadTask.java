@@ -53,6 +53,7 @@ public final class DownloadTask extends lib.Thread {
 					}
 					System.currentTimeMillis();
 				}
+				this.client.output.refresh(result);
 			}
 		}
 		catch (final OutOfMemoryError e) {
