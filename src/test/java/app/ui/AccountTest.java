@@ -124,6 +124,40 @@ class AccountTest {
     }
 
     @Test
+    void aReportIsAnsweredWithTheAboutBox() throws Exception {
+        logIn();
+        MainController.returnToLogin();
+        Emulator.waitForScreen(LoginScreen.class);
+        menu(5);
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return Screen.current instanceof InfoPopup;
+            }
+        });
+        assertTrue(Emulator.dialogText().indexOf("19001234") > 0);
+    }
+
+    @Test
+    void messagesSentWhileAwayShowAtLogin() throws Exception {
+        standin.Start.game.register("hoa", "h");
+        logIn();
+        new ShareScreen("", "", "QUA", "hoa").open(1, true);
+        Emulator.press("SOFT1");
+        Emulator.press("SOFT1");
+        assertEquals(Strings.get(311), Emulator.dialogText());
+        Emulator.press("SOFT1");
+        MainController.returnToLogin();
+        Emulator.waitForScreen(LoginScreen.class);
+        LoginScreen login = (LoginScreen) Display2.activeScreen;
+        login.nickField.setText("hoa");
+        login.passField.setText("h");
+        Emulator.press("SELECT");
+        Emulator.press("SELECT");
+        Emulator.waitForScreen(EntryListScreen.class);
+        assertTrue(((ListRow) ((ListScreen) Display2.activeScreen).list.getItem(0)).text.startsWith("giang: QUA"));
+    }
+
+    @Test
     void restoreAsksTheServerForTheGame() throws Exception {
         logIn();
         Emulator.press("SOFT2");

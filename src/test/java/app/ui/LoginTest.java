@@ -101,6 +101,29 @@ class LoginTest {
     }
 
     @Test
+    void theServerListReloadsOnItsLeftKeyAndClosesOnItsRightKey() throws Exception {
+        fill("an", "1");
+        Emulator.press("SELECT");
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return Screen.current instanceof ServerListScreen;
+            }
+        });
+        final Dialogs first = Screen.current;
+        NetworkState.servers = new java.util.Vector();
+        Emulator.press("SOFT1");
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return Screen.current instanceof ServerListScreen && Screen.current != first;
+            }
+        });
+        assertEquals(2, NetworkState.servers.size());
+        Emulator.press("SOFT2");
+        assertNull(Screen.current);
+        assertEquals(LoginScreen.class, Display2.activeScreen.getClass());
+    }
+
+    @Test
     void anEmptyServerListFallsBackToTheBuiltInEntry() {
         java.util.Vector known = NetworkState.servers;
         NetworkState.servers = new java.util.Vector();

@@ -222,6 +222,12 @@ class MenuTest {
         assertTrue(Emulator.dialogText().endsWith(Strings.get(14) + " 0"));
         fire(MainController.transferItem);
         ((SearchScreen) Screen.current).fields[0].setText("binh");
+        ((SearchScreen) Screen.current).fields[1].setText("5000");
+        Emulator.press("SOFT1");
+        Emulator.press("SOFT1");
+        Emulator.waitForDialog("S\u1ed1 xu kh\u00f4ng h\u1ee3p l\u1ec7");
+        fire(MainController.transferItem);
+        ((SearchScreen) Screen.current).fields[0].setText("binh");
         ((SearchScreen) Screen.current).fields[1].setText("5");
         Emulator.press("SOFT1");
         Emulator.press("SOFT1");
