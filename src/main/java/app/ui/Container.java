@@ -156,10 +156,23 @@ public class Container extends Node {
         }
     }
 
+    /**
+     * The nodes as they are now: the network thread may change them while the canvas thread
+     * draws.
+     */
+    final Node[] snapshot() {
+        synchronized (nodes) {
+            Node[] all = new Node[nodes.size()];
+            nodes.copyInto(all);
+            return all;
+        }
+    }
+
     public void updateScroll() {
         super.updateScroll();
-        for (int i = 0; i < nodes.size(); i++) {
-            getItem(i).updateScroll();
+        Node[] all = snapshot();
+        for (int i = 0; i < all.length; i++) {
+            all[i].updateScroll();
         }
     }
 
@@ -178,8 +191,9 @@ public class Container extends Node {
     }
 
     public void paint() {
-        for (int i = 0; i < nodes.size(); i++) {
-            getItem(i).draw(0, -offset);
+        Node[] all = snapshot();
+        for (int i = 0; i < all.length; i++) {
+            all[i].draw(0, -offset);
         }
     }
 

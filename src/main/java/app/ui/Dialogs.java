@@ -72,15 +72,25 @@ public class Dialogs extends Container implements ActionHandler {
         return super.keyPressed(keyCode);
     }
 
+    private static Dialogs[] all() {
+        synchronized (open) {
+            Dialogs[] all = new Dialogs[open.size()];
+            open.copyInto(all);
+            return all;
+        }
+    }
+
     static void updateAll() {
-        for (int i = 0; i < open.size(); i++) {
-            ((Dialogs) open.elementAt(i)).updateScroll();
+        Dialogs[] all = all();
+        for (int i = 0; i < all.length; i++) {
+            all[i].updateScroll();
         }
     }
 
     static void paintAll() {
-        for (int i = 0; i < open.size(); i++) {
-            ((Dialogs) open.elementAt(i)).draw(0, 0);
+        Dialogs[] all = all();
+        for (int i = 0; i < all.length; i++) {
+            all[i].draw(0, 0);
         }
     }
 
