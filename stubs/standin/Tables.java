@@ -1,28 +1,60 @@
 /*
  * Part of the game server stand-in: the card tables. A JOIN on a game channel seats the player at
- * a table of that game (group = game type, slot = table number) and tells everyone there.
+ * a table of that game (group = game type, slot = table number) and tells everyone there. A
+ * joining player starts a round when the table has none running; the stand-in fills the table up
+ * to two players with computer players (ids -10, -11, ...), which play at once on their turn.
+ *
+ * The round's simple rules: each player is dealt HAND cards (values rank * 4 + suit, as
+ * app.ui.Card reads them), the player who started the round leads. A play is one card or a set of
+ * cards of one rank; it beats the cards on the board when it has as many cards and a higher top
+ * card. A player who cannot beat passes (a MOVE with no cards); when all the others passed, the
+ * last player to play leads again. A turn lasts turnSeconds; a player who lets it run out is told
+ * so and passes. The first hand emptied ends the round: the winner takes the stake from each of
+ * the others. Packets sent, in the formats app.ui.GameState lists: 0x08 and 0x14 deal, 0x17 and
+ * 0x13 the turn, 0x15 a move, 0x1B a new lead, 0x1A the turn ran out, 0x10 a refused move, 0x16
+ * and 0x19 the round's end.
  */
 package standin;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.Vector;
 
-final class Tables {
+public final class Tables {
     /** Seats per table. */
     static final int SEATS = 4;
+    static final int STAKE = 100;
+    /** Cards dealt to each player, and the seconds of a turn. */
+    public static int hand = 6;
+    public static int turnSeconds = 20;
     private final Vector tables = new Vector();
+    private final Random random = new Random();
+    private final Timer timer = new Timer("turns", true);
 
     static final class Table {
         byte group;
         byte slot;
         final Vector players = new Vector();
+        boolean playing;
+        /** The seat on turn, the seat that played the cards on the board (-1: none) and those cards. */
+        int turn;
+        int last = -1;
+        int count;
+        int top;
+        /** Counts the turns, so that a timer knows whether its turn is still running. */
+        int turns;
     }
 
     static final class Seat {
         GameServer.Connection connection;
+        GameServer.Account account;
         int id;
         String name;
+        int chips = 1000;
+        final Vector cards = new Vector();
     }
 
     static String name(byte game) {
@@ -42,8 +74,8 @@ final class Tables {
 
     /**
      * JOIN: byte gameType, byte mode, byte world, byte level, UTF nick, UTF playerName. Mode 2
-     * (search) seats the player at table `level` of the game; the others at the first table with
-     * a free seat.
+     * (search) seats the player at table `level` of the game, where a running round makes the
+     * player wait; the others at the first table with a free seat and no round running.
      */
     synchronized void join(GameServer.Connection connection, DataInputStream in) throws IOException {
         byte game = in.readByte();
@@ -56,56 +88,314 @@ final class Tables {
         Table table = null;
         for (int i = 0; i < tables.size() && table == null; i++) {
             Table t = (Table) tables.elementAt(i);
-            if (t.group == game && (mode == 2 ? t.slot == level : t.players.size() < SEATS)) {
+            if (t.group == game && (mode == 2 ? t.slot == level : t.players.size() < SEATS && !t.playing)) {
                 table = t;
             }
         }
         if (table == null) {
             table = new Table();
             table.group = game;
-            table.slot = mode == 2 ? level : (byte) (count(game) + 1);
+            table.slot = mode == 2 ? level : free(game);
             tables.addElement(table);
         }
         Seat seat = new Seat();
         seat.connection = connection;
+        seat.account = account;
         seat.id = account == null ? -1 : account.id;
         seat.name = account == null ? nick : account.nick;
-        table.players.addElement(seat);
-        for (int i = 0; i < table.players.size(); i++) {
-            Seat other = (Seat) table.players.elementAt(i);
-            other.connection.send(new GameServer.Packet(0x0C).add(table.group).add(table.slot).integer(seat.id).utf(seat.name));
+        seat.chips = account == null ? seat.chips : account.coins;
+        seat(table, seat);
+        if (table.playing) {
+            send(seat, new GameServer.Packet(0x19).add(table.group).add(table.slot));
+        } else {
+            start(table, table.players.indexOf(seat));
         }
     }
 
-    private int count(byte game) {
-        int n = 0;
+    /** The lowest table number of the game not in use. */
+    private byte free(byte game) {
+        byte slot = 1;
         for (int i = 0; i < tables.size(); i++) {
-            n += ((Table) tables.elementAt(i)).group == game ? 1 : 0;
+            Table t = (Table) tables.elementAt(i);
+            if (t.group == game && t.slot == slot) {
+                slot++;
+                i = -1;
+            }
         }
-        return n;
+        return slot;
     }
 
-    synchronized void move(GameServer.Connection connection, DataInputStream in) throws IOException {
+    private void seat(Table table, Seat seat) throws IOException {
+        table.players.addElement(seat);
+        sendAll(table, new GameServer.Packet(0x0C).add(table.group).add(table.slot).integer(seat.id).utf(seat.name));
     }
 
     /**
-     * Takes the connection's player off its table and tells the others.
+     * Deals a round with the seat `first` leading: SNAPSHOT with the own hand, then ROUND START.
+     */
+    private void start(Table table, int first) throws IOException {
+        for (int i = table.players.size(); i < 2; i++) {
+            Seat computer = new Seat();
+            computer.id = -10 - i;
+            computer.name = "M\u00e1y " + i;
+            seat(table, computer);
+        }
+        Vector deck = new Vector();
+        for (int i = 0; i < 52; i++) {
+            deck.insertElementAt(new Byte((byte) i), random.nextInt(i + 1));
+        }
+        for (int i = 0; i < table.players.size(); i++) {
+            Seat seat = (Seat) table.players.elementAt(i);
+            seat.cards.removeAllElements();
+            for (int j = 0; j < hand; j++) {
+                seat.cards.addElement(deck.elementAt(i * hand + j));
+            }
+        }
+        table.playing = true;
+        table.last = -1;
+        table.count = 0;
+        Seat leader = (Seat) table.players.elementAt(first);
+        for (int i = 0; i < table.players.size(); i++) {
+            Seat seat = (Seat) table.players.elementAt(i);
+            GameServer.Packet snapshot = new GameServer.Packet(0x08).add(table.group).add(table.slot).add(table.players.size());
+                for (int j = 0; j < table.players.size(); j++) {
+                    Seat other = (Seat) table.players.elementAt(j);
+                    snapshot.integer(other.id).utf(other.name).integer(other.chips);
+                }
+                snapshot.add(seat.cards.size());
+                for (int j = 0; j < seat.cards.size(); j++) {
+                    snapshot.add(((Byte) seat.cards.elementAt(j)).byteValue());
+                }
+                send(seat, snapshot);
+                // The server flag: the seat is the table's first.
+            send(seat, new GameServer.Packet(0x14).add(table.group).add(table.slot).integer(leader.id).integer(STAKE).bool(i == 0));
+        }
+        turn(table, first);
+    }
+
+    /**
+     * Gives the turn to seat `index`: TURN to everyone, TIMER to the seat; a computer plays at once.
+     */
+    private void turn(final Table table, int index) {
+        table.turn = index;
+        final int turns = ++table.turns;
+        final Seat seat = (Seat) table.players.elementAt(index);
+        try {
+            sendAll(table, new GameServer.Packet(0x17).add(table.group).add(table.slot).integer(seat.id));
+            if (seat.connection == null) {
+                play(table, seat, choose(table, seat));
+                return;
+            }
+            send(seat, new GameServer.Packet(0x13).add(table.group).add(table.slot).integer(turnSeconds));
+        } catch (IOException e) {
+        }
+        timer.schedule(new TimerTask() {
+            public void run() {
+                synchronized (Tables.this) {
+                    if (table.playing && table.turns == turns) {
+                        try {
+                            send(seat, new GameServer.Packet(0x1A).add(table.group).add(table.slot));
+                        } catch (IOException e) {
+                        }
+                        play(table, seat, new byte[0]);
+                    }
+                }
+            }
+        }, turnSeconds * 1000L);
+    }
+
+    /**
+     * A computer's play: when leading its lowest card, else the lowest set of its ranks that
+     * beats the board, else a pass.
+     */
+    private static byte[] choose(Table table, Seat seat) {
+        byte[] cards = sorted(seat.cards);
+        if (table.last < 0) {
+            return new byte[] {cards[0]};
+        }
+        for (int i = 0; i + table.count <= cards.length; i++) {
+            if (cards[i] >> 2 == cards[i + table.count - 1] >> 2 && cards[i + table.count - 1] > table.top) {
+                byte[] play = new byte[table.count];
+                System.arraycopy(cards, i, play, 0, play.length);
+                return play;
+            }
+        }
+        return new byte[0];
+    }
+
+    private static byte[] sorted(Vector values) {
+        byte[] cards = new byte[values.size()];
+        for (int i = 0; i < cards.length; i++) {
+            cards[i] = ((Byte) values.elementAt(i)).byteValue();
+        }
+        java.util.Arrays.sort(cards);
+        return cards;
+    }
+
+    /**
+     * MOVE: byte group, byte slot, byte n, n x byte card (n = 0: pass), from a seated player.
+     */
+    synchronized void move(GameServer.Connection connection, DataInputStream in) throws IOException {
+        byte group = in.readByte();
+        byte slot = in.readByte();
+        byte[] cards = new byte[in.readByte()];
+        in.readFully(cards);
+        Table table = find(group, slot);
+        Seat seat = null;
+        for (int i = 0; table != null && i < table.players.size(); i++) {
+            if (((Seat) table.players.elementAt(i)).connection == connection) {
+                seat = (Seat) table.players.elementAt(i);
+            }
+        }
+        if (seat == null || !table.playing) {
+            return;
+        }
+        String refused = null;
+        if (table.players.indexOf(seat) != table.turn) {
+            refused = "Ch\u01b0a \u0111\u1ebfn l\u01b0\u1ee3t b\u1ea1n";
+        } else if (!allowed(table, seat, cards)) {
+            refused = "Kh\u00f4ng \u0111\u00e1nh \u0111\u01b0\u1ee3c nh\u1eefng l\u00e1 n\u00e0y";
+        }
+        if (refused != null) {
+            send(seat, new GameServer.Packet(0x10).add(group).add(slot).utf(refused));
+        } else {
+            play(table, seat, cards);
+        }
+    }
+
+    /**
+     * Whether the cards are in the seat's hand, of one rank, and beat the board (or lead it); a
+     * pass is allowed when there are cards to beat.
+     */
+    private static boolean allowed(Table table, Seat seat, byte[] cards) {
+        if (cards.length == 0) {
+            return table.last >= 0;
+        }
+        java.util.Arrays.sort(cards);
+        for (int i = 0; i < cards.length; i++) {
+            if (!seat.cards.contains(new Byte(cards[i])) || cards[i] >> 2 != cards[0] >> 2 || i > 0 && cards[i] == cards[i - 1]) {
+                return false;
+            }
+        }
+        return table.last < 0 || cards.length == table.count && cards[cards.length - 1] > table.top;
+    }
+
+    /**
+     * Applies a checked play: the cards leave the hand, MOVE to everyone; then the round ends
+     * when the hand is empty, or the turn goes on.
+     */
+    private void play(Table table, Seat seat, byte[] cards) {
+        int index = table.players.indexOf(seat);
+        for (int i = 0; i < cards.length; i++) {
+            seat.cards.removeElement(new Byte(cards[i]));
+        }
+        if (cards.length > 0) {
+            table.last = index;
+            table.count = cards.length;
+            table.top = cards[cards.length - 1];
+        }
+        try {
+            sendAll(table, new GameServer.Packet(0x15).add(table.group).add(table.slot).integer(seat.chips)
+                    .add(cards.length).add(seat.cards.size()).integer(seat.id));
+            if (seat.cards.isEmpty()) {
+                end(table, index);
+                return;
+            }
+            int next = (index + 1) % table.players.size();
+            if (next == table.last) {
+                table.last = -1;
+                table.count = 0;
+                sendAll(table, new GameServer.Packet(0x1B).add(table.group).add(table.slot).integer(((Seat) table.players.elementAt(next)).id));
+            }
+            turn(table, next);
+        } catch (IOException e) {
+        }
+    }
+
+    /**
+     * BOARD to each player: what the player won, and the places of the seats (1 the winner, then
+     * by cards left); then WAITING until a player joins and starts the next round.
+     */
+    private void end(Table table, int winner) throws IOException {
+        table.playing = false;
+        byte[] places = {-1, -1, -1, -1, -1, -1};
+        for (int i = 0; i < table.players.size(); i++) {
+            places[i] = 1;
+            for (int j = 0; j < table.players.size(); j++) {
+                places[i] += ((Seat) table.players.elementAt(j)).cards.size() < ((Seat) table.players.elementAt(i)).cards.size() ? 1 : 0;
+            }
+        }
+        for (int i = 0; i < table.players.size(); i++) {
+            Seat seat = (Seat) table.players.elementAt(i);
+            int won = i == winner ? STAKE * (table.players.size() - 1) : -STAKE;
+            seat.chips += won;
+            if (seat.account != null) {
+                synchronized (seat.connection.server()) {
+                    seat.account.coins += won;
+                }
+            }
+            GameServer.Packet board = new GameServer.Packet(0x16).add(table.group).add(table.slot).integer(won);
+            for (int j = 0; j < places.length; j++) {
+                board.add(places[j]);
+            }
+            send(seat, board);
+        }
+        sendAll(table, new GameServer.Packet(0x19).add(table.group).add(table.slot));
+    }
+
+    private Table find(byte group, byte slot) {
+        for (int i = 0; i < tables.size(); i++) {
+            Table t = (Table) tables.elementAt(i);
+            if (t.group == group && t.slot == slot) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Sends to a seat's connection; computers have none. */
+    private static void send(Seat seat, GameServer.Packet packet) {
+        try {
+            if (seat.connection != null) {
+                seat.connection.send(packet);
+            }
+        } catch (IOException e) {
+        }
+    }
+
+    private static void sendAll(Table table, GameServer.Packet packet) {
+        for (int i = 0; i < table.players.size(); i++) {
+            send((Seat) table.players.elementAt(i), packet);
+        }
+    }
+
+    /**
+     * Takes the connection's player off its table and tells the others; a running round ends
+     * (WAITING), and a table left to computers is closed.
      */
     synchronized void leave(GameServer.Connection connection) {
-        for (int i = 0; i < tables.size(); i++) {
+        for (int i = tables.size() - 1; i >= 0; i--) {
             Table table = (Table) tables.elementAt(i);
             for (int j = table.players.size() - 1; j >= 0; j--) {
                 Seat seat = (Seat) table.players.elementAt(j);
                 if (seat.connection == connection) {
                     table.players.removeElementAt(j);
-                    for (int k = 0; k < table.players.size(); k++) {
-                        try {
-                            ((Seat) table.players.elementAt(k)).connection.send(
-                                    new GameServer.Packet(0x0E).add(table.group).add(table.slot).integer(seat.id));
-                        } catch (IOException e) {
+                    try {
+                        sendAll(table, new GameServer.Packet(0x0E).add(table.group).add(table.slot).integer(seat.id));
+                        if (table.playing) {
+                            table.playing = false;
+                            sendAll(table, new GameServer.Packet(0x19).add(table.group).add(table.slot));
                         }
+                    } catch (IOException e) {
                     }
                 }
+            }
+            boolean people = false;
+            for (int j = 0; j < table.players.size(); j++) {
+                people |= ((Seat) table.players.elementAt(j)).connection != null;
+            }
+            if (!people) {
+                tables.removeElementAt(i);
             }
         }
     }

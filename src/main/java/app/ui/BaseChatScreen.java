@@ -8,8 +8,9 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The card table of one seat (groupId, slot). It shows the status line, the turn countdown, the
  * last move, the round result and the player's hand. Left and right move the cursor over the
- * hand, fire selects or drops the card under it, and the play command plays the selected cards.
- * Building the screen makes it GameState.session, the table the dispatcher updates.
+ * hand, fire selects or drops the card under it, and the play command plays the selected cards;
+ * going back leaves the table. Building the screen makes it GameState.session, the table the
+ * dispatcher updates.
  */
 public class BaseChatScreen extends Screen {
     /**
@@ -22,21 +23,24 @@ public class BaseChatScreen extends Screen {
      * Set by the round start packet.
      */
     public boolean serverFlag;
-    public final CardRow hand = new CardRow();
+    /**
+     * The hand: a LargeCardRow in the large layout (screens over 220 px high), else a CardRow.
+     */
+    public final CardRow hand;
     protected final Command2 playCommand;
     /**
      * The cards sent with the last play, taken out of the hand when the move comes back.
      */
     protected byte[] pending;
     private int cursor;
-    private String status;
-    private long turnEnd;
+    String status;
+    long turnEnd;
     private int stake;
     private String lastMove;
     private int lastCount;
-    private boolean hasResult;
-    private int resultValue;
-    private final byte[] places = new byte[6];
+    boolean hasResult;
+    int resultValue;
+    final byte[] places = new byte[6];
 
     public BaseChatScreen(byte groupId, byte slot) {
         super(true);
@@ -44,7 +48,10 @@ public class BaseChatScreen extends Screen {
         this.slot = slot;
         screenType = "TABLE";
         title = "B\u00e0n " + groupId;
+        hand = Display2.height > 220 ? new LargeCardRow() : new CardRow();
         hand.cards = new Vector();
+        // The cards take the size the row's initialiser chose.
+        Card.cinitclone();
         playCommand = new Command2(1, "\u0110\u00e1nh", this);
         backCommand = new Command2(2, Strings.get(50), this);
         leftCommand = playCommand;
@@ -85,6 +92,7 @@ public class BaseChatScreen extends Screen {
         lastMove = player + (count > 0 ? ": " + count + " l\u00e1, c\u00f2n " + left : ": b\u1ecf l\u01b0\u1ee3t") + " (" + value + ")";
         GameLog.entries.addElement(lastMove);
         if (player == GameState.player.id) {
+            turnEnd = 0;
             if (count > 0 && pending != null) {
                 hand.removeByValues(pending);
                 hand.layoutCards();
@@ -157,11 +165,12 @@ public class BaseChatScreen extends Screen {
     }
 
     /**
-     * Sends the selected cards; here they are only kept as pending until the move comes back.
+     * Sends the selected cards to the server; they stay pending until the move comes back.
      */
     protected void sendMove(byte[] cards) {
         pending = cards;
         status = "\u0110ang ch\u1edd...";
+        GameState.play(groupId, slot, cards);
     }
 
     public void handleAction(Object arg) {
@@ -174,6 +183,14 @@ public class BaseChatScreen extends Screen {
             }
             refresh();
             return;
+        }
+        if (((Object[]) arg)[0] == backCommand) {
+            // Leaving the table: the server takes the seat back when the game channel closes.
+            if (NetworkState.channel != null) {
+                NetworkState.channel.disconnect();
+                NetworkState.channel = null;
+            }
+            GameState.reset();
         }
         super.handleAction(arg);
     }

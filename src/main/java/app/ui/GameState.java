@@ -22,6 +22,15 @@ import java.util.Vector;
  * - 0x0C JOIN     byte group, byte slot, int id, UTF name; the own id opens the table
  * - 0x0E LEAVE    byte group, byte slot, int id
  * - 0x34 RESULT   byte type, short n, n x UTF                result list, to the listener
+ * Table packets, applied by MessageDispatcher to the session when group and slot are its own:
+ * - 0x14 ROUND    byte group, byte slot, int firstPlayer, int stake, bool serverFlag   deals hand
+ * - 0x17 TURN     byte group, byte slot, int player          the turn passes to player
+ * - 0x13 TIMER    byte group, byte slot, int seconds         the own turn: seconds to move
+ * - 0x15 MOVED    byte group, byte slot, int chips, byte count, byte left, int player (count 0: pass)
+ * - 0x1B LEAD     byte group, byte slot, int player          the others passed: player leads
+ * - 0x1A TIMEOUT  byte group, byte slot                      the own turn ran out (notice 242)
+ * - 0x16 BOARD    byte group, byte slot, int won, 6 x byte place (seats 0 to 5; -1: empty)
+ * - 0x19 WAITING  byte group, byte slot                      no round running (status 136)
  */
 public final class GameState {
     public static final int RANKING = 0x23;

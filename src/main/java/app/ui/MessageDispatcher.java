@@ -121,13 +121,14 @@ public final class MessageDispatcher implements MessageHandler {
 					byte slot20 = packet.data().readByte();
 					int firstValue = packet.data().readInt();
 					int secondValue = packet.data().readInt();
-					((BaseChatScreen)GameState.session).serverFlag = packet.data().readBoolean();
+					boolean serverFlag = packet.data().readBoolean();
 					GameState.prepare();
 					((Screen)Display2.current()).clearOverlay();
 					if (((BaseChatScreen)GameState.session).slot == slot20 && ((BaseChatScreen)GameState.session).groupId == groupId20) {
 						if (Display2.activeScreen != (BaseChatScreen)GameState.session) {
 							((Screen)Display2.current()).setLinkedScreen((Screen)null);
 						}
+						((BaseChatScreen)GameState.session).serverFlag = serverFlag;
 						GameLog.entries.removeAllElements();
 						((BaseChatScreen)GameState.session).startRound(secondValue, firstValue);
 					}
