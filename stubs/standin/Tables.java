@@ -4,7 +4,7 @@
  * joining player starts a round when the table has none running; the stand-in fills the table up
  * to two players with computer players (ids -10, -11, ...), which play at once on their turn.
  *
- * The round's simple rules: each player is dealt HAND cards (values rank * 4 + suit, as
+ * The round's simple rules: each player is dealt `hand` cards (values rank * 4 + suit, as
  * app.ui.Card reads them), the player who started the round leads. A play is one card or a set of
  * cards of one rank; it beats the cards on the board when it has as many cards and a higher top
  * card. A player who cannot beat passes (a MOVE with no cards); when all the others passed, the
@@ -27,7 +27,7 @@ public final class Tables {
     /** Seats per table. */
     static final int SEATS = 4;
     static final int STAKE = 100;
-    /** Cards dealt to each player, and the seconds of a turn. */
+    /** Cards dealt to each player, and the seconds of a turn (tests shorten both). */
     public static int hand = 6;
     public static int turnSeconds = 20;
     private final Vector tables = new Vector();
@@ -301,7 +301,11 @@ public final class Tables {
                 end(table, index);
                 return;
             }
-            int next = (index + 1) % table.players.size();
+            // The next seat in the round: those who joined during it hold no cards.
+            int next = index;
+            do {
+                next = (next + 1) % table.players.size();
+            } while (((Seat) table.players.elementAt(next)).cards.isEmpty());
             if (next == table.last) {
                 table.last = -1;
                 table.count = 0;
@@ -313,21 +317,27 @@ public final class Tables {
     }
 
     /**
-     * BOARD to each player: what the player won, and the places of the seats (1 the winner, then
-     * by cards left); then WAITING until a player joins and starts the next round.
+     * BOARD to each player: what the player won, and the places of the seats in the round (1 the
+     * winner, then by cards left); then WAITING until a player joins and starts the next round.
      */
     private void end(Table table, int winner) throws IOException {
         table.playing = false;
         byte[] places = {-1, -1, -1, -1, -1, -1};
+        int losers = 0;
         for (int i = 0; i < table.players.size(); i++) {
-            places[i] = 1;
-            for (int j = 0; j < table.players.size(); j++) {
-                places[i] += ((Seat) table.players.elementAt(j)).cards.size() < ((Seat) table.players.elementAt(i)).cards.size() ? 1 : 0;
+            int left = ((Seat) table.players.elementAt(i)).cards.size();
+            if (i == winner || left > 0) {
+                places[i] = 1;
+                for (int j = 0; j < table.players.size(); j++) {
+                    int other = ((Seat) table.players.elementAt(j)).cards.size();
+                    places[i] += (j == winner || other > 0) && other < left ? 1 : 0;
+                }
+                losers += i == winner ? 0 : 1;
             }
         }
         for (int i = 0; i < table.players.size(); i++) {
             Seat seat = (Seat) table.players.elementAt(i);
-            int won = i == winner ? STAKE * (table.players.size() - 1) : -STAKE;
+            int won = i == winner ? STAKE * losers : places[i] > 0 ? -STAKE : 0;
             seat.chips += won;
             if (seat.account != null) {
                 synchronized (seat.connection.server()) {
@@ -370,8 +380,8 @@ public final class Tables {
     }
 
     /**
-     * Takes the connection's player off its table and tells the others; a running round ends
-     * (WAITING), and a table left to computers is closed.
+     * Takes the connection's player off its table and tells the others; a round the player was
+     * in ends (WAITING), and a table left to computers is closed.
      */
     synchronized void leave(GameServer.Connection connection) {
         for (int i = tables.size() - 1; i >= 0; i--) {
@@ -382,7 +392,7 @@ public final class Tables {
                     table.players.removeElementAt(j);
                     try {
                         sendAll(table, new GameServer.Packet(0x0E).add(table.group).add(table.slot).integer(seat.id));
-                        if (table.playing) {
+                        if (table.playing && !seat.cards.isEmpty()) {
                             table.playing = false;
                             sendAll(table, new GameServer.Packet(0x19).add(table.group).add(table.slot));
                         }

@@ -1,0 +1,249 @@
+package app.ui;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import standin.Tables;
+
+/**
+ * The card table: a round against the stand-in's computer player, joined from the main menu,
+ * and the rules of the hand and of the table packets.
+ */
+class TableTest {
+    @BeforeAll
+    static void start() throws Exception {
+        Emulator.start();
+        Emulator.waitForScreen(LoginScreen.class);
+        standin.Start.game.register("tuan", "pw");
+        LoginScreen login = (LoginScreen) Display2.activeScreen;
+        login.nickField.setText("tuan");
+        login.passField.setText("pw");
+        Emulator.press("SELECT");
+        Emulator.press("SELECT");
+        Emulator.waitForScreen(MenuScreen.class);
+    }
+
+    @BeforeEach
+    void leaveTheTable() throws Exception {
+        Tables.hand = 6;
+        Tables.turnSeconds = 20;
+        Dialogs.closeAll(false);
+        if (Display2.activeScreen instanceof BaseChatScreen) {
+            Emulator.press("SOFT2");
+        }
+        Emulator.waitForScreen(MenuScreen.class);
+    }
+
+    /** Main menu, "Trò chơi", the first game, "Chơi ngay": the table once the round is dealt. */
+    private static BaseChatScreen join() throws Exception {
+        if (!"GAMEMENU".equals(Display2.activeScreen.screenType)) {
+            Emulator.press("SELECT");
+            Emulator.waitFor(new Emulator.Check() {
+                public boolean done() {
+                    return "GAMEMENU".equals(Display2.activeScreen.screenType);
+                }
+            });
+        }
+        Emulator.press("SELECT");
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return Screen.current instanceof MainMenu;
+            }
+        });
+        Emulator.press("SELECT");
+        Emulator.waitForScreen(BaseChatScreen.class);
+        final BaseChatScreen table = (BaseChatScreen) Display2.activeScreen;
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return table.hand.cards.size() == Tables.hand;
+            }
+        });
+        return table;
+    }
+
+    private static byte[] values(CardRow row) {
+        byte[] values = new byte[row.cards.size()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = ((Card) row.cards.elementAt(i)).value;
+        }
+        return values;
+    }
+
+    @Test
+    void joiningDealsASortedHandLaidOutAcrossTheScreen() throws Exception {
+        final BaseChatScreen table = join();
+        byte[] dealt = (byte[]) GameState.hand;
+        byte[] sorted = (byte[]) dealt.clone();
+        java.util.Arrays.sort(sorted);
+        assertArrayEquals(sorted, values(table.hand));
+        assertEquals(3, table.groupId);
+        assertTrue(table.serverFlag);
+        Card first = (Card) table.hand.cards.elementAt(0);
+        Card last = (Card) table.hand.cards.elementAt(Tables.hand - 1);
+        int left = first.x - (CardRow.cardWidth >> 1);
+        assertEquals(left, Display2.width - (last.x - (CardRow.cardWidth >> 1) + CardRow.cardWidth), 1);
+        assertEquals(CardRow.maxStep, first.y);
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return table.turnEnd > System.currentTimeMillis();
+            }
+        });
+        assertTrue(GameLog.entries.isEmpty());
+    }
+
+    @Test
+    void aSelectedCardIsPlayedAndLeavesTheHand() throws Exception {
+        final BaseChatScreen table = join();
+        Emulator.press("RIGHT");
+        Emulator.press("SELECT");
+        byte played = ((Card) table.hand.cards.elementAt(1)).value;
+        Emulator.press("SOFT1");
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return GameLog.entries.size() >= 2;
+            }
+        });
+        assertEquals(Tables.hand - 1, table.hand.cards.size());
+        assertTrue(java.util.Arrays.binarySearch(values(table.hand), played) < 0);
+        assertTrue(((String) GameLog.entries.elementAt(0)).startsWith(GameState.player.id + ": 1 l\u00e1, c\u00f2n " + (Tables.hand - 1)));
+        assertTrue(((String) GameLog.entries.elementAt(1)).startsWith("-11: "));
+        assertNull(table.pending);
+        assertEquals(0, table.hand.getSelectedBytes().length);
+    }
+
+    @Test
+    void aTurnLeftToRunOutPassesUntilTheComputerWins() throws Exception {
+        Tables.hand = 2;
+        Tables.turnSeconds = 1;
+        final BaseChatScreen table = join();
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return table.hasResult;
+            }
+        });
+        assertEquals(Strings.get(242), BaseChatScreen.notice);
+        assertEquals(Strings.get(242), Emulator.dialogText());
+        assertEquals(-100, table.resultValue);
+        assertArrayEquals(new byte[] {2, 1, -1, -1, -1, -1}, table.places);
+        assertEquals(Strings.get(136), table.status);
+        assertEquals(2, table.hand.cards.size());
+    }
+
+    @Test
+    void theRowSpreadsItsCardsWithAClampedStepAndCentresThem() {
+        int width = Display2.width;
+        int height = Display2.height;
+        try {
+            Display2.width = 240;
+            Display2.height = 320;
+            CardRow.cinitclone();
+            CardRow row = new CardRow();
+            row.cards = new Vector();
+            for (int i = 0; i < 6; i++) {
+                row.cards.addElement(new Card((byte) i));
+            }
+            row.layoutCards();
+            assertEquals(37, CardRow.step);
+            assertEquals(27, ((Card) row.cards.elementAt(0)).x);
+            row.cards.setSize(2);
+            row.layoutCards();
+            assertEquals(54, CardRow.step);
+            assertEquals(92, ((Card) row.cards.elementAt(0)).x);
+            for (int i = 2; i < 30; i++) {
+                row.cards.addElement(new Card((byte) i));
+            }
+            row.layoutCards();
+            assertEquals(9, CardRow.step);
+            assertEquals(-11, ((Card) row.cards.elementAt(0)).x);
+            Display2.height = 221;
+            LargeCardRow.cinitclone();
+            assertEquals(55, CardRow.cardWidth);
+            assertEquals(73, CardRow.cardHeight);
+            Display2.height = 220;
+            LargeCardRow.cinitclone();
+            assertEquals(26, CardRow.cardWidth);
+            assertEquals(32, CardRow.cardHeight);
+        } finally {
+            Display2.width = width;
+            Display2.height = height;
+            CardRow.cinitclone();
+        }
+    }
+
+    @Test
+    void theSelectionIsReadSortedRemovedByValueAndCleared() {
+        CardRow row = new CardRow();
+        row.cards = new Vector();
+        byte[] values = {40, 7, 22, 7, 3};
+        for (int i = 0; i < values.length; i++) {
+            row.cards.addElement(new Card(values[i]));
+        }
+        ((Card) row.cards.elementAt(0)).toggle();
+        ((Card) row.cards.elementAt(2)).toggle();
+        ((Card) row.cards.elementAt(4)).toggle();
+        assertArrayEquals(new byte[] {3, 22, 40}, row.getSelectedBytes());
+        row.activateSelected();
+        assertEquals(0, row.getSelectedBytes().length);
+        row.removeByValues(new byte[] {7, 40});
+        assertArrayEquals(new byte[] {22, 3}, values(row));
+    }
+
+    private static PacketReader packet(int type, int group, int slot, int[] ints, int[] bytes) throws Exception {
+        ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytesOut);
+        out.writeByte(type);
+        out.writeByte(group);
+        out.writeByte(slot);
+        for (int i = 0; i < ints.length; i++) {
+            out.writeInt(ints[i]);
+        }
+        for (int i = 0; i < bytes.length; i++) {
+            out.writeByte(bytes[i]);
+        }
+        return new PacketReader(bytesOut.toByteArray());
+    }
+
+    @Test
+    void packetsForAnotherTableChangeNothing() throws Exception {
+        BaseChatScreen table = new BaseChatScreen((byte) 7, (byte) 2);
+        MessageDispatcher dispatcher = new MessageDispatcher();
+        GameState.hand = new byte[] {5, 1};
+        BaseChatScreen.notice = null;
+        Vector log = GameLog.entries;
+        log.removeAllElements();
+        log.addElement("x");
+        int[][] others = {{7, 3}, {8, 2}};
+        for (int i = 0; i < others.length; i++) {
+            int g = others[i][0];
+            int s = others[i][1];
+            dispatcher.handlePacket(packet(0x14, g, s, new int[] {GameState.player.id, 50}, new int[] {1}));
+            dispatcher.handlePacket(packet(0x13, g, s, new int[] {9}, new int[0]));
+            dispatcher.handlePacket(packet(0x15, g, s, new int[] {10}, new int[] {1, 2, 0, 0, 0, 4}));
+            dispatcher.handlePacket(packet(0x16, g, s, new int[] {10}, new int[] {1, 2, 3, 4, 5, 6}));
+            dispatcher.handlePacket(packet(0x19, g, s, new int[0], new int[0]));
+            dispatcher.handlePacket(packet(0x1A, g, s, new int[0], new int[0]));
+        }
+        assertFalse(table.serverFlag);
+        assertEquals(0, table.hand.cards.size());
+        assertEquals(0, table.turnEnd);
+        assertFalse(table.hasResult);
+        assertNull(table.status);
+        assertNull(BaseChatScreen.notice);
+        assertEquals(1, log.size());
+        dispatcher.handlePacket(packet(0x16, 7, 2, new int[] {-30}, new int[] {2, 1, -1, -1, -1, 9}));
+        assertEquals(-30, table.resultValue);
+        assertArrayEquals(new byte[] {2, 1, -1, -1, -1, 9}, table.places);
+        GameState.session = null;
+    }
+}
