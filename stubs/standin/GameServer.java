@@ -348,7 +348,8 @@ public final class GameServer implements Runnable {
                     send(new Packet(0x49).integer(in.readInt()).texts(new String[] {"Th\u1ebb b\u00e0i 100 xu", "Avatar 200 xu"}));
                     break;
                 case 0x26:
-                    send(new Packet(0x48).integer(in.readInt()).integer(0).texts(new String[] {"N\u1ea1p 10.000 \u0111: 1000 xu", "N\u1ea1p 20.000 \u0111: 2200 xu"}));
+                    // The top-up page: the SMS composer, with the text that tops up this account.
+                    send(new Packet(0x52).utf("NAP " + (user == null ? "" : user.nick)));
                     break;
                 case 0x27: {
                     String name = in.readUTF();

@@ -1,7 +1,8 @@
 /*
  * Starts the stand-in servers on this machine (the game server on 127.0.0.1:19126, as the
  * served server list names it, and the content server on a free port), points the JVM's http
- * proxy setting at the content server, then runs MicroEmulator with the given arguments.
+ * proxy setting at the content server, declares the stand-in camera's capture support (the system
+ * properties the program reads), then runs MicroEmulator with the given arguments.
  */
 package standin;
 
@@ -26,6 +27,8 @@ public final class Start {
         int port = content.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("supports.video.capture", "true");
+        System.setProperty("video.snapshot.encodings", "encoding=png encoding=bmp");
     }
 
     public static void main(String[] args) throws Exception {

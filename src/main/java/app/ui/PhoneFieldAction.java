@@ -1,9 +1,9 @@
 package app.ui;
 
 /**
- * The fire key on the SMS number field. A typed number makes the send command send directly
- * (listMode 1) and moves on to the text field; an empty field leaves the command opening the
- * recipient list (listMode 0).
+ * The fire key on the SMS number field. A typed number is kept for the recipient list, makes the
+ * send command send directly (listMode 1) and moves on to the text field; an empty field leaves the
+ * command opening the recipient list (listMode 0).
  */
 public final class PhoneFieldAction implements ActionHandler {
     private final SearchScreen dialog;
@@ -13,7 +13,9 @@ public final class PhoneFieldAction implements ActionHandler {
     }
 
     public final void onEvent(Object arg) {
-        if (dialog.getValue(0).length() > 0) {
+        String number = dialog.getValue(0);
+        if (number.length() > 0) {
+            RecipientListScreen.remember(number);
             MainController.listMode = 1;
             MainController.phoneItem.label = Strings.get(313);
             dialog.fields[1].focus();

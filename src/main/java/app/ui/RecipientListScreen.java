@@ -3,8 +3,9 @@ package app.ui;
 import java.util.Vector;
 
 /**
- * The numbers SMS were sent to before, read from the "SmsTo" setting (numbers separated by ';',
- * latest first). Choosing one reopens the SMS dialog with that number and the text typed so far.
+ * The numbers typed in the SMS dialog before, read from the "SmsTo" setting (numbers separated by
+ * ';', latest first; PhoneFieldAction adds them). Choosing one reopens the SMS dialog with that
+ * number and the text typed so far.
  */
 public final class RecipientListScreen extends ListScreen {
     private final String text;
@@ -15,6 +16,14 @@ public final class RecipientListScreen extends ListScreen {
         // The SMS dialog is closed while the list is shown; its text is kept for the new one.
         text = ((SearchScreen) Screen.current).getValue(1);
         Dialogs.closeAll(false);
+        Vector numbers = numbers();
+        fill(numbers);
+        if (numbers.isEmpty()) {
+            Dialogs.showMessage(Strings.get(213), false);
+        }
+    }
+
+    private static Vector numbers() {
         Vector numbers = new Vector();
         String stored = PacketReader.readSetting("SmsTo");
         if (stored != null) {
@@ -30,10 +39,20 @@ public final class RecipientListScreen extends ListScreen {
                 start = end + 1;
             }
         }
-        fill(numbers);
-        if (numbers.isEmpty()) {
-            Dialogs.showMessage(Strings.get(213), false);
+        return numbers;
+    }
+
+    /**
+     * Puts the number first in the "SmsTo" setting, once.
+     */
+    static void remember(String number) {
+        Vector numbers = numbers();
+        numbers.removeElement(number);
+        StringBuffer stored = new StringBuffer(number);
+        for (int i = 0; i < numbers.size(); i++) {
+            stored.append(';').append(numbers.elementAt(i));
         }
+        PacketReader.writeSetting("SmsTo", stored.toString());
     }
 
     protected final void onSelect(int index, Object item) {
