@@ -28,7 +28,7 @@ import java.util.Vector;
  * - 0x22 JOIN       byte gameType, byte mode, byte world, byte level, UTF nick, UTF name
  *                   (first packet on the game channel; mode = MainMenu.state)
  * - 0x25 ITEM_LIST  int type, int page              -> 0x49
- * - 0x26 PAGE       int type, byte, byte, byte      -> 0x48
+ * - 0x26 PAGE       int type, byte, byte, byte      -> 0x52 (top-up by SMS)
  * - 0x27 TRANSFER   UTF name, int amount
  * - 0x23, 0x24, 0x28: see GameState.
  * Answers (server to client), one per MainController callback:
