@@ -300,9 +300,14 @@ public final class GameServer implements Runnable {
                     }
                     break;
                 }
-                case 0x0F:
-                    send(new Packet(0x4E));
+                case 0x0F: {
+                    // The portal's home list: who plays here.
+                    Vector all = ranking();
+                    String richest = all.isEmpty() ? "-" : ((Account) all.elementAt(0)).nick + " " + ((Account) all.elementAt(0)).coins;
+                    send(new Packet(0x48).integer(0).integer(0).texts(new String[] {"Ng\u01b0\u1eddi ch\u01a1i: " + all.size(),
+                            "Tr\u1ef1c tuy\u1ebfn: " + online.size(), "Gi\u00e0u nh\u1ea5t: " + richest}));
                     break;
+                }
                 case 0x11: {
                     Packet features = new Packet(0x50).add(GAMES.length);
                     for (int i = 0; i < GAMES.length; i++) {

@@ -48,7 +48,8 @@ public final class GameEngine {
     }
 
     /**
-     * Shop: asks for a page of the given type with three filter bytes (answer LIST).
+     * Shop: asks for a page of the given type with three filter bytes (answer SMS_COMPOSER, a top-up
+     * by SMS).
      */
     public static void requestPage(int type, byte first, byte second, byte third) {
         try {

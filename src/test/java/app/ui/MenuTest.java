@@ -185,16 +185,27 @@ class MenuTest {
     void navigationCodesShowWhatTheServerAnswers() throws Exception {
         Command2[] commands = {MainController.profileItem, MainController.directoryItem, MainController.homeItem,
                 MainController.listItem, MainController.messageItem, MainController.settingsItem};
-        String[] types = {"PROFILE", "SERVERMENU", "MAINMENU", "RANKING_SELECTION", "MESSAGE", "SETTING"};
+        String[] types = {"PROFILE", "SERVERMENU", "LISTSCREEN", "RANKING_SELECTION", "MESSAGE", "SETTING"};
         for (int i = 0; i < commands.length; i++) {
             MainController.showMenu();
             waitForType("MAINMENU");
             fire(commands[i]);
             waitForType(types[i]);
         }
+        fire(MainController.homeItem);
+        waitForType("LISTSCREEN");
+        ListScreen home = (ListScreen) Display2.activeScreen;
+        int depth = Screen.history.size();
         fire(MainController.backItem);
-        waitForType("MAINMENU");
         assertTrue(ListScreen.dirty);
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return !ListScreen.dirty;
+            }
+        });
+        waitForType("LISTSCREEN");
+        assertTrue(Display2.activeScreen != home);
+        assertEquals(depth, Screen.history.size());
         fire(MainController.helpItem);
         Emulator.waitForScreen(DebugLog.class);
     }
@@ -206,6 +217,12 @@ class MenuTest {
         Emulator.press("SOFT1");
         waitForType("PROFILE");
         assertEquals("an", ((ProfileScreen) Display2.activeScreen).title);
+        final Container rows = (Container) Display2.activeScreen.content.getItem(0);
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return rows.getItemCount() == 3 && ((TextLabel) rows.getItem(2)).text.startsWith("Xu: ");
+            }
+        });
     }
 
     @Test
@@ -256,6 +273,13 @@ class MenuTest {
     }
 
     @Test
+    void anEmptyItemListOnlyTellsSo() throws Exception {
+        MainController.showItemList(new Vector(), 0);
+        assertEquals(Strings.get(213), Emulator.dialogText());
+        assertEquals("MAINMENU", Display2.activeScreen.screenType);
+    }
+
+    @Test
     void theUnlockCommandReleasesTheInput() {
         MainController.setFlagOn();
         assertTrue(Display2.inputLocked);
@@ -273,6 +297,12 @@ class MenuTest {
         Emulator.press("SELECT");
         waitForType("RESULTLISTSCREEN");
         assertEquals("T\u1ea5t c\u1ea3", RankingScreen.selectedItem);
+        Emulator.press("SOFT2");
+        waitForType("RANKING_SELECTION");
+        Emulator.press("DOWN");
+        Emulator.press("SELECT");
+        waitForType("RESULTLISTSCREEN");
+        assertTrue(GameAssets.data.containsKey(new Byte((byte) 1)));
         Emulator.press("SOFT2");
         waitForType("RANKING_SELECTION");
         Emulator.press("SOFT2");
