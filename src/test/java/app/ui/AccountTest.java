@@ -37,12 +37,7 @@ class AccountTest {
     }
 
     private static void logIn() throws InterruptedException {
-        LoginScreen login = (LoginScreen) Display2.activeScreen;
-        login.nickField.setText("giang");
-        login.passField.setText("pw");
-        Emulator.press("SELECT");
-        Emulator.press("SELECT");
-        Emulator.waitForScreen(MenuScreen.class);
+        Emulator.logIn("giang", "pw");
     }
 
     @Test
@@ -148,11 +143,7 @@ class AccountTest {
         Emulator.press("SOFT1");
         MainController.returnToLogin();
         Emulator.waitForScreen(LoginScreen.class);
-        LoginScreen login = (LoginScreen) Display2.activeScreen;
-        login.nickField.setText("hoa");
-        login.passField.setText("h");
-        Emulator.press("SELECT");
-        Emulator.press("SELECT");
+        Emulator.logIn("hoa", "h");
         Emulator.waitForScreen(EntryListScreen.class);
         assertTrue(((ListRow) ((ListScreen) Display2.activeScreen).list.getItem(0)).text.startsWith("giang: QUA"));
     }

@@ -76,6 +76,23 @@ final class Emulator {
     }
 
     /**
+     * Logs in from the login screen with the given account, through the server list's first
+     * server, and waits until the login screen is left.
+     */
+    static void logIn(String nick, String pass) throws InterruptedException {
+        LoginScreen login = (LoginScreen) Display2.activeScreen;
+        login.nickField.setText(nick);
+        login.passField.setText(pass);
+        press("SELECT");
+        press("SELECT");
+        waitFor(new Check() {
+            public boolean done() {
+                return !(Display2.activeScreen instanceof LoginScreen);
+            }
+        });
+    }
+
+    /**
      * The text of the dialog on top, or null.
      */
     static String dialogText() {

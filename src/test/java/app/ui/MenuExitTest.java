@@ -11,12 +11,7 @@ class MenuExitTest {
         Emulator.start();
         Emulator.waitForScreen(LoginScreen.class);
         standin.Start.game.register("an", "1");
-        LoginScreen login = (LoginScreen) Display2.activeScreen;
-        login.nickField.setText("an");
-        login.passField.setText("1");
-        Emulator.press("SELECT");
-        Emulator.press("SELECT");
-        MenuTest.waitForType("MAINMENU");
+        Emulator.logIn("an", "1");
         Emulator.press("SOFT1");
         Emulator.press("UP");
         Emulator.press("SELECT");

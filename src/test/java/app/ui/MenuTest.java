@@ -32,11 +32,7 @@ class MenuTest {
         if (!NetworkState.hasSession() || GameState.state == null) {
             MainController.returnToLogin();
             Emulator.waitForScreen(LoginScreen.class);
-            LoginScreen login = (LoginScreen) Display2.activeScreen;
-            login.nickField.setText("an");
-            login.passField.setText("1");
-            Emulator.press("SELECT");
-            Emulator.press("SELECT");
+            Emulator.logIn("an", "1");
         } else {
             MainController.showMenu();
         }

@@ -27,12 +27,7 @@ class PageTest {
         Emulator.start();
         Emulator.waitForScreen(LoginScreen.class);
         standin.Start.game.register("tuan", "pw");
-        LoginScreen login = (LoginScreen) Display2.activeScreen;
-        login.nickField.setText("tuan");
-        login.passField.setText("pw");
-        Emulator.press("SELECT");
-        Emulator.press("SELECT");
-        Emulator.waitForScreen(MenuScreen.class);
+        Emulator.logIn("tuan", "pw");
     }
 
     @BeforeEach

@@ -55,12 +55,7 @@ class PhoneTest {
     private static SearchScreen topUp() throws InterruptedException {
         // The menus focus the first cell, as at the first login.
         MenuScreen.selectedIndex = 0;
-        LoginScreen login = (LoginScreen) Display2.activeScreen;
-        login.nickField.setText("khanh");
-        login.passField.setText("pw");
-        Emulator.press("SELECT");
-        Emulator.press("SELECT");
-        Emulator.waitForScreen(MenuScreen.class);
+        Emulator.logIn("khanh", "pw");
         Emulator.press("RIGHT");
         Emulator.press("SELECT");
         Emulator.waitFor(new Emulator.Check() {
