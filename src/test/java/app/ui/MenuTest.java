@@ -74,6 +74,13 @@ class MenuTest {
     }
 
     @Test
+    void backInTheMainMenuPressesItsRightSoftKey() throws Exception {
+        ((MenuScreen) Display2.activeScreen).goBack();
+        waitForDialog(MessagePopup.class);
+        assertEquals("MAINMENU", Display2.activeScreen.screenType);
+    }
+
+    @Test
     void unknownFeatureCodesLeaveNoCell() throws Exception {
         Vector codes = new Vector();
         codes.addElement(new Byte((byte) 1));
