@@ -1,6 +1,5 @@
 package app.ui;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -47,12 +46,7 @@ public final class ServerListTask implements Runnable {
                 return null;
             }
             in = connection.openInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] chunk = new byte[512];
-            for (int n; (n = in.read(chunk)) > 0; ) {
-                out.write(chunk, 0, n);
-            }
-            return parse(new String(out.toByteArray(), "UTF-8"));
+            return parse(new String(RequestSender.readAll(in), "UTF-8"));
         } catch (Exception e) {
             return null;
         } finally {
