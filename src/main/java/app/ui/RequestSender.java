@@ -102,6 +102,23 @@ public final class RequestSender {
      * Loads and decodes one image; null when it cannot be had.
      */
     public Image loadImage(String url) throws InterruptedIOException {
+        try {
+            byte[] data = download(url);
+            return data == null ? null : Image.createImage(data, 0, data.length);
+        } catch (InterruptedIOException e) {
+            throw e;
+        } catch (IOException e) {
+            return null;
+        } catch (IllegalArgumentException e) {
+            // Not an image format the device decodes.
+            return null;
+        }
+    }
+
+    /**
+     * The body of a GET of the URL, or null unless the answer is 200.
+     */
+    static byte[] download(String url) throws IOException {
         HttpConnection connection = null;
         InputStream in = null;
         try {
@@ -110,15 +127,7 @@ public final class RequestSender {
                 return null;
             }
             in = connection.openInputStream();
-            byte[] data = readAll(in);
-            return Image.createImage(data, 0, data.length);
-        } catch (InterruptedIOException e) {
-            throw e;
-        } catch (IOException e) {
-            return null;
-        } catch (IllegalArgumentException e) {
-            // Not an image format the device decodes.
-            return null;
+            return readAll(in);
         } finally {
             try {
                 if (in != null) {

@@ -1,10 +1,6 @@
 package app.ui;
 
-import java.io.InputStream;
 import java.util.Vector;
-
-import javax.microedition.io.Connector;
-import javax.microedition.io.HttpConnection;
 
 /**
  * Loads the server list from NetworkState.serverUrl and shows it. The file is UTF-8 text, one
@@ -38,27 +34,11 @@ public final class ServerListTask implements Runnable {
     }
 
     private static Vector load(String url) {
-        HttpConnection connection = null;
-        InputStream in = null;
         try {
-            connection = (HttpConnection) Connector.open(url);
-            if (connection.getResponseCode() != HttpConnection.HTTP_OK) {
-                return null;
-            }
-            in = connection.openInputStream();
-            return parse(new String(RequestSender.readAll(in), "UTF-8"));
+            byte[] data = RequestSender.download(url);
+            return data == null ? null : parse(new String(data, "UTF-8"));
         } catch (Exception e) {
             return null;
-        } finally {
-            try {
-                if (in != null) {
-                    in.close();
-                }
-                if (connection != null) {
-                    connection.close();
-                }
-            } catch (Exception e) {
-            }
         }
     }
 
