@@ -26,10 +26,20 @@ public class Form2 extends TextLabel {
     public boolean keyPressed(int keyCode) {
         if (type == 1 && Display2.app.actionOf(keyCode) == javax.microedition.lcdui.Canvas.FIRE) {
             scrollable = !scrollable;
-            highlight = (byte) (scrollable ? 1 : 0);
             return true;
         }
         return false;
+    }
+
+    /**
+     * A check item that is on is filled like a highlighted label.
+     */
+    public void paintBackground() {
+        super.paintBackground();
+        if (type == 1 && scrollable) {
+            Display2.graphics.setColor(802440);
+            Display2.graphics.fillRect(0, 0, width, height);
+        }
     }
 
     public static void cinitclone() {

@@ -319,6 +319,7 @@ public final class LoginScreen extends Screen implements ActionListener {
 			items.addElement(MainController.hotlineItem);
 			items.addElement(MainController.reportItem);
 			items.addElement(helpButton);
+			items.addElement(infoButton);
 			this.showPopupMenu(items, 0);
 		} else {
 			this.hidePopupMenu();
@@ -362,12 +363,12 @@ public final class LoginScreen extends Screen implements ActionListener {
 				}
 			} else {
 				loginMode = 0;
+				this.confirmField.hidden = true;
 				this.content.setFocus(this.confirmField);
 				this.formLayout.hidden = false;
+				this.promptLabel.hidden = false;
 				if (Display2.width < 240) {
 					this.passLabel.hidden = false;
-				} else {
-					this.promptLabel.hidden = false;
 				}
 
 				this.defaultCommand = loginButton;

@@ -323,6 +323,13 @@ public final class MainController extends Screen implements CommandListener, Act
         searchItem.label = Strings.get(97);
         feedbackItem.label = Strings.get(51);
         aboutItem.label = Strings.get(241);
+        myProfileItem.label = Strings.get(241);
+        callItem.label = Strings.get(50);
+        smsItem.label = Strings.get(313);
+        phoneItem.label = Strings.get(480);
+        Command2.closeCommand.label = Strings.get(50);
+        Command2.ERROR.label = Strings.get(50);
+        Command2.DEFAULT_STYLE.label = Strings.get(19);
         // The array is rebuilt on each call so it picks up the current language. Its codes match
         // the feature codes handled in setFeatures.
         topicMenuItems = new TopicItem[] {

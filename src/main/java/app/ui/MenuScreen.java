@@ -126,6 +126,7 @@ public final class MenuScreen extends Screen {
         super.onShow();
 
         Navigator.show(menuType);
+        relabel();
 
         switch (menuType) {
             case 0:
@@ -153,6 +154,24 @@ public final class MenuScreen extends Screen {
         // MainController supplied a null array, so both are checked before focusing.
         if ((menuList != null) && (selectedIndex < menuList.getItemCount())) {
             menuList.getItem(selectedIndex).focus();
+        }
+    }
+
+    /**
+     * Sets the labels of this screen's own commands again, for a language switched while it was
+     * hidden; the commands a mode lacks are null.
+     */
+    private void relabel() {
+        startItem.label = Strings.get(197);
+        if (backItem != null) {
+            backItem.label = Strings.get(400);
+            infoItem.label = Strings.get(109);
+        }
+        if (exitItem != null) {
+            exitItem.label = Strings.get(334);
+        }
+        if (returnItem != null) {
+            returnItem.label = Strings.get(50);
         }
     }
 

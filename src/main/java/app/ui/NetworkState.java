@@ -380,7 +380,13 @@ public final class NetworkState {
                         GameState.account = GameState.state;
                         Platform.login = LoginScreen.loginNick;
                         LinkState.active = true;
-                        PacketReader.setMode(1);
+                        // The login is kept only while "remember password" is on.
+                        if (MainController.flagActive) {
+                            PacketReader.setMode(1);
+                        } else {
+                            PacketReader.writeSetting("nick", null);
+                            PacketReader.writeSetting("pass", null);
+                        }
                         MainController.showMenu();
                     } else {
                         Dialogs.showError(in.readUTF(), true);

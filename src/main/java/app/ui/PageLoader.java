@@ -106,7 +106,7 @@ public final class PageLoader extends lib.Thread {
             String delay = null;
             // The content is split at the first semicolon: "5; url=next.html" gives the delay "5"
             // and refreshUrl "next.html". Without a semicolon the whole content is the delay. The
-            // "url=" prefix match is case-sensitive.
+            // "url=" prefix is matched in any case, as HTML does.
             int idx = content.indexOf(";");
             if (idx == -1) {
                 delay = content;
@@ -115,7 +115,7 @@ public final class PageLoader extends lib.Thread {
                 refresh = content.substring(idx + 1).trim();
             }
             // Extract refresh URL 
-            if ((refresh != null) && (refresh.startsWith("url="))) {
+            if ((refresh != null) && (refresh.toLowerCase().startsWith("url="))) {
                 refreshUrl = UrlUtil.decode(refresh.substring(4), false);
                 // Check quotes 
                 if (refreshUrl.startsWith("'")) {

@@ -27,7 +27,6 @@ public final class SettingScreen extends Screen {
             checks[i].setText(labels[i]);
             boolean on = i < settingValues.length ? settingValues[i] != 0 : Strings.language == 1;
             checks[i].scrollable = on;
-            checks[i].highlight = (byte) (on ? 1 : 0);
             list.add(checks[i], false);
         }
         list.setLayout(1);

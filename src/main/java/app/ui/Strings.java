@@ -13,15 +13,20 @@ public final class Strings {
     private static Hashtable texts;
 
     public static String get(int id) {
-        if (texts == null) {
-            load();
+        Hashtable table;
+        // The table is filled aside and published once, so no reader sees it half filled.
+        synchronized (Strings.class) {
+            if (texts == null) {
+                texts = load();
+            }
+            table = texts;
         }
-        String[] pair = (String[]) texts.get(new Integer(id));
+        String[] pair = (String[]) table.get(new Integer(id));
         return pair == null ? "" : pair[language == 1 ? 1 : 0];
     }
 
-    private static void load() {
-        texts = new Hashtable();
+    private static Hashtable load() {
+        Hashtable texts = new Hashtable();
         try {
             InputStream is = Strings.class.getResourceAsStream("/strings.txt");
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -48,6 +53,7 @@ public final class Strings {
             }
         } catch (Exception e) {
         }
+        return texts;
     }
 
     private static String unescape(String s) {

@@ -57,7 +57,7 @@ class AccountTest {
 
     @Test
     void aboutShowsTheApplicationProperties() throws Exception {
-        LoginScreen.infoButton.trigger(new Object[] {LoginScreen.infoButton});
+        menu(7);
         assertEquals(Strings.get(80) + ": GamePortal Team " + Strings.get(266) + ": GamePortal " + Strings.get(382) + ": 1.0.0",
                 Emulator.dialogText());
     }

@@ -1,7 +1,10 @@
 package app.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -68,11 +71,32 @@ class LoginTest {
     void registerThenLogIn() throws Exception {
         register("an", "123");
         assertEquals(0, LoginScreen.loginMode);
+        // Back from registration: the confirmation row is gone and the whole prompt is back.
+        LoginScreen login = (LoginScreen) Display2.activeScreen;
+        assertTrue(login.confirmField.hidden);
+        assertNotSame(login.confirmField, login.content.getFocused());
+        assertFalse(login.content.getItem(4).hidden);
         fill("An ", "123");
         pickServer(0);
         Emulator.waitForScreen(MenuScreen.class);
         assertEquals("an", Display2.activeScreen.title);
         assertEquals("an", PacketReader.readSetting("nick"));
+    }
+
+    @Test
+    void aLoginWithRememberPasswordOffDropsTheStoredLogin() throws Exception {
+        register("cuc", "xy");
+        assertEquals("cuc", PacketReader.readSetting("nick"));
+        fill("cuc", "xy");
+        Emulator.press("DOWN");
+        Emulator.press("SELECT");
+        Emulator.press("UP");
+        pickServer(0);
+        Emulator.waitForScreen(MenuScreen.class);
+        assertNull(PacketReader.readSetting("nick"));
+        assertNull(PacketReader.readSetting("pass"));
+        MainController.returnToLogin();
+        assertEquals("", ((LoginScreen) Display2.activeScreen).nickField.getText());
     }
 
     @Test

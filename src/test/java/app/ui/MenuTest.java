@@ -371,6 +371,11 @@ class MenuTest {
     void aLanguageChangeReloadsTheLabels() throws Exception {
         fire(MainController.settingsItem);
         waitForType("SETTING");
+        // The focused row is on (sound): its label stays in sight.
+        Node sound = ((Container) Display2.activeScreen.content.getItem(0)).getItem(0);
+        int y = sound.y;
+        Thread.sleep(3500);
+        assertEquals(y, sound.y);
         Emulator.press("DOWN");
         Emulator.press("DOWN");
         Emulator.press("SELECT");
@@ -379,6 +384,15 @@ class MenuTest {
         assertEquals("L_EN", PacketReader.readSetting("lang"));
         assertEquals("Log in again", MainController.loginItem.label);
         assertEquals("Games", MainController.mainMenuEntries[0].label);
+        assertEquals("Send SMS", MainController.phoneItem.label);
+        assertEquals("Back", Command2.closeCommand.label);
+        Emulator.press("SOFT1");
+        String popup = "";
+        for (int i = 0; i < Display2.activeScreen.popupMenu.getItemCount(); i++) {
+            popup += ((TextLabel) Display2.activeScreen.popupMenu.getItem(i)).text + "|";
+        }
+        assertTrue(popup.indexOf("|Sign out|Info|") >= 0, popup);
+        Emulator.press("SOFT2");
         fire(MainController.settingsItem);
         waitForType("SETTING");
         Emulator.press("DOWN");

@@ -154,7 +154,7 @@ class PageTest {
         PageLoader page = new PageLoader("http://h/a.html");
         page.parseMetaRefresh(new HtmlTag("meta name=refresh content=3"));
         assertNull(page.getRefreshUrl());
-        page.parseMetaRefresh(new HtmlTag("meta http-equiv=Refresh content='5; url=next.html'"));
+        page.parseMetaRefresh(new HtmlTag("meta http-equiv=Refresh content='5; URL=next.html'"));
         assertEquals(5, page.getRefreshDelay());
         assertEquals("next.html", page.getRefreshUrl());
         page.parseMetaRefresh(new HtmlTag("meta http-equiv=refresh content=\"soon; url='tin%203.html'\""));
