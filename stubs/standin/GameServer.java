@@ -20,8 +20,8 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 public final class GameServer implements Runnable {
-    /** The games this server offers, by feature code. */
-    public static final byte[] GAMES = {3, 13, 11, 2, 1, 12, 5, 8, 9};
+    /** The games this server offers, by feature code, each at the game menu row MainController focuses for it. */
+    public static final byte[] GAMES = {3, 12, 11, 2, 13, 5, 9, 1, 8};
 
     final Hashtable accounts = new Hashtable();
     /** Who is logged in: nick to connection. */
@@ -216,6 +216,10 @@ public final class GameServer implements Runnable {
                         synchronized (GameServer.this) {
                             unread = strings(account.inbox);
                             account.inbox.removeAllElements();
+                        }
+                        // Each is a message of the session, then all are listed.
+                        for (int i = 0; i < unread.length; i++) {
+                            send(new Packet(0x44).integer(1).utf(unread[i]));
                         }
                         if (unread.length > 0) {
                             send(new Packet(0x4A).texts(unread));

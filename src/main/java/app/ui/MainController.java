@@ -171,7 +171,7 @@ public final class MainController extends Screen implements CommandListener, Act
         // Codes 108 and 109 open screens 12 and 13 in handleAction.
         snapshotAltItem = new Command2(108, Strings.get(300), this);
         captureItem = new Command2(109, Strings.get(300), this);
-        helpItem = new Command2(9, Strings.get(300), this);
+        helpItem = new Command2(9, Strings.get(111), this);
         new Command2(60, Strings.get(300), this);
         messageItem = new Command2(10, Strings.get(300), this);
         legalItem = new Command2(11, Strings.get(300), this);
@@ -302,7 +302,7 @@ public final class MainController extends Screen implements CommandListener, Act
         cameraItem.label = Strings.get(300);
         snapshotItem.label = Strings.get(300);
         snapshotAltItem.label = Strings.get(300);
-        helpItem.label = Strings.get(300);
+        helpItem.label = Strings.get(111);
         messageItem.label = Strings.get(300);
         legalItem.label = Strings.get(300);
         profileItem.label = Strings.get(300);
@@ -699,6 +699,9 @@ public final class MainController extends Screen implements CommandListener, Act
         if (!Screen.history.empty()) {
             Screen.history.removeAllElements();
         }
+        // The messages belong to the account that leaves.
+        MessageScreen.inbox.removeAllElements();
+        resetCounter();
         new LoginScreen().reset();
     }
 

@@ -223,6 +223,8 @@ public final class MenuScreen extends Screen {
             // Null entries are skipped, so a container index can differ from the array index of
             // the same cell.
             if (aItems[i] != null) {
+                // A cell keeps the focus mark of an earlier layout; only the new focus counts.
+                aItems[i].focused = false;
                 aItems[i].pack();
                 c.add(aItems[i], false);
             }
@@ -350,20 +352,22 @@ public final class MenuScreen extends Screen {
             // controller items.
             switch (menuType) {
                 case 0:
-                    cmds.addElement(MainController.phoneItem);
+                    cmds.addElement(MainController.syncItem);
                     cmds.addElement(MainController.menuItem);
                     cmds.addElement(exitItem);
                     cmds.addElement(infoItem);
+                    cmds.addElement(MainController.feedbackItem);
+                    cmds.addElement(MainController.helpItem);
                     break;
                 case 1:
                     cmds.addElement(exitItem);
-                    cmds.addElement(MainController.phoneItem);
+                    cmds.addElement(MainController.syncItem);
                     cmds.addElement(MainController.menuItem);
                     cmds.addElement(infoItem);
                     break;
                 case 2:
                     cmds.addElement(MainController.menuItem);
-                    cmds.addElement(MainController.phoneItem);
+                    cmds.addElement(MainController.syncItem);
                     break;
             }
 

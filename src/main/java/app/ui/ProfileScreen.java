@@ -3,10 +3,13 @@ package app.ui;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 /**
  * A player's profile: the name and id first, then one section of lines for each update type, in
  * the order the updates arrive; an update replaces the lines of its section. Mode 0 is the
- * player's own profile, mode 1 another player's.
+ * player's own profile, mode 1 another player's. The own profile's menu offers the transfer, the
+ * camera (whose picture is shown under the lines) and the status.
  */
 public final class ProfileScreen extends Screen {
     public static ProfileScreen instance;
@@ -19,6 +22,13 @@ public final class ProfileScreen extends Screen {
     private final Hashtable sections = new Hashtable();
     private final Vector order = new Vector();
     private final Command2 viewCommand;
+    private final Command2 cameraCommand = new Command2(4, Strings.get(432), this);
+    private final Command2 statusCommand = new Command2(5, Strings.get(187), this);
+    /**
+     * The status menu opened last: it keeps the choice for the next one.
+     */
+    private StatusMenu status;
+    private Image picture;
     private String[] header = new String[0];
 
 
@@ -34,6 +44,9 @@ public final class ProfileScreen extends Screen {
         list.scrollable = true;
         list.setLayout(1);
         content.add(list, false);
+        if (mode == 0) {
+            menuCommand = new Command2(3, Strings.get(197), this);
+        }
         instance = this;
     }
 
@@ -77,6 +90,12 @@ public final class ProfileScreen extends Screen {
         for (int i = 0; i < order.size(); i++) {
             addLines((String[]) sections.get(order.elementAt(i)));
         }
+        if (picture != null) {
+            TextLabel row = new TextLabel();
+            row.setIcon(picture);
+            row.setText("");
+            list.add(row, false);
+        }
         list.setLayout(1);
         if (focused >= 0 && focused < list.getItemCount()) {
             list.getItem(focused).focus();
@@ -96,6 +115,34 @@ public final class ProfileScreen extends Screen {
     }
 
     public final void handleAction(Object arg) {
+        if (arg instanceof byte[]) {
+            // The camera's snapshot.
+            picture = Image.createImage((byte[]) arg, 0, ((byte[]) arg).length);
+            rebuild();
+            return;
+        }
+        Object command = ((Object[]) arg)[0];
+        if (command == menuCommand) {
+            if (popupMenu != null) {
+                hidePopupMenu();
+            } else {
+                Vector items = new Vector();
+                items.addElement(MainController.transferItem);
+                items.addElement(cameraCommand);
+                items.addElement(statusCommand);
+                showPopupMenu(items, 0);
+            }
+            return;
+        }
+        if (command == cameraCommand) {
+            MainController.startCapture(this);
+            return;
+        }
+        if (command == statusCommand) {
+            status = new StatusMenu(new String[] {Strings.get(188), Strings.get(189)}, status == null ? -1 : status.selection.index);
+            status.show(true);
+            return;
+        }
         if (((Object[]) arg)[0] == viewCommand) {
             Node row = list.getFocused();
             if (row != null) {

@@ -55,6 +55,7 @@ public final class ServerMenu extends Screen {
     private final Vector groups;
     private final Command2 openCommand;
     private final Command2 viewCommand;
+    private final Command2 shareCommand;
     final Rows detailList;
     /**
      * The id of the group shown on the details tab, or -1.
@@ -73,6 +74,9 @@ public final class ServerMenu extends Screen {
         backCommand = new Command2(1, Strings.get(50), this);
         openCommand = new Command2(2, Strings.get(300), this);
         viewCommand = new Command2(3, Strings.get(300), this);
+        // Shares with the player of the focused group row.
+        shareCommand = new Command2(4, Strings.get(309), this);
+        leftCommand = shareCommand;
         Container bar = new Container(0, Metrics.barHeight, Display2.width, Metrics.rowHeight);
         bar.wrapAround = true;
         tabs = new Tabs(bar);
@@ -153,6 +157,12 @@ public final class ServerMenu extends Screen {
             Node row = detailList.getFocused();
             if (row != null) {
                 MainController.showTextPopup(ListScreen.fullText(((ListRow) row).data));
+            }
+        } else if (command == shareCommand) {
+            Node row = detailList.hidden ? null : detailList.getFocused();
+            if (row != null) {
+                String nick = ((ListRow) row).text;
+                new ShareScreen(Strings.get(309), nick + "\n" + Strings.get(308) + GameState.account.getId(), Strings.get(308), nick).open(1, true);
             }
         } else {
             super.handleAction(arg);

@@ -24,7 +24,7 @@ public final class ShareScreen extends Screen {
         this.text = text;
         info.code = code;
         info.target = target;
-        shareCommand = new Command2(1, Strings.get(58), this);
+        shareCommand = new Command2(1, Strings.get(309), this);
         backCommand = new Command2(2, Strings.get(50), this);
         leftCommand = shareCommand;
         TextBox box = new TextBox();

@@ -105,20 +105,6 @@ class AccountTest {
     }
 
     @Test
-    void syncOpensTheSmsComposerTheServerAsksFor() throws Exception {
-        logIn();
-        MainController.syncItem.trigger(new Object[] {MainController.syncItem});
-        Emulator.waitFor(new Emulator.Check() {
-            public boolean done() {
-                return Screen.current instanceof SearchScreen;
-            }
-        });
-        assertEquals(0, MainController.listMode);
-        assertEquals("M\u1eddi b\u1ea1n ch\u01a1i c\u00f9ng giang", MainController.smsBody);
-        assertNull(NetworkState.callback);
-    }
-
-    @Test
     void aReportIsAnsweredWithTheAboutBox() throws Exception {
         logIn();
         MainController.returnToLogin();
@@ -133,10 +119,22 @@ class AccountTest {
     }
 
     @Test
-    void messagesSentWhileAwayShowAtLogin() throws Exception {
+    void aDirectoryRowIsSharedWithAndTheTargetReadsItInItsMessages() throws Exception {
         standin.Start.game.register("hoa", "h");
         logIn();
-        new ShareScreen("", "", "QUA", "hoa").open(1, true);
+        int id = GameState.account.getId();
+        MainController.directoryItem.trigger(new Object[] {MainController.directoryItem});
+        Emulator.waitForScreen(ServerMenu.class);
+        Emulator.press("RIGHT");
+        Emulator.press("RIGHT");
+        Emulator.press("SELECT");
+        Emulator.press("SOFT1");
+        Emulator.waitForScreen(ShareScreen.class);
+        assertEquals(Strings.get(309), Display2.activeScreen.leftCommand.label);
+        Emulator.press("SOFT1");
+        Emulator.press("SOFT2");
+        assertEquals(Strings.get(310), Emulator.dialogText());
+        Emulator.press("SOFT1");
         Emulator.press("SOFT1");
         Emulator.press("SOFT1");
         assertEquals(Strings.get(311), Emulator.dialogText());
@@ -145,7 +143,32 @@ class AccountTest {
         Emulator.waitForScreen(LoginScreen.class);
         Emulator.logIn("hoa", "h");
         Emulator.waitForScreen(EntryListScreen.class);
-        assertTrue(((ListRow) ((ListScreen) Display2.activeScreen).list.getItem(0)).text.startsWith("giang: QUA"));
+        assertTrue(((ListRow) ((ListScreen) Display2.activeScreen).list.getItem(0)).text.startsWith("giang: "));
+        MainController.messageItem.trigger(new Object[] {MainController.messageItem});
+        assertEquals("giang: " + Strings.get(308) + id, ((ListRow) ((ListScreen) Display2.activeScreen).list.getItem(0)).text);
+    }
+
+    @Test
+    void theMessagesLeaveWithTheAccount() throws Exception {
+        standin.Start.game.register("kim", "k");
+        logIn();
+        Emulator.press("SOFT2");
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return Screen.current instanceof MessagePopup;
+            }
+        });
+        assertEquals(1, MainController.counter);
+        Emulator.press("SOFT1");
+        Emulator.press("SOFT1");
+        Emulator.press("DOWN");
+        Emulator.press("DOWN");
+        Emulator.press("SELECT");
+        Emulator.waitForScreen(LoginScreen.class);
+        Emulator.logIn("kim", "k");
+        assertEquals(0, MainController.counter);
+        MainController.messageItem.trigger(new Object[] {MainController.messageItem});
+        assertEquals(0, ((ListScreen) Display2.activeScreen).list.getItemCount());
     }
 
     @Test

@@ -59,6 +59,26 @@ class MenuTest {
         command.trigger(new Object[] {command});
     }
 
+    /** Picks entry `index` of the current screen's popup menu, opened by the left soft key. */
+    private static void popup(int index) throws InterruptedException {
+        Emulator.press("SOFT1");
+        for (int i = 0; i < index; i++) {
+            Emulator.press("DOWN");
+        }
+        Emulator.press("SELECT");
+    }
+
+    /** Waits for the own profile's coins row and reads the coins. */
+    private static int coins() throws InterruptedException {
+        final Container rows = (Container) Display2.activeScreen.content.getItem(0);
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return rows.getItemCount() >= 3 && ((TextLabel) rows.getItem(2)).text.startsWith("Xu: ");
+            }
+        });
+        return Integer.parseInt(((TextLabel) rows.getItem(2)).text.substring(4));
+    }
+
     private static int focusedCell() {
         return ((Container) Display2.activeScreen.content.getItem(0)).getSelectedIndex();
     }
@@ -130,9 +150,7 @@ class MenuTest {
 
     @Test
     void infoWithoutAQuestionShowsTheTraffic() throws Exception {
-        Emulator.press("SOFT1");
-        Emulator.press("UP");
-        Emulator.press("SELECT");
+        popup(3);
         String text = Emulator.dialogText();
         assertTrue(text.startsWith(Strings.get(423)) && text.endsWith(Strings.get(110)), text);
         Emulator.press("SOFT2");
@@ -209,8 +227,6 @@ class MenuTest {
         waitForType("LISTSCREEN");
         assertTrue(Display2.activeScreen != home);
         assertEquals(depth, Screen.history.size());
-        fire(MainController.helpItem);
-        Emulator.waitForScreen(DebugLog.class);
     }
 
     @Test
@@ -229,40 +245,68 @@ class MenuTest {
     }
 
     @Test
-    void aTransferNeedsANumberThenIsConfirmedAndSent() throws Exception {
-        fire(MainController.transferItem);
+    void theOwnProfileTransfersCoinsAndShowsTheSnapshot() throws Exception {
+        fire(MainController.profileItem);
+        waitForType("PROFILE");
+        int coins = coins();
+        popup(0);
         waitForDialog(SearchScreen.class);
         ((SearchScreen) Screen.current).fields[0].setText("binh");
         ((SearchScreen) Screen.current).fields[1].setText("12a");
         Emulator.press("SOFT1");
         assertNull(Screen.current);
-        fire(MainController.transferItem);
+        popup(0);
         ((SearchScreen) Screen.current).fields[0].setText("binh");
         Emulator.press("SOFT1");
         assertTrue(Emulator.dialogText().endsWith(Strings.get(14) + " 0"));
-        fire(MainController.transferItem);
+        Emulator.press("SOFT2");
+        popup(0);
         ((SearchScreen) Screen.current).fields[0].setText("binh");
         ((SearchScreen) Screen.current).fields[1].setText("5000");
         Emulator.press("SOFT1");
         Emulator.press("SOFT1");
         Emulator.waitForDialog("S\u1ed1 xu kh\u00f4ng h\u1ee3p l\u1ec7");
-        fire(MainController.transferItem);
+        Emulator.press("SOFT1");
+        popup(0);
         ((SearchScreen) Screen.current).fields[0].setText("binh");
         ((SearchScreen) Screen.current).fields[1].setText("5");
         Emulator.press("SOFT1");
         Emulator.press("SOFT1");
         waitForType("TRANSFER");
         assertEquals("Chuy\u1ec3n ti\u1ec1n", Display2.activeScreen.title);
+        Emulator.press("SOFT1");
+        waitForType("PROFILE");
+        fire(MainController.profileItem);
+        final Container rows = (Container) Display2.activeScreen.content.getItem(0);
+        final String left = "Xu: " + (coins - 5);
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return ((TextLabel) rows.getItem(2)).text.equals(left);
+            }
+        });
+        // The camera: its snapshot is shown under the profile's lines.
+        popup(1);
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() instanceof javax.microedition.lcdui.Form;
+            }
+        });
+        Emulator.press("SOFT2");
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return ((TextLabel) rows.getItem(rows.getItemCount() - 1)).icon != null;
+            }
+        });
     }
 
     @Test
-    void feedbackIsSentUnlessEmpty() throws Exception {
+    void theMainMenuPopupSendsFeedbackAndShowsHelp() throws Exception {
         int before = standin.Start.game.feedback.size();
-        fire(MainController.feedbackItem);
+        popup(4);
         waitForDialog(SearchScreen.class);
         Emulator.press("SOFT1");
         assertNull(Screen.current);
-        fire(MainController.feedbackItem);
+        popup(4);
         Emulator.type("hay");
         Emulator.press("SOFT1");
         assertEquals(Strings.get(352), Emulator.dialogText());
@@ -273,6 +317,36 @@ class MenuTest {
         });
         assertEquals(0, before);
         assertTrue(((String) standin.Start.game.feedback.elementAt(0)).startsWith("hay("));
+        Emulator.press("SOFT1");
+        popup(5);
+        Emulator.waitForScreen(DebugLog.class);
+        assertEquals(NetworkState.helpUrl, ((DebugLog) Display2.activeScreen).getUrl());
+    }
+
+    @Test
+    void onlyTheFocusedCellIsLitAfterBack() throws Exception {
+        Emulator.press("DOWN");
+        Emulator.press("RIGHT");
+        Emulator.press("SELECT");
+        Emulator.waitForScreen(DebugLog.class);
+        Emulator.press("SOFT2");
+        waitForType("MAINMENU");
+        int lit = 0;
+        for (int i = 0; i < MainController.mainMenuEntries.length; i++) {
+            lit += MainController.mainMenuEntries[i].focused ? 1 : 0;
+        }
+        assertEquals(1, lit);
+    }
+
+    @Test
+    void eachGameIsFocusedAtItsOwnRowOfTheGameMenu() throws Exception {
+        Emulator.press("SELECT");
+        waitForType("GAMEMENU");
+        for (int i = 0; i < MainController.featureEntries.length; i++) {
+            fire(MainController.featureEntries[i].command);
+            assertEquals(i, MenuScreen.selectedIndex);
+            Dialogs.closeAll(false);
+        }
     }
 
     @Test
@@ -334,19 +408,6 @@ class MenuTest {
     }
 
     @Test
-    void sharingSendsTheCodeWithTheAccountId() throws Exception {
-        new ShareScreen("Chia s\u1ebb", "M\u1eddi b\u1ea1n", "GIFT", "an").open(1, true);
-        Emulator.press("SOFT1");
-        Emulator.press("SOFT2");
-        assertEquals(Strings.get(310), Emulator.dialogText());
-        Emulator.press("SOFT1");
-        Emulator.press("SOFT1");
-        Emulator.press("SOFT1");
-        waitForDialog(MessagePopup.class);
-        assertEquals("an: GIFT" + GameState.account.getId(), ((MessagePopup) Screen.current).text);
-    }
-
-    @Test
     void aSecondLoginElsewhereSendsThePlayerBackToLogin() throws Exception {
         java.net.Socket other = new java.net.Socket("127.0.0.1", standin.Start.GAME_PORT);
         java.io.DataOutputStream out = new java.io.DataOutputStream(other.getOutputStream());
@@ -405,12 +466,18 @@ class MenuTest {
     }
 
     @Test
-    void theStatusLabelNamesTheChoice() {
-        StatusMenu menu = new StatusMenu(new String[] {"R\u1ea3nh", "B\u1eadn"}, 1);
-        assertEquals(Strings.get(187) + ": B\u1eadn", StatusMenu.labelOf(menu).text);
-        assertEquals(1, menu.selection.index);
-        menu.getItem(3).command.trigger(new Object[] {menu.getItem(3).command});
+    void theOwnProfileSetsTheStatus() throws Exception {
+        fire(MainController.profileItem);
+        waitForType("PROFILE");
+        popup(2);
+        StatusMenu menu = (StatusMenu) Screen.current;
         assertEquals(Strings.get(187) + ": " + Strings.get(216), StatusMenu.labelOf(menu).text);
-        assertEquals(-1, menu.selection.index);
+        Emulator.press("UP");
+        Emulator.press("SELECT");
+        assertEquals(Strings.get(187) + ": " + Strings.get(189), StatusMenu.labelOf(menu).text);
+        Emulator.press("SOFT1");
+        assertNull(Screen.current);
+        popup(2);
+        assertEquals(1, ((StatusMenu) Screen.current).selection.index);
     }
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -101,6 +102,33 @@ class PhoneTest {
         assertEquals("sms://0903", lastSms().getAddress());
         assertEquals("Hi\nNAP khanh", lastSms().getPayloadText());
         assertEquals("0903", PacketReader.readSetting("SmsTo").substring(0, 4));
+    }
+
+    @Test
+    void theSmsEntryOfThePopupsSendsTheInvitation() throws Exception {
+        MenuScreen.selectedIndex = 0;
+        Emulator.logIn("khanh", "pw");
+        Emulator.press("SOFT1");
+        assertSame(MainController.syncItem, Display2.activeScreen.popupMenu.getItem(0).command);
+        Emulator.press("SOFT2");
+        Emulator.press("RIGHT");
+        Emulator.press("SELECT");
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return "SHOPMENU".equals(Display2.activeScreen.screenType);
+            }
+        });
+        Emulator.press("SOFT1");
+        Emulator.press("DOWN");
+        Emulator.press("SELECT");
+        composer();
+        assertNull(NetworkState.callback);
+        dial("0905");
+        Emulator.press("SELECT");
+        Emulator.type("Hi");
+        Emulator.press("SOFT1");
+        assertEquals("sms://0905", lastSms().getAddress());
+        assertEquals("Hi\nM\u1eddi b\u1ea1n ch\u01a1i c\u00f9ng khanh", lastSms().getPayloadText());
     }
 
     @Test
