@@ -143,7 +143,7 @@ public final class ProfileScreen extends Screen {
             status.show(true);
             return;
         }
-        if (((Object[]) arg)[0] == viewCommand) {
+        if (command == viewCommand) {
             Node row = list.getFocused();
             if (row != null) {
                 MainController.showTextPopup(((TextLabel) row).text);
