@@ -27,15 +27,6 @@ class AccountTest {
         Emulator.waitForScreen(LoginScreen.class);
     }
 
-    /** Picks entry `index` of the login screen's menu. */
-    private static void menu(int index) throws InterruptedException {
-        Emulator.press("SOFT1");
-        for (int i = 0; i < index; i++) {
-            Emulator.press("DOWN");
-        }
-        Emulator.press("SELECT");
-    }
-
     private static void logIn() throws InterruptedException {
         Emulator.logIn("giang", "pw");
     }
@@ -43,11 +34,11 @@ class AccountTest {
     @Test
     void passwordRecoveryAsksThenSendsTheNick() throws Exception {
         ((LoginScreen) Display2.activeScreen).nickField.setText("");
-        menu(1);
+        Emulator.menu(1);
         Emulator.press("SELECT");
         assertEquals(Strings.get(146), Emulator.dialogText());
         Emulator.press("SOFT1");
-        menu(1);
+        Emulator.menu(1);
         Emulator.type("giang");
         Emulator.press("SELECT");
         assertEquals(Strings.get(255), Emulator.dialogText());
@@ -57,14 +48,14 @@ class AccountTest {
 
     @Test
     void aboutShowsTheApplicationProperties() throws Exception {
-        menu(7);
+        Emulator.menu(7);
         assertEquals(Strings.get(80) + ": GamePortal Team " + Strings.get(266) + ": GamePortal " + Strings.get(382) + ": 1.0.0",
                 Emulator.dialogText());
     }
 
     @Test
     void helpWithoutAQuestionShowsTheTraffic() throws Exception {
-        menu(6);
+        Emulator.menu(6);
         String text = Emulator.dialogText();
         assertTrue(text.startsWith(Strings.get(423)), text);
         assertTrue(text.endsWith(Strings.get(110)), text);
@@ -77,7 +68,7 @@ class AccountTest {
         logIn();
         assertEquals("giang", PacketReader.readSetting("nick"));
         MainController.returnToLogin();
-        menu(3);
+        Emulator.menu(3);
         assertEquals(Strings.get(281), Emulator.dialogText());
         assertNull(PacketReader.readSetting("nick"));
         assertNull(PacketReader.readSetting("pass"));
@@ -88,7 +79,7 @@ class AccountTest {
         logIn();
         MainController.returnToLogin();
         Emulator.waitForScreen(LoginScreen.class);
-        menu(2);
+        Emulator.menu(2);
         Emulator.waitForScreen(MenuScreen.class);
         assertEquals("giang", Display2.activeScreen.title);
     }
@@ -99,7 +90,7 @@ class AccountTest {
         NetworkState.close();
         MainController.returnToLogin();
         Emulator.waitForScreen(LoginScreen.class);
-        menu(2);
+        Emulator.menu(2);
         Emulator.waitForScreen(MenuScreen.class);
         assertTrue(NetworkState.hasSession());
     }
@@ -109,7 +100,7 @@ class AccountTest {
         logIn();
         MainController.returnToLogin();
         Emulator.waitForScreen(LoginScreen.class);
-        menu(5);
+        Emulator.menu(5);
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
                 return Screen.current instanceof InfoPopup;

@@ -68,6 +68,17 @@ final class Emulator {
     }
 
     /**
+     * Opens the current screen's menu with the left soft key and picks its entry `index`.
+     */
+    static void menu(int index) throws InterruptedException {
+        press("SOFT1");
+        for (int i = 0; i < index; i++) {
+            press("DOWN");
+        }
+        press("SELECT");
+    }
+
+    /**
      * Sends a raw key code, such as a character to type into a text field.
      */
     static void key(int code) throws InterruptedException {

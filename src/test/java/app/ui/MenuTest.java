@@ -59,15 +59,6 @@ class MenuTest {
         command.trigger(new Object[] {command});
     }
 
-    /** Picks entry `index` of the current screen's popup menu, opened by the left soft key. */
-    private static void popup(int index) throws InterruptedException {
-        Emulator.press("SOFT1");
-        for (int i = 0; i < index; i++) {
-            Emulator.press("DOWN");
-        }
-        Emulator.press("SELECT");
-    }
-
     /** Waits for the own profile's coins row and reads the coins. */
     private static int coins() throws InterruptedException {
         final Container rows = (Container) Display2.activeScreen.content.getItem(0);
@@ -150,7 +141,7 @@ class MenuTest {
 
     @Test
     void infoWithoutAQuestionShowsTheTraffic() throws Exception {
-        popup(3);
+        Emulator.menu(3);
         String text = Emulator.dialogText();
         assertTrue(text.startsWith(Strings.get(423)) && text.endsWith(Strings.get(110)), text);
         Emulator.press("SOFT2");
@@ -249,25 +240,25 @@ class MenuTest {
         fire(MainController.profileItem);
         waitForType("PROFILE");
         int coins = coins();
-        popup(0);
+        Emulator.menu(0);
         waitForDialog(SearchScreen.class);
         ((SearchScreen) Screen.current).fields[0].setText("binh");
         ((SearchScreen) Screen.current).fields[1].setText("12a");
         Emulator.press("SOFT1");
         assertNull(Screen.current);
-        popup(0);
+        Emulator.menu(0);
         ((SearchScreen) Screen.current).fields[0].setText("binh");
         Emulator.press("SOFT1");
         assertTrue(Emulator.dialogText().endsWith(Strings.get(14) + " 0"));
         Emulator.press("SOFT2");
-        popup(0);
+        Emulator.menu(0);
         ((SearchScreen) Screen.current).fields[0].setText("binh");
         ((SearchScreen) Screen.current).fields[1].setText("5000");
         Emulator.press("SOFT1");
         Emulator.press("SOFT1");
         Emulator.waitForDialog("S\u1ed1 xu kh\u00f4ng h\u1ee3p l\u1ec7");
         Emulator.press("SOFT1");
-        popup(0);
+        Emulator.menu(0);
         ((SearchScreen) Screen.current).fields[0].setText("binh");
         ((SearchScreen) Screen.current).fields[1].setText("5");
         Emulator.press("SOFT1");
@@ -285,7 +276,7 @@ class MenuTest {
             }
         });
         // The camera: its snapshot is shown under the profile's lines.
-        popup(1);
+        Emulator.menu(1);
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
                 return org.microemu.MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() instanceof javax.microedition.lcdui.Form;
@@ -302,11 +293,11 @@ class MenuTest {
     @Test
     void theMainMenuPopupSendsFeedbackAndShowsHelp() throws Exception {
         int before = standin.Start.game.feedback.size();
-        popup(4);
+        Emulator.menu(4);
         waitForDialog(SearchScreen.class);
         Emulator.press("SOFT1");
         assertNull(Screen.current);
-        popup(4);
+        Emulator.menu(4);
         Emulator.type("hay");
         Emulator.press("SOFT1");
         assertEquals(Strings.get(352), Emulator.dialogText());
@@ -318,7 +309,7 @@ class MenuTest {
         assertEquals(0, before);
         assertTrue(((String) standin.Start.game.feedback.elementAt(0)).startsWith("hay("));
         Emulator.press("SOFT1");
-        popup(5);
+        Emulator.menu(5);
         Emulator.waitForScreen(DebugLog.class);
         assertEquals(NetworkState.helpUrl, ((DebugLog) Display2.activeScreen).getUrl());
     }
@@ -469,7 +460,7 @@ class MenuTest {
     void theOwnProfileSetsTheStatus() throws Exception {
         fire(MainController.profileItem);
         waitForType("PROFILE");
-        popup(2);
+        Emulator.menu(2);
         StatusMenu menu = (StatusMenu) Screen.current;
         assertEquals(Strings.get(187) + ": " + Strings.get(216), StatusMenu.labelOf(menu).text);
         Emulator.press("UP");
@@ -477,7 +468,7 @@ class MenuTest {
         assertEquals(Strings.get(187) + ": " + Strings.get(189), StatusMenu.labelOf(menu).text);
         Emulator.press("SOFT1");
         assertNull(Screen.current);
-        popup(2);
+        Emulator.menu(2);
         assertEquals(1, ((StatusMenu) Screen.current).selection.index);
     }
 }

@@ -52,8 +52,8 @@ class PhoneTest {
         Emulator.waitForScreen(LoginScreen.class);
     }
 
-    /** Logs in and opens the shop's top-up page, which the stand-in answers with the SMS composer. */
-    private static SearchScreen topUp() throws InterruptedException {
+    /** Logs in and opens the shop. */
+    private static void shop() throws InterruptedException {
         // The menus focus the first cell, as at the first login.
         MenuScreen.selectedIndex = 0;
         Emulator.logIn("khanh", "pw");
@@ -64,6 +64,11 @@ class PhoneTest {
                 return "SHOPMENU".equals(Display2.activeScreen.screenType);
             }
         });
+    }
+
+    /** Opens the shop's top-up page, which the stand-in answers with the SMS composer. */
+    private static SearchScreen topUp() throws InterruptedException {
+        shop();
         Emulator.press("RIGHT");
         Emulator.press("SELECT");
         return composer();
@@ -106,21 +111,8 @@ class PhoneTest {
 
     @Test
     void theSmsEntryOfThePopupsSendsTheInvitation() throws Exception {
-        MenuScreen.selectedIndex = 0;
-        Emulator.logIn("khanh", "pw");
-        Emulator.press("SOFT1");
-        assertSame(MainController.syncItem, Display2.activeScreen.popupMenu.getItem(0).command);
-        Emulator.press("SOFT2");
-        Emulator.press("RIGHT");
-        Emulator.press("SELECT");
-        Emulator.waitFor(new Emulator.Check() {
-            public boolean done() {
-                return "SHOPMENU".equals(Display2.activeScreen.screenType);
-            }
-        });
-        Emulator.press("SOFT1");
-        Emulator.press("DOWN");
-        Emulator.press("SELECT");
+        shop();
+        Emulator.menu(1);
         composer();
         assertNull(NetworkState.callback);
         dial("0905");
@@ -129,6 +121,10 @@ class PhoneTest {
         Emulator.press("SOFT1");
         assertEquals("sms://0905", lastSms().getAddress());
         assertEquals("Hi\nM\u1eddi b\u1ea1n ch\u01a1i c\u00f9ng khanh", lastSms().getPayloadText());
+        Emulator.press("SOFT2");
+        Emulator.press("SOFT2");
+        Emulator.press("SOFT1");
+        assertSame(MainController.syncItem, Display2.activeScreen.popupMenu.getItem(0).command);
     }
 
     @Test
