@@ -47,7 +47,7 @@ public class BaseChatScreen extends Screen {
         this.groupId = groupId;
         this.slot = slot;
         screenType = "TABLE";
-        title = "B\u00e0n " + groupId;
+        title = "B\u00e0n " + slot;
         hand = Display2.height > 220 ? new LargeCardRow() : new CardRow();
         hand.cards = new Vector();
         // The cards take the size the row's initialiser chose.
@@ -84,12 +84,14 @@ public class BaseChatScreen extends Screen {
 
     /**
      * A player moved: count cards played (0: passed), left cards still in that player's hand,
-     * and value the player's chips after the move; the move is logged in GameLog. The player's
-     * own played cards leave the hand; a pass drops the selection.
+     * and value the player's chips after the move; the move is logged in GameLog under the
+     * player's name (his id when the table does not know him). The player's own played cards
+     * leave the hand; a pass drops the selection.
      */
     public void applyMove(int value, byte count, byte left, int player) {
         lastCount = count;
-        lastMove = player + (count > 0 ? ": " + count + " l\u00e1, c\u00f2n " + left : ": b\u1ecf l\u01b0\u1ee3t") + " (" + value + ")";
+        int seat = GameState.players.indexOf(new Integer(player));
+        lastMove = (seat < 0 ? String.valueOf(player) : GameState.names.elementAt(seat)) + (count > 0 ? ": " + count + " l\u00e1, c\u00f2n " + left : ": b\u1ecf l\u01b0\u1ee3t") + " (" + value + ")";
         GameLog.entries.addElement(lastMove);
         if (player == GameState.player.id) {
             turnEnd = 0;
@@ -160,7 +162,7 @@ public class BaseChatScreen extends Screen {
     }
 
     public static void showAlert(String text) {
-        Dialogs.showMessage(text, false);
+        Dialogs.showMessage(text, true);
         MainController.vibrateAlert();
     }
 
@@ -255,11 +257,9 @@ public class BaseChatScreen extends Screen {
             }
         }
         if (hasResult) {
+            // The places share the result's line: a line lower, a full hand would cover them.
             StringBuffer sb = new StringBuffer("K\u1ebft qu\u1ea3: ");
-            sb.append(resultValue > 0 ? "+" : "").append(resultValue);
-            font.drawString(g, sb.toString(), 2, top, Graphics.TOP | Graphics.LEFT);
-            top += line;
-            sb = new StringBuffer();
+            sb.append(resultValue > 0 ? "+" : "").append(resultValue).append("  ");
             for (int i = 0; i < places.length; i++) {
                 if (places[i] >= 0) {
                     sb.append(i + 1).append(':').append(places[i]).append(' ');

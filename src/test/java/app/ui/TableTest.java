@@ -14,11 +14,13 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import javax.microedition.lcdui.Image;
+
 import standin.Tables;
 
 /**
- * The card table: a round against the stand-in's computer player, joined from the main menu,
- * and the rules of the hand and of the table packets.
+ * The card table: a round against the stand-in's computer player, joined or found from the main
+ * menu, and the rules of the hand and of the table packets.
  */
 class TableTest {
     @BeforeAll
@@ -34,14 +36,18 @@ class TableTest {
         Tables.hand = 6;
         Tables.turnSeconds = 20;
         Dialogs.closeAll(false);
+        MenuScreen.selectedIndex = 0;
         if (Display2.activeScreen instanceof BaseChatScreen) {
             Emulator.press("SOFT2");
         }
         Emulator.waitForScreen(MenuScreen.class);
     }
 
-    /** Main menu, "Trò chơi", the first game, "Chơi ngay": the table once the round is dealt. */
-    private static BaseChatScreen join() throws Exception {
+    /**
+     * Main menu, "Trò chơi", the game cell `move` leads to (null: the first), and the item `item`
+     * of its menu (0 "Chơi ngay", 1 "Xem", 2 "Tìm bàn").
+     */
+    private static void choose(String move, int item) throws Exception {
         if (!"GAMEMENU".equals(Display2.activeScreen.screenType)) {
             Emulator.press("SELECT");
             Emulator.waitFor(new Emulator.Check() {
@@ -50,13 +56,24 @@ class TableTest {
                 }
             });
         }
+        if (move != null) {
+            Emulator.press(move);
+        }
         Emulator.press("SELECT");
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
                 return Screen.current instanceof MainMenu;
             }
         });
+        for (int i = 0; i < item; i++) {
+            Emulator.press("DOWN");
+        }
         Emulator.press("SELECT");
+    }
+
+    /** The first game's "Chơi ngay": the table once the round is dealt. */
+    static BaseChatScreen join() throws Exception {
+        choose(null, 0);
         Emulator.waitForScreen(BaseChatScreen.class);
         final BaseChatScreen table = (BaseChatScreen) Display2.activeScreen;
         Emulator.waitFor(new Emulator.Check() {
@@ -67,7 +84,7 @@ class TableTest {
         return table;
     }
 
-    private static byte[] values(CardRow row) {
+    static byte[] values(CardRow row) {
         byte[] values = new byte[row.cards.size()];
         for (int i = 0; i < values.length; i++) {
             values[i] = ((Card) row.cards.elementAt(i)).value;
@@ -111,15 +128,15 @@ class TableTest {
         });
         assertEquals(Tables.hand - 1, table.hand.cards.size());
         assertTrue(java.util.Arrays.binarySearch(values(table.hand), played) < 0);
-        assertTrue(((String) GameLog.entries.elementAt(0)).startsWith(GameState.player.id + ": 1 l\u00e1, c\u00f2n " + (Tables.hand - 1)));
-        assertTrue(((String) GameLog.entries.elementAt(1)).startsWith("-11: "));
+        assertTrue(((String) GameLog.entries.elementAt(0)).startsWith("tuan: 1 l\u00e1, c\u00f2n " + (Tables.hand - 1)));
+        assertTrue(((String) GameLog.entries.elementAt(1)).startsWith("M\u00e1y 1: "));
         assertNull(table.pending);
         assertEquals(0, table.hand.getSelectedBytes().length);
     }
 
-    @Test
-    void aTurnLeftToRunOutPassesUntilTheComputerWins() throws Exception {
-        Tables.hand = 2;
+    /** Joins with the given hand and one second turns, left to run out: the table once the computer won. */
+    private static BaseChatScreen lose(int cards) throws Exception {
+        Tables.hand = cards;
         Tables.turnSeconds = 1;
         final BaseChatScreen table = join();
         Emulator.waitFor(new Emulator.Check() {
@@ -127,12 +144,69 @@ class TableTest {
                 return table.hasResult;
             }
         });
+        return table;
+    }
+
+    @Test
+    void aTurnLeftToRunOutPassesUntilTheComputerWins() throws Exception {
+        BaseChatScreen table = lose(2);
         assertEquals(Strings.get(242), BaseChatScreen.notice);
         assertEquals(Strings.get(242), Emulator.dialogText());
         assertEquals(-100, table.resultValue);
         assertArrayEquals(new byte[] {2, 1, -1, -1, -1, -1}, table.places);
         assertEquals(Strings.get(136), table.status);
         assertEquals(2, table.hand.cards.size());
+    }
+
+    @Test
+    void aTimeOutsAlertReplacesTheOneStillOpen() throws Exception {
+        lose(2);
+        Emulator.press("SOFT1");
+        assertNull(Screen.current);
+    }
+
+    /** The screen as the canvas paints it. */
+    private static int[] pixels() throws Exception {
+        final Image image = Image.createImage(Display2.width, Display2.height);
+        final boolean[] painted = {false};
+        lib.Display.getDisplay(Display2.app.midlet).callSerially(new Runnable() {
+            public void run() {
+                Display2.app.paint(image.getGraphics());
+                painted[0] = true;
+            }
+        });
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return painted[0];
+            }
+        });
+        int[] rgb = new int[Display2.width * Display2.height];
+        image.getRGB(rgb, 0, Display2.width, 0, 0, Display2.width, Display2.height);
+        return rgb;
+    }
+
+    @Test
+    void thePlacesShowOverAFullHand() throws Exception {
+        BaseChatScreen table = lose(6);
+        Dialogs.closeAll(false);
+        int[] shown = pixels();
+        java.util.Arrays.fill(table.places, (byte) -1);
+        assertFalse(java.util.Arrays.equals(shown, pixels()));
+    }
+
+    @Test
+    void aFoundTableIsTitledWithItsNumber() throws Exception {
+        choose(null, 2);
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return Screen.current instanceof SearchScreen;
+            }
+        });
+        ((SearchScreen) Screen.current).fields[0].setText("1");
+        ((SearchScreen) Screen.current).fields[1].setText("7");
+        Emulator.press("SOFT1");
+        Emulator.waitForScreen(BaseChatScreen.class);
+        assertEquals("B\u00e0n 7", Display2.activeScreen.title);
     }
 
     @Test
