@@ -2,7 +2,10 @@
  * Part of the game server stand-in: the card tables. A JOIN on a game channel seats the player at
  * a table of that game (group = game type, slot = table number) and tells everyone there. A
  * joining player starts a round when the table has none running; the stand-in fills the table up
- * to two players with computer players (ids -10, -11, ...), which play at once on their turn.
+ * to two players with computer players (ids -10, -11, ...), which play at once on their turn. A
+ * watcher (JOIN mode 0) sits at no seat and is dealt no hand; he is sent the table's moves, turns
+ * and result. He watches the first table of the game with a round running, else a new table where
+ * the computers play a round.
  *
  * The round's simple rules: each player is dealt `hand` cards (values rank * 4 + suit, as
  * app.ui.Card reads them), the player who started the round leads. A play is one card or a set of
@@ -38,6 +41,7 @@ public final class Tables {
         byte group;
         byte slot;
         final Vector players = new Vector();
+        final Vector watchers = new Vector();
         boolean playing;
         /** The seat on turn, the seat that played the cards on the board (-1: none) and those cards. */
         int turn;
@@ -75,7 +79,8 @@ public final class Tables {
     /**
      * JOIN: byte gameType, byte mode, byte world, byte level, UTF nick, UTF playerName. Mode 2
      * (search) seats the player at table `level` of the game, where a running round makes the
-     * player wait; the others at the first table with a free seat and no round running.
+     * player wait; mode 0 (watch) adds a watcher; the others sit at the first table with a free
+     * seat and no round running.
      */
     synchronized void join(GameServer.Connection connection, DataInputStream in) throws IOException {
         byte game = in.readByte();
@@ -88,7 +93,7 @@ public final class Tables {
         Table table = null;
         for (int i = 0; i < tables.size() && table == null; i++) {
             Table t = (Table) tables.elementAt(i);
-            if (t.group == game && (mode == 2 ? t.slot == level : t.players.size() < SEATS && !t.playing)) {
+            if (t.group == game && (mode == 2 ? t.slot == level : mode == 0 ? t.playing : t.players.size() < SEATS && !t.playing)) {
                 table = t;
             }
         }
@@ -104,11 +109,18 @@ public final class Tables {
         seat.id = account == null ? -1 : account.id;
         seat.name = account == null ? nick : account.nick;
         seat.chips = account == null ? seat.chips : account.coins;
-        seat(table, seat);
-        if (table.playing) {
-            send(seat, new GameServer.Packet(0x19).add(table.group).add(table.slot));
+        if (mode == 0) {
+            table.watchers.addElement(seat);
+            send(seat, new GameServer.Packet(0x0C).add(table.group).add(table.slot).integer(seat.id).utf(seat.name));
         } else {
-            start(table, table.players.indexOf(seat));
+            seat(table, seat);
+        }
+        if (!table.playing) {
+            start(table, Math.max(0, table.players.indexOf(seat)));
+        } else if (mode == 0) {
+            deal(table, seat, false);
+        } else {
+            send(seat, new GameServer.Packet(0x19).add(table.group).add(table.slot));
         }
     }
 
@@ -131,7 +143,7 @@ public final class Tables {
     }
 
     /**
-     * Deals a round with the seat `first` leading: SNAPSHOT with the own hand, then ROUND START.
+     * Deals a round with the seat `first` leading to the players and the watchers.
      */
     private void start(Table table, int first) throws IOException {
         for (int i = table.players.size(); i < 2; i++) {
@@ -154,23 +166,33 @@ public final class Tables {
         table.playing = true;
         table.last = -1;
         table.count = 0;
-        Seat leader = (Seat) table.players.elementAt(first);
+        table.turn = first;
         for (int i = 0; i < table.players.size(); i++) {
-            Seat seat = (Seat) table.players.elementAt(i);
-            GameServer.Packet snapshot = new GameServer.Packet(0x08).add(table.group).add(table.slot).add(table.players.size());
-                for (int j = 0; j < table.players.size(); j++) {
-                    Seat other = (Seat) table.players.elementAt(j);
-                    snapshot.integer(other.id).utf(other.name).integer(other.chips);
-                }
-                snapshot.add(seat.cards.size());
-                for (int j = 0; j < seat.cards.size(); j++) {
-                    snapshot.add(((Byte) seat.cards.elementAt(j)).byteValue());
-                }
-                send(seat, snapshot);
-                // The server flag: the seat is the table's first.
-            send(seat, new GameServer.Packet(0x14).add(table.group).add(table.slot).integer(leader.id).integer(STAKE).bool(i == 0));
+            deal(table, (Seat) table.players.elementAt(i), i == 0);
+        }
+        for (int i = 0; i < table.watchers.size(); i++) {
+            deal(table, (Seat) table.watchers.elementAt(i), false);
         }
         turn(table, first);
+    }
+
+    /**
+     * SNAPSHOT with the seat's hand (none for a watcher), then ROUND START naming the seat on turn;
+     * the server flag tells the seat it is the table's first.
+     */
+    private void deal(Table table, Seat seat, boolean first) throws IOException {
+        GameServer.Packet snapshot = new GameServer.Packet(0x08).add(table.group).add(table.slot).add(table.players.size());
+        for (int j = 0; j < table.players.size(); j++) {
+            Seat other = (Seat) table.players.elementAt(j);
+            snapshot.integer(other.id).utf(other.name).integer(other.chips);
+        }
+        snapshot.add(seat.cards.size());
+        for (int j = 0; j < seat.cards.size(); j++) {
+            snapshot.add(((Byte) seat.cards.elementAt(j)).byteValue());
+        }
+        send(seat, snapshot);
+        Seat leader = (Seat) table.players.elementAt(table.turn);
+        send(seat, new GameServer.Packet(0x14).add(table.group).add(table.slot).integer(leader.id).integer(STAKE).bool(first));
     }
 
     /**
@@ -318,7 +340,8 @@ public final class Tables {
 
     /**
      * BOARD to each player: what the player won, and the places of the seats in the round (1 the
-     * winner, then by cards left); then WAITING until a player joins and starts the next round.
+     * winner, then by cards left); BOARD with 0 to the watchers; then WAITING until a player joins
+     * and starts the next round.
      */
     private void end(Table table, int winner) throws IOException {
         table.playing = false;
@@ -344,13 +367,20 @@ public final class Tables {
                     seat.account.coins += won;
                 }
             }
-            GameServer.Packet board = new GameServer.Packet(0x16).add(table.group).add(table.slot).integer(won);
-            for (int j = 0; j < places.length; j++) {
-                board.add(places[j]);
-            }
-            send(seat, board);
+            send(seat, board(table, won, places));
+        }
+        for (int i = 0; i < table.watchers.size(); i++) {
+            send((Seat) table.watchers.elementAt(i), board(table, 0, places));
         }
         sendAll(table, new GameServer.Packet(0x19).add(table.group).add(table.slot));
+    }
+
+    private static GameServer.Packet board(Table table, int won, byte[] places) throws IOException {
+        GameServer.Packet board = new GameServer.Packet(0x16).add(table.group).add(table.slot).integer(won);
+        for (int j = 0; j < places.length; j++) {
+            board.add(places[j]);
+        }
+        return board;
     }
 
     private Table find(byte group, byte slot) {
@@ -377,11 +407,14 @@ public final class Tables {
         for (int i = 0; i < table.players.size(); i++) {
             send((Seat) table.players.elementAt(i), packet);
         }
+        for (int i = 0; i < table.watchers.size(); i++) {
+            send((Seat) table.watchers.elementAt(i), packet);
+        }
     }
 
     /**
      * Takes the connection's player off its table and tells the others; a round the player was
-     * in ends (WAITING), and a table left to computers is closed.
+     * in ends (WAITING), and a table left to computers is closed. A watcher stops watching.
      */
     synchronized void leave(GameServer.Connection connection) {
         for (int i = tables.size() - 1; i >= 0; i--) {
@@ -398,6 +431,11 @@ public final class Tables {
                         }
                     } catch (IOException e) {
                     }
+                }
+            }
+            for (int j = table.watchers.size() - 1; j >= 0; j--) {
+                if (((Seat) table.watchers.elementAt(j)).connection == connection) {
+                    table.watchers.removeElementAt(j);
                 }
             }
             boolean people = false;

@@ -8,9 +8,9 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The card table of one seat (groupId, slot). It shows the status line, the turn countdown, the
  * last move, the round result and the player's hand. Left and right move the cursor over the
- * hand, fire selects or drops the card under it, and the play command plays the selected cards;
- * going back leaves the table. Building the screen makes it GameState.session, the table the
- * dispatcher updates.
+ * hand, fire selects or drops the card under it, and the play command plays the selected cards
+ * (a watcher, PlayMode.enabled false, has none); going back leaves the table. Building the screen
+ * makes it GameState.session, the table the dispatcher updates.
  */
 public class BaseChatScreen extends Screen {
     /**
@@ -54,7 +54,7 @@ public class BaseChatScreen extends Screen {
         Card.cinitclone();
         playCommand = new Command2(1, "\u0110\u00e1nh", this);
         backCommand = new Command2(2, Strings.get(50), this);
-        leftCommand = playCommand;
+        leftCommand = PlayMode.enabled ? playCommand : null;
         GameState.session = this;
     }
 

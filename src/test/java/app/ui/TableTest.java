@@ -19,8 +19,8 @@ import javax.microedition.lcdui.Image;
 import standin.Tables;
 
 /**
- * The card table: a round against the stand-in's computer player, joined or found from the main
- * menu, and the rules of the hand and of the table packets.
+ * The card table: a round against the stand-in's computer player, joined, watched or found from
+ * the main menu, and the rules of the hand and of the table packets.
  */
 class TableTest {
     @BeforeAll
@@ -192,6 +192,21 @@ class TableTest {
         int[] shown = pixels();
         java.util.Arrays.fill(table.places, (byte) -1);
         assertFalse(java.util.Arrays.equals(shown, pixels()));
+    }
+
+    @Test
+    void watchingDealsNoHandAndOffersNoPlay() throws Exception {
+        choose("RIGHT", 1);
+        Emulator.waitForScreen(BaseChatScreen.class);
+        final BaseChatScreen table = (BaseChatScreen) Display2.activeScreen;
+        assertNull(table.leftCommand);
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return table.hasResult;
+            }
+        });
+        assertEquals(0, table.hand.cards.size());
+        assertFalse(GameLog.entries.isEmpty());
     }
 
     @Test
