@@ -269,11 +269,13 @@ public final class Tables {
                 seat = (Seat) table.players.elementAt(i);
             }
         }
-        if (seat == null || !table.playing) {
+        if (seat == null) {
             return;
         }
         String refused = null;
-        if (table.players.indexOf(seat) != table.turn) {
+        if (!table.playing) {
+            refused = "Kh\u00f4ng c\u00f3 v\u00e1n n\u00e0o \u0111ang ch\u01a1i";
+        } else if (table.players.indexOf(seat) != table.turn) {
             refused = "Ch\u01b0a \u0111\u1ebfn l\u01b0\u1ee3t b\u1ea1n";
         } else if (!allowed(table, seat, cards)) {
             refused = "Kh\u00f4ng \u0111\u00e1nh \u0111\u01b0\u1ee3c nh\u1eefng l\u00e1 n\u00e0y";

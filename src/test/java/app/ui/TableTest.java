@@ -165,6 +165,19 @@ class TableTest {
         assertNull(Screen.current);
     }
 
+    @Test
+    void aMoveAfterTheRoundIsRefused() throws Exception {
+        final BaseChatScreen table = lose(2);
+        Dialogs.closeAll(false);
+        Emulator.press("SELECT");
+        Emulator.press("SOFT1");
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return "Kh\u00f4ng c\u00f3 v\u00e1n n\u00e0o \u0111ang ch\u01a1i".equals(table.status);
+            }
+        });
+    }
+
     /** The screen as the canvas paints it. */
     private static int[] pixels() throws Exception {
         final Image image = Image.createImage(Display2.width, Display2.height);
