@@ -32,6 +32,10 @@ public final class GameServer implements Runnable {
     final Vector smsRecords = new Vector();
     private int nextId = 1;
     private ServerSocket socket;
+    /** The shop's items by type, served SHOP_PAGE to a page. */
+    static final String[][] SHOP = {{"Th\u1ebb b\u00e0i 100 xu", "Avatar 200 xu", "B\u1ed9 b\u00e0i v\u00e0ng 500 xu"},
+            {"Bi\u1ec3u t\u01b0\u1ee3ng 50 xu", "Khung avatar 300 xu"}};
+    static final int SHOP_PAGE = 2;
 
     static final class Account {
         int id;
@@ -366,9 +370,18 @@ public final class GameServer implements Runnable {
                     }
                     break;
                 }
-                case 0x25:
-                    send(new Packet(0x49).integer(in.readInt()).texts(new String[] {"Th\u1ebb b\u00e0i 100 xu", "Avatar 200 xu"}));
+                case 0x25: {
+                    // The items of the type asked for, on the page asked for (from 1).
+                    int kind = in.readInt();
+                    int page = in.readInt();
+                    String[] items = kind >= 0 && kind < SHOP.length ? SHOP[kind] : new String[0];
+                    Vector shown = new Vector();
+                    for (int i = Math.max(0, (page - 1) * SHOP_PAGE); i < Math.min(items.length, page * SHOP_PAGE); i++) {
+                        shown.addElement(items[i]);
+                    }
+                    send(new Packet(0x49).integer(kind).texts(strings(shown)));
                     break;
+                }
                 case 0x26:
                     // The top-up page: the SMS composer, with the text that tops up this account.
                     send(new Packet(0x52).utf("NAP " + (user == null ? "" : user.nick)));

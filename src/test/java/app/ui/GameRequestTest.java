@@ -1,0 +1,65 @@
+package app.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Vector;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import standin.Tables;
+
+/**
+ * What the game server answers to the shop's list, asked for from the menus.
+ */
+class GameRequestTest {
+    @BeforeAll
+    static void start() throws Exception {
+        Emulator.start();
+        Emulator.waitForScreen(LoginScreen.class);
+        standin.Start.game.register("tuan", "pw");
+        Emulator.logIn("tuan", "pw");
+    }
+
+    @BeforeEach
+    void mainMenu() throws Exception {
+        Tables.hand = 6;
+        Tables.turnSeconds = 20;
+        Dialogs.closeAll(false);
+        MenuScreen.selectedIndex = 0;
+        MainController.showMenu();
+        waitForType("MAINMENU");
+    }
+
+    private static void waitForType(final String type) throws InterruptedException {
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return type.equals(Display2.activeScreen.screenType);
+            }
+        });
+    }
+
+    private static void waitForRows(final String first) throws InterruptedException {
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                Vector rows = ((ListScreen) Display2.activeScreen).data;
+                return rows.size() > 0 && first.equals(rows.elementAt(0));
+            }
+        });
+    }
+
+    @Test
+    void theShopServesTheTypeAndPageAskedFor() throws Exception {
+        Emulator.press("RIGHT");
+        Emulator.press("SELECT");
+        waitForType("SHOPMENU");
+        Emulator.press("SELECT");
+        waitForType("ITEMLISTSCREEN");
+        GameEngine.requestList(0, 2);
+        waitForRows("B\u1ed9 b\u00e0i v\u00e0ng 500 xu");
+        GameEngine.requestList(1, 1);
+        waitForRows("Bi\u1ec3u t\u01b0\u1ee3ng 50 xu");
+        assertEquals(2, ((ListScreen) Display2.activeScreen).data.size());
+    }
+}
