@@ -43,6 +43,8 @@ public final class GameServer implements Runnable {
         String pass;
         int coins = 1000;
         final Vector inbox = new Vector();
+        /** The coins won and lost at each game's tables: Byte game type to Integer. */
+        final Hashtable results = new Hashtable();
     }
 
     /**
@@ -104,18 +106,25 @@ public final class GameServer implements Runnable {
         return account;
     }
 
-    /** Accounts sorted by coins, richest first. */
-    synchronized Vector ranking() {
+    /** Accounts sorted by coins, richest first; for a game, those who played it, by their result there. */
+    synchronized Vector ranking(Byte game) {
         Vector sorted = new Vector();
         for (Enumeration e = accounts.elements(); e.hasMoreElements(); ) {
             Account account = (Account) e.nextElement();
+            if (game != null && !account.results.containsKey(game)) {
+                continue;
+            }
             int i = 0;
-            while (i < sorted.size() && ((Account) sorted.elementAt(i)).coins >= account.coins) {
+            while (i < sorted.size() && score((Account) sorted.elementAt(i), game) >= score(account, game)) {
                 i++;
             }
             sorted.insertElementAt(account, i);
         }
         return sorted;
+    }
+
+    static int score(Account account, Byte game) {
+        return game == null ? account.coins : ((Integer) account.results.get(game)).intValue();
     }
 
     /** One client connection. */
@@ -306,7 +315,7 @@ public final class GameServer implements Runnable {
                 }
                 case 0x0F: {
                     // The portal's home list: who plays here.
-                    Vector all = ranking();
+                    Vector all = ranking(null);
                     String richest = all.isEmpty() ? "-" : ((Account) all.elementAt(0)).nick + " " + ((Account) all.elementAt(0)).coins;
                     send(new Packet(0x48).integer(0).integer(0).texts(new String[] {"Ng\u01b0\u1eddi ch\u01a1i: " + all.size(),
                             "Tr\u1ef1c tuy\u1ebfn: " + online.size(), "Gi\u00e0u nh\u1ea5t: " + richest}));
@@ -322,7 +331,7 @@ public final class GameServer implements Runnable {
                 }
                 case 0x12: {
                     // The directory: every player, on the tab of those online or of those offline.
-                    Vector all = ranking();
+                    Vector all = ranking(null);
                     Vector on = new Vector();
                     Vector off = new Vector();
                     synchronized (GameServer.this) {
@@ -347,11 +356,17 @@ public final class GameServer implements Runnable {
                     // Other lists: the ranking by coins.
                 case 0x23:
                 case 0x24: {
-                    Vector all = ranking();
+                    // 0x23 (int page, byte game): the game's ranking.
+                    Byte game = null;
+                    if (type == 0x23) {
+                        in.readInt();
+                        game = new Byte(in.readByte());
+                    }
+                    Vector all = ranking(game);
                     String[] lines = new String[all.size()];
                     for (int i = 0; i < lines.length; i++) {
                         Account account = (Account) all.elementAt(i);
-                        lines[i] = (i + 1) + ". " + account.nick + " " + account.coins;
+                        lines[i] = (i + 1) + ". " + account.nick + " " + score(account, game);
                     }
                     if (type == 0x20) {
                         send(new Packet(0x48).integer(0).integer(0).texts(lines));

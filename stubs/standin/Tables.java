@@ -342,8 +342,8 @@ public final class Tables {
 
     /**
      * BOARD to each player: what the player won, and the places of the seats in the round (1 the
-     * winner, then by cards left); BOARD with 0 to the watchers; then WAITING until a player joins
-     * and starts the next round.
+     * winner, then by cards left), each account's result at the game kept; BOARD with 0 to the
+     * watchers; then WAITING until a player joins and starts the next round.
      */
     private void end(Table table, int winner) throws IOException {
         table.playing = false;
@@ -364,9 +364,11 @@ public final class Tables {
             Seat seat = (Seat) table.players.elementAt(i);
             int won = i == winner ? STAKE * losers : places[i] > 0 ? -STAKE : 0;
             seat.chips += won;
-            if (seat.account != null) {
+            if (seat.account != null && places[i] > 0) {
                 synchronized (seat.connection.server()) {
                     seat.account.coins += won;
+                    Integer result = (Integer) seat.account.results.get(new Byte(table.group));
+                    seat.account.results.put(new Byte(table.group), new Integer(won + (result == null ? 0 : result.intValue())));
                 }
             }
             send(seat, board(table, won, places));

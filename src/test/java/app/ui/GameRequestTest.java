@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Vector;
 
@@ -11,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import standin.Tables;
 
 /**
- * What the game server answers to the shop's list, asked for from the menus.
+ * What the game server answers to the shop's list and a game's ranking, asked for from the menus.
  */
 class GameRequestTest {
     @BeforeAll
@@ -61,5 +62,29 @@ class GameRequestTest {
         GameEngine.requestList(1, 1);
         waitForRows("Bi\u1ec3u t\u01b0\u1ee3ng 50 xu");
         assertEquals(2, ((ListScreen) Display2.activeScreen).data.size());
+    }
+
+    @Test
+    void aGamesRankingListsThoseWhoPlayedItByTheirResult() throws Exception {
+        Tables.hand = 2;
+        Tables.turnSeconds = 1;
+        final BaseChatScreen table = TableTest.join();
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return table.hasResult;
+            }
+        });
+        Dialogs.closeAll(false);
+        Emulator.press("SOFT2");
+        waitForType("GAMEMENU");
+        Emulator.press("SELECT");
+        for (int i = 0; i < 3; i++) {
+            Emulator.press("DOWN");
+        }
+        Emulator.press("SELECT");
+        waitForType("RESULTLISTSCREEN");
+        Vector rows = ((ListScreen) Display2.activeScreen).data;
+        assertEquals(1, rows.size());
+        assertTrue(((String) rows.elementAt(0)).startsWith("1. tuan -"), (String) rows.elementAt(0));
     }
 }
