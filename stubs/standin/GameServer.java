@@ -426,8 +426,9 @@ public final class GameServer implements Runnable {
                     tables.move(this, in);
                     break;
                 case 0x28:
-                    in.readInt();
-                    send(new Packet(0x44).integer(0).utf("Kh\u00f4ng c\u00f3 v\u00e1n n\u00e0o \u0111\u1ec3 kh\u00f4i ph\u1ee5c"));
+                    if (!tables.restore(this, in.readInt())) {
+                        send(new Packet(0x44).integer(0).utf("Kh\u00f4ng c\u00f3 v\u00e1n n\u00e0o \u0111\u1ec3 kh\u00f4i ph\u1ee5c"));
+                    }
                     break;
                 default:
                     break;

@@ -16,6 +16,10 @@
  * the others. Packets sent, in the formats app.ui.GameState lists: 0x08 and 0x14 deal, 0x17 and
  * 0x13 the turn, 0x15 a move, 0x1B a new lead, 0x1A the turn ran out, 0x10 a refused move, 0x16
  * and 0x19 the round's end.
+ *
+ * A player who leaves a round while holding cards keeps his seat and hand until the round ends;
+ * his turns run out. RESTORE seats him back on the connection it came on (the portal's, which
+ * stays when he leaves the table screen), so that seat too goes when the round ends.
  */
 package standin;
 
@@ -59,6 +63,8 @@ public final class Tables {
         String name;
         int chips = 1000;
         final Vector cards = new Vector();
+        /** The player left (or came back by RESTORE): the seat goes when it holds no cards in a round. */
+        boolean leaving;
     }
 
     static String name(byte game) {
@@ -193,6 +199,29 @@ public final class Tables {
         send(seat, snapshot);
         Seat leader = (Seat) table.players.elementAt(table.turn);
         send(seat, new GameServer.Packet(0x14).add(table.group).add(table.slot).integer(leader.id).integer(STAKE).bool(first));
+    }
+
+    /**
+     * RESTORE: int userId. Seats the player back at the round he left, on this connection: JOIN to
+     * him, his hand dealt again, and the turn anew when it is his. False when he left no round.
+     */
+    synchronized boolean restore(GameServer.Connection connection, int id) throws IOException {
+        for (int i = 0; i < tables.size(); i++) {
+            Table table = (Table) tables.elementAt(i);
+            for (int j = 0; j < table.players.size(); j++) {
+                Seat seat = (Seat) table.players.elementAt(j);
+                if (seat.leaving && seat.id == id) {
+                    seat.connection = connection;
+                    send(seat, new GameServer.Packet(0x0C).add(table.group).add(table.slot).integer(seat.id).utf(seat.name));
+                    deal(table, seat, j == 0);
+                    if (table.turn == j) {
+                        turn(table, j);
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -343,7 +372,7 @@ public final class Tables {
     /**
      * BOARD to each player: what the player won, and the places of the seats in the round (1 the
      * winner, then by cards left), each account's result at the game kept; BOARD with 0 to the
-     * watchers; then WAITING until a player joins and starts the next round.
+     * watchers; then WAITING until a player joins and starts the next round, and the seats left go.
      */
     private void end(Table table, int winner) throws IOException {
         table.playing = false;
@@ -377,6 +406,7 @@ public final class Tables {
             send((Seat) table.watchers.elementAt(i), board(table, 0, places));
         }
         sendAll(table, new GameServer.Packet(0x19).add(table.group).add(table.slot));
+        tidy(table);
     }
 
     private static GameServer.Packet board(Table table, int won, byte[] places) throws IOException {
@@ -417,38 +447,44 @@ public final class Tables {
     }
 
     /**
-     * Takes the connection's player off its table and tells the others; a round the player was
-     * in ends (WAITING), and a table left to computers is closed. A watcher stops watching.
+     * The connection's player leaves his seats and stops watching.
      */
     synchronized void leave(GameServer.Connection connection) {
         for (int i = tables.size() - 1; i >= 0; i--) {
             Table table = (Table) tables.elementAt(i);
-            for (int j = table.players.size() - 1; j >= 0; j--) {
+            for (int j = 0; j < table.players.size(); j++) {
                 Seat seat = (Seat) table.players.elementAt(j);
-                if (seat.connection == connection) {
-                    table.players.removeElementAt(j);
-                    try {
-                        sendAll(table, new GameServer.Packet(0x0E).add(table.group).add(table.slot).integer(seat.id));
-                        if (table.playing && !seat.cards.isEmpty()) {
-                            table.playing = false;
-                            sendAll(table, new GameServer.Packet(0x19).add(table.group).add(table.slot));
-                        }
-                    } catch (IOException e) {
-                    }
-                }
+                seat.leaving |= seat.connection == connection;
             }
             for (int j = table.watchers.size() - 1; j >= 0; j--) {
                 if (((Seat) table.watchers.elementAt(j)).connection == connection) {
                     table.watchers.removeElementAt(j);
                 }
             }
-            boolean people = false;
-            for (int j = 0; j < table.players.size(); j++) {
-                people |= ((Seat) table.players.elementAt(j)).connection != null;
+            try {
+                tidy(table);
+            } catch (IOException e) {
             }
-            if (!people) {
-                tables.removeElementAt(i);
+        }
+    }
+
+    /**
+     * Takes off the seats leaving, but not those holding cards in a running round, and tells the
+     * others; a table left to computers is closed.
+     */
+    private void tidy(Table table) throws IOException {
+        boolean people = false;
+        for (int j = table.players.size() - 1; j >= 0; j--) {
+            Seat seat = (Seat) table.players.elementAt(j);
+            if (seat.leaving && (!table.playing || seat.cards.isEmpty())) {
+                table.players.removeElementAt(j);
+                sendAll(table, new GameServer.Packet(0x0E).add(table.group).add(table.slot).integer(seat.id));
+            } else {
+                people |= seat.connection != null;
             }
+        }
+        if (!people) {
+            tables.removeElement(table);
         }
     }
 }

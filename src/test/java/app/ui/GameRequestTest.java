@@ -1,5 +1,6 @@
 package app.ui;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -12,7 +13,8 @@ import org.junit.jupiter.api.Test;
 import standin.Tables;
 
 /**
- * What the game server answers to the shop's list and a game's ranking, asked for from the menus.
+ * What the game server answers to the shop's list, a game's ranking and the restore, asked for
+ * from the menus.
  */
 class GameRequestTest {
     @BeforeAll
@@ -86,5 +88,25 @@ class GameRequestTest {
         Vector rows = ((ListScreen) Display2.activeScreen).data;
         assertEquals(1, rows.size());
         assertTrue(((String) rows.elementAt(0)).startsWith("1. tuan -"), (String) rows.elementAt(0));
+    }
+
+    @Test
+    void restoreSeatsThePlayerBackWithHisHand() throws Exception {
+        BaseChatScreen table = TableTest.join();
+        byte[] hand = TableTest.values(table.hand);
+        Emulator.press("SOFT2");
+        waitForType("GAMEMENU");
+        Emulator.press("SOFT2");
+        waitForType("MAINMENU");
+        Emulator.press("SOFT2");
+        Emulator.waitForScreen(BaseChatScreen.class);
+        final BaseChatScreen back = (BaseChatScreen) Display2.activeScreen;
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return back.hand.cards.size() == Tables.hand;
+            }
+        });
+        assertEquals(table.slot, back.slot);
+        assertArrayEquals(hand, TableTest.values(back.hand));
     }
 }
