@@ -32,6 +32,10 @@ public final class GameServer implements Runnable {
     final Vector smsRecords = new Vector();
     private int nextId = 1;
     private ServerSocket socket;
+    /** The shop's items by type, served SHOP_PAGE to a page. */
+    static final String[][] SHOP = {{"Th\u1ebb b\u00e0i 100 xu", "Avatar 200 xu", "B\u1ed9 b\u00e0i v\u00e0ng 500 xu"},
+            {"Bi\u1ec3u t\u01b0\u1ee3ng 50 xu", "Khung avatar 300 xu"}};
+    static final int SHOP_PAGE = 2;
 
     static final class Account {
         int id;
@@ -39,6 +43,8 @@ public final class GameServer implements Runnable {
         String pass;
         int coins = 1000;
         final Vector inbox = new Vector();
+        /** The coins won and lost at each game's tables: Byte game type to Integer. */
+        final Hashtable results = new Hashtable();
     }
 
     /**
@@ -100,18 +106,25 @@ public final class GameServer implements Runnable {
         return account;
     }
 
-    /** Accounts sorted by coins, richest first. */
-    synchronized Vector ranking() {
+    /** Accounts sorted by coins, richest first; for a game, those who played it, by their result there. */
+    synchronized Vector ranking(Byte game) {
         Vector sorted = new Vector();
         for (Enumeration e = accounts.elements(); e.hasMoreElements(); ) {
             Account account = (Account) e.nextElement();
+            if (game != null && !account.results.containsKey(game)) {
+                continue;
+            }
             int i = 0;
-            while (i < sorted.size() && ((Account) sorted.elementAt(i)).coins >= account.coins) {
+            while (i < sorted.size() && score((Account) sorted.elementAt(i), game) >= score(account, game)) {
                 i++;
             }
             sorted.insertElementAt(account, i);
         }
         return sorted;
+    }
+
+    static int score(Account account, Byte game) {
+        return game == null ? account.coins : ((Integer) account.results.get(game)).intValue();
     }
 
     /** One client connection. */
@@ -306,7 +319,7 @@ public final class GameServer implements Runnable {
                 }
                 case 0x0F: {
                     // The portal's home list: who plays here.
-                    Vector all = ranking();
+                    Vector all = ranking(null);
                     String richest = all.isEmpty() ? "-" : ((Account) all.elementAt(0)).nick + " " + ((Account) all.elementAt(0)).coins;
                     send(new Packet(0x48).integer(0).integer(0).texts(new String[] {"Ng\u01b0\u1eddi ch\u01a1i: " + all.size(),
                             "Tr\u1ef1c tuy\u1ebfn: " + online.size(), "Gi\u00e0u nh\u1ea5t: " + richest}));
@@ -322,7 +335,7 @@ public final class GameServer implements Runnable {
                 }
                 case 0x12: {
                     // The directory: every player, on the tab of those online or of those offline.
-                    Vector all = ranking();
+                    Vector all = ranking(null);
                     Vector on = new Vector();
                     Vector off = new Vector();
                     synchronized (GameServer.this) {
@@ -347,11 +360,17 @@ public final class GameServer implements Runnable {
                     // Other lists: the ranking by coins.
                 case 0x23:
                 case 0x24: {
-                    Vector all = ranking();
+                    // 0x23 (int page, byte game): the game's ranking.
+                    Byte game = null;
+                    if (type == 0x23) {
+                        in.readInt();
+                        game = new Byte(in.readByte());
+                    }
+                    Vector all = ranking(game);
                     String[] lines = new String[all.size()];
                     for (int i = 0; i < lines.length; i++) {
                         Account account = (Account) all.elementAt(i);
-                        lines[i] = (i + 1) + ". " + account.nick + " " + account.coins;
+                        lines[i] = (i + 1) + ". " + account.nick + " " + score(account, game);
                     }
                     if (type == 0x20) {
                         send(new Packet(0x48).integer(0).integer(0).texts(lines));
@@ -370,9 +389,18 @@ public final class GameServer implements Runnable {
                     }
                     break;
                 }
-                case 0x25:
-                    send(new Packet(0x49).integer(in.readInt()).texts(new String[] {"Th\u1ebb b\u00e0i 100 xu", "Avatar 200 xu"}));
+                case 0x25: {
+                    // The items of the type asked for, on the page asked for (from 1).
+                    int kind = in.readInt();
+                    int page = in.readInt();
+                    String[] items = kind >= 0 && kind < SHOP.length ? SHOP[kind] : new String[0];
+                    Vector shown = new Vector();
+                    for (int i = Math.max(0, (page - 1) * SHOP_PAGE); i < Math.min(items.length, page * SHOP_PAGE); i++) {
+                        shown.addElement(items[i]);
+                    }
+                    send(new Packet(0x49).integer(kind).texts(strings(shown)));
                     break;
+                }
                 case 0x26:
                     // The top-up page: the SMS composer, with the text that tops up this account.
                     send(new Packet(0x52).utf("NAP " + (user == null ? "" : user.nick)));
@@ -402,8 +430,9 @@ public final class GameServer implements Runnable {
                     tables.move(this, in);
                     break;
                 case 0x28:
-                    in.readInt();
-                    send(new Packet(0x44).integer(0).utf("Kh\u00f4ng c\u00f3 v\u00e1n n\u00e0o \u0111\u1ec3 kh\u00f4i ph\u1ee5c"));
+                    if (!tables.restore(this, in.readInt())) {
+                        send(new Packet(0x44).integer(0).utf("Kh\u00f4ng c\u00f3 v\u00e1n n\u00e0o \u0111\u1ec3 kh\u00f4i ph\u1ee5c"));
+                    }
                     break;
                 default:
                     break;

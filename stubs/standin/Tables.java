@@ -2,7 +2,10 @@
  * Part of the game server stand-in: the card tables. A JOIN on a game channel seats the player at
  * a table of that game (group = game type, slot = table number) and tells everyone there. A
  * joining player starts a round when the table has none running; the stand-in fills the table up
- * to two players with computer players (ids -10, -11, ...), which play at once on their turn.
+ * to two players with computer players (ids -10, -11, ...), which play at once on their turn. A
+ * watcher (JOIN mode 0) sits at no seat and is dealt no hand; he is sent the table's moves, turns
+ * and result. He watches the first table of the game with a round running, else a new table where
+ * the computers play a round.
  *
  * The round's simple rules: each player is dealt `hand` cards (values rank * 4 + suit, as
  * app.ui.Card reads them), the player who started the round leads. A play is one card or a set of
@@ -13,6 +16,10 @@
  * the others. Packets sent, in the formats app.ui.GameState lists: 0x08 and 0x14 deal, 0x17 and
  * 0x13 the turn, 0x15 a move, 0x1B a new lead, 0x1A the turn ran out, 0x10 a refused move, 0x16
  * and 0x19 the round's end.
+ *
+ * A player who leaves a round while holding cards keeps his seat and hand until the round ends;
+ * his turns run out. RESTORE seats him back on the connection it came on (the portal's, which
+ * stays when he leaves the table screen), so that seat too goes when the round ends.
  */
 package standin;
 
@@ -38,6 +45,7 @@ public final class Tables {
         byte group;
         byte slot;
         final Vector players = new Vector();
+        final Vector watchers = new Vector();
         boolean playing;
         /** The seat on turn, the seat that played the cards on the board (-1: none) and those cards. */
         int turn;
@@ -55,6 +63,8 @@ public final class Tables {
         String name;
         int chips = 1000;
         final Vector cards = new Vector();
+        /** The player left (or came back by RESTORE): the seat goes when it holds no cards in a round. */
+        boolean leaving;
     }
 
     static String name(byte game) {
@@ -75,7 +85,8 @@ public final class Tables {
     /**
      * JOIN: byte gameType, byte mode, byte world, byte level, UTF nick, UTF playerName. Mode 2
      * (search) seats the player at table `level` of the game, where a running round makes the
-     * player wait; the others at the first table with a free seat and no round running.
+     * player wait; mode 0 (watch) adds a watcher; the others sit at the first table with a free
+     * seat and no round running.
      */
     synchronized void join(GameServer.Connection connection, DataInputStream in) throws IOException {
         byte game = in.readByte();
@@ -88,7 +99,7 @@ public final class Tables {
         Table table = null;
         for (int i = 0; i < tables.size() && table == null; i++) {
             Table t = (Table) tables.elementAt(i);
-            if (t.group == game && (mode == 2 ? t.slot == level : t.players.size() < SEATS && !t.playing)) {
+            if (t.group == game && (mode == 2 ? t.slot == level : mode == 0 ? t.playing : t.players.size() < SEATS && !t.playing)) {
                 table = t;
             }
         }
@@ -104,11 +115,18 @@ public final class Tables {
         seat.id = account == null ? -1 : account.id;
         seat.name = account == null ? nick : account.nick;
         seat.chips = account == null ? seat.chips : account.coins;
-        seat(table, seat);
-        if (table.playing) {
-            send(seat, new GameServer.Packet(0x19).add(table.group).add(table.slot));
+        if (mode == 0) {
+            table.watchers.addElement(seat);
+            send(seat, new GameServer.Packet(0x0C).add(table.group).add(table.slot).integer(seat.id).utf(seat.name));
         } else {
-            start(table, table.players.indexOf(seat));
+            seat(table, seat);
+        }
+        if (!table.playing) {
+            start(table, Math.max(0, table.players.indexOf(seat)));
+        } else if (mode == 0) {
+            deal(table, seat, false);
+        } else {
+            send(seat, new GameServer.Packet(0x19).add(table.group).add(table.slot));
         }
     }
 
@@ -131,7 +149,7 @@ public final class Tables {
     }
 
     /**
-     * Deals a round with the seat `first` leading: SNAPSHOT with the own hand, then ROUND START.
+     * Deals a round with the seat `first` leading to the players and the watchers.
      */
     private void start(Table table, int first) throws IOException {
         for (int i = table.players.size(); i < 2; i++) {
@@ -154,23 +172,56 @@ public final class Tables {
         table.playing = true;
         table.last = -1;
         table.count = 0;
-        Seat leader = (Seat) table.players.elementAt(first);
+        table.turn = first;
         for (int i = 0; i < table.players.size(); i++) {
-            Seat seat = (Seat) table.players.elementAt(i);
-            GameServer.Packet snapshot = new GameServer.Packet(0x08).add(table.group).add(table.slot).add(table.players.size());
-                for (int j = 0; j < table.players.size(); j++) {
-                    Seat other = (Seat) table.players.elementAt(j);
-                    snapshot.integer(other.id).utf(other.name).integer(other.chips);
-                }
-                snapshot.add(seat.cards.size());
-                for (int j = 0; j < seat.cards.size(); j++) {
-                    snapshot.add(((Byte) seat.cards.elementAt(j)).byteValue());
-                }
-                send(seat, snapshot);
-                // The server flag: the seat is the table's first.
-            send(seat, new GameServer.Packet(0x14).add(table.group).add(table.slot).integer(leader.id).integer(STAKE).bool(i == 0));
+            deal(table, (Seat) table.players.elementAt(i), i == 0);
+        }
+        for (int i = 0; i < table.watchers.size(); i++) {
+            deal(table, (Seat) table.watchers.elementAt(i), false);
         }
         turn(table, first);
+    }
+
+    /**
+     * SNAPSHOT with the seat's hand (none for a watcher), then ROUND START naming the seat on turn;
+     * the server flag tells the seat it is the table's first.
+     */
+    private void deal(Table table, Seat seat, boolean first) throws IOException {
+        GameServer.Packet snapshot = new GameServer.Packet(0x08).add(table.group).add(table.slot).add(table.players.size());
+        for (int j = 0; j < table.players.size(); j++) {
+            Seat other = (Seat) table.players.elementAt(j);
+            snapshot.integer(other.id).utf(other.name).integer(other.chips);
+        }
+        snapshot.add(seat.cards.size());
+        for (int j = 0; j < seat.cards.size(); j++) {
+            snapshot.add(((Byte) seat.cards.elementAt(j)).byteValue());
+        }
+        send(seat, snapshot);
+        Seat leader = (Seat) table.players.elementAt(table.turn);
+        send(seat, new GameServer.Packet(0x14).add(table.group).add(table.slot).integer(leader.id).integer(STAKE).bool(first));
+    }
+
+    /**
+     * RESTORE: int userId. Seats the player back at the round he left, on this connection: JOIN to
+     * him, his hand dealt again, and the turn anew when it is his. False when he left no round.
+     */
+    synchronized boolean restore(GameServer.Connection connection, int id) throws IOException {
+        for (int i = 0; i < tables.size(); i++) {
+            Table table = (Table) tables.elementAt(i);
+            for (int j = 0; j < table.players.size(); j++) {
+                Seat seat = (Seat) table.players.elementAt(j);
+                if (seat.leaving && seat.id == id) {
+                    seat.connection = connection;
+                    send(seat, new GameServer.Packet(0x0C).add(table.group).add(table.slot).integer(seat.id).utf(seat.name));
+                    deal(table, seat, j == 0);
+                    if (table.turn == j) {
+                        turn(table, j);
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
@@ -247,11 +298,13 @@ public final class Tables {
                 seat = (Seat) table.players.elementAt(i);
             }
         }
-        if (seat == null || !table.playing) {
+        if (seat == null) {
             return;
         }
         String refused = null;
-        if (table.players.indexOf(seat) != table.turn) {
+        if (!table.playing) {
+            refused = "Kh\u00f4ng c\u00f3 v\u00e1n n\u00e0o \u0111ang ch\u01a1i";
+        } else if (table.players.indexOf(seat) != table.turn) {
             refused = "Ch\u01b0a \u0111\u1ebfn l\u01b0\u1ee3t b\u1ea1n";
         } else if (!allowed(table, seat, cards)) {
             refused = "Kh\u00f4ng \u0111\u00e1nh \u0111\u01b0\u1ee3c nh\u1eefng l\u00e1 n\u00e0y";
@@ -318,7 +371,8 @@ public final class Tables {
 
     /**
      * BOARD to each player: what the player won, and the places of the seats in the round (1 the
-     * winner, then by cards left); then WAITING until a player joins and starts the next round.
+     * winner, then by cards left), each account's result at the game kept; BOARD with 0 to the
+     * watchers; then WAITING until a player joins and starts the next round, and the seats left go.
      */
     private void end(Table table, int winner) throws IOException {
         table.playing = false;
@@ -339,18 +393,28 @@ public final class Tables {
             Seat seat = (Seat) table.players.elementAt(i);
             int won = i == winner ? STAKE * losers : places[i] > 0 ? -STAKE : 0;
             seat.chips += won;
-            if (seat.account != null) {
+            if (seat.account != null && places[i] > 0) {
                 synchronized (seat.connection.server()) {
                     seat.account.coins += won;
+                    Integer result = (Integer) seat.account.results.get(new Byte(table.group));
+                    seat.account.results.put(new Byte(table.group), new Integer(won + (result == null ? 0 : result.intValue())));
                 }
             }
-            GameServer.Packet board = new GameServer.Packet(0x16).add(table.group).add(table.slot).integer(won);
-            for (int j = 0; j < places.length; j++) {
-                board.add(places[j]);
-            }
-            send(seat, board);
+            send(seat, board(table, won, places));
+        }
+        for (int i = 0; i < table.watchers.size(); i++) {
+            send((Seat) table.watchers.elementAt(i), board(table, 0, places));
         }
         sendAll(table, new GameServer.Packet(0x19).add(table.group).add(table.slot));
+        tidy(table);
+    }
+
+    private static GameServer.Packet board(Table table, int won, byte[] places) throws IOException {
+        GameServer.Packet board = new GameServer.Packet(0x16).add(table.group).add(table.slot).integer(won);
+        for (int j = 0; j < places.length; j++) {
+            board.add(places[j]);
+        }
+        return board;
     }
 
     private Table find(byte group, byte slot) {
@@ -377,36 +441,50 @@ public final class Tables {
         for (int i = 0; i < table.players.size(); i++) {
             send((Seat) table.players.elementAt(i), packet);
         }
+        for (int i = 0; i < table.watchers.size(); i++) {
+            send((Seat) table.watchers.elementAt(i), packet);
+        }
     }
 
     /**
-     * Takes the connection's player off its table and tells the others; a round the player was
-     * in ends (WAITING), and a table left to computers is closed.
+     * The connection's player leaves his seats and stops watching.
      */
     synchronized void leave(GameServer.Connection connection) {
         for (int i = tables.size() - 1; i >= 0; i--) {
             Table table = (Table) tables.elementAt(i);
-            for (int j = table.players.size() - 1; j >= 0; j--) {
+            for (int j = 0; j < table.players.size(); j++) {
                 Seat seat = (Seat) table.players.elementAt(j);
-                if (seat.connection == connection) {
-                    table.players.removeElementAt(j);
-                    try {
-                        sendAll(table, new GameServer.Packet(0x0E).add(table.group).add(table.slot).integer(seat.id));
-                        if (table.playing && !seat.cards.isEmpty()) {
-                            table.playing = false;
-                            sendAll(table, new GameServer.Packet(0x19).add(table.group).add(table.slot));
-                        }
-                    } catch (IOException e) {
-                    }
+                seat.leaving |= seat.connection == connection;
+            }
+            for (int j = table.watchers.size() - 1; j >= 0; j--) {
+                if (((Seat) table.watchers.elementAt(j)).connection == connection) {
+                    table.watchers.removeElementAt(j);
                 }
             }
-            boolean people = false;
-            for (int j = 0; j < table.players.size(); j++) {
-                people |= ((Seat) table.players.elementAt(j)).connection != null;
+            try {
+                tidy(table);
+            } catch (IOException e) {
             }
-            if (!people) {
-                tables.removeElementAt(i);
+        }
+    }
+
+    /**
+     * Takes off the seats leaving, but not those holding cards in a running round, and tells the
+     * others; a table left to computers is closed.
+     */
+    private void tidy(Table table) throws IOException {
+        boolean people = false;
+        for (int j = table.players.size() - 1; j >= 0; j--) {
+            Seat seat = (Seat) table.players.elementAt(j);
+            if (seat.leaving && (!table.playing || seat.cards.isEmpty())) {
+                table.players.removeElementAt(j);
+                sendAll(table, new GameServer.Packet(0x0E).add(table.group).add(table.slot).integer(seat.id));
+            } else {
+                people |= seat.connection != null;
             }
+        }
+        if (!people) {
+            tables.removeElement(table);
         }
     }
 }
