@@ -33,9 +33,7 @@ class ExitTest {
             }
         });
         Dialogs.closeAll(false);
-        Emulator.press("SOFT1");
-        Emulator.press("UP");
-        Emulator.press("SELECT");
+        Emulator.menu(6);
         assertEquals("T\u1ea3i b\u1ea3n m\u1edbi?", Emulator.dialogText());
         Emulator.press("SOFT1");
         Emulator.waitFor(new Emulator.Check() {

@@ -12,9 +12,7 @@ class MenuExitTest {
         Emulator.waitForScreen(LoginScreen.class);
         standin.Start.game.register("an", "1");
         Emulator.logIn("an", "1");
-        Emulator.press("SOFT1");
-        Emulator.press("UP");
-        Emulator.press("SELECT");
+        Emulator.menu(3);
         Emulator.press("SOFT1");
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {

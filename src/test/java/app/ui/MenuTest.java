@@ -10,11 +10,15 @@ import java.util.Vector;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The menus, the command codes and the views the stand-in server drives, for a logged-in player.
+ * By name order, the restore of the main menu's right key runs before the player leaves a round.
  */
+@TestMethodOrder(MethodOrderer.MethodName.class)
 class MenuTest {
     @BeforeAll
     static void start() throws Exception {
