@@ -28,6 +28,16 @@ final class Emulator {
         });
     }
 
+    /**
+     * Starts the MIDlet, registers the account on the stand-in and logs in with it.
+     */
+    static void startAs(String nick, String pass) throws Exception {
+        start();
+        waitForScreen(LoginScreen.class);
+        standin.Start.game.register(nick, pass);
+        logIn(nick, pass);
+    }
+
     interface Check {
         boolean done();
     }

@@ -24,10 +24,7 @@ class PageTest {
 
     @BeforeAll
     static void start() throws Exception {
-        Emulator.start();
-        Emulator.waitForScreen(LoginScreen.class);
-        standin.Start.game.register("tuan", "pw");
-        Emulator.logIn("tuan", "pw");
+        Emulator.startAs("tuan", "pw");
     }
 
     @BeforeEach

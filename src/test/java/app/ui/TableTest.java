@@ -25,10 +25,7 @@ import standin.Tables;
 class TableTest {
     @BeforeAll
     static void start() throws Exception {
-        Emulator.start();
-        Emulator.waitForScreen(LoginScreen.class);
-        standin.Start.game.register("tuan", "pw");
-        Emulator.logIn("tuan", "pw");
+        Emulator.startAs("tuan", "pw");
     }
 
     @BeforeEach
