@@ -85,7 +85,7 @@ public final class Tables {
     /**
      * JOIN: byte gameType, byte mode, byte world, byte level, UTF nick, UTF playerName. Mode 2
      * (search) seats the player at table `level` of the game, where a running round makes the
-     * player wait; mode 0 (watch) adds a watcher; the others sit at the first table with a free
+     * player wait, sent its players; mode 0 (watch) adds a watcher; the others sit at the first table with a free
      * seat and no round running.
      */
     synchronized void join(GameServer.Connection connection, DataInputStream in) throws IOException {
@@ -126,6 +126,7 @@ public final class Tables {
         } else if (mode == 0) {
             deal(table, seat, false);
         } else {
+            send(seat, snapshot(table, seat));
             send(seat, new GameServer.Packet(0x19).add(table.group).add(table.slot));
         }
     }
@@ -187,6 +188,13 @@ public final class Tables {
      * the server flag tells the seat it is the table's first.
      */
     private void deal(Table table, Seat seat, boolean first) throws IOException {
+        send(seat, snapshot(table, seat));
+        Seat leader = (Seat) table.players.elementAt(table.turn);
+        send(seat, new GameServer.Packet(0x14).add(table.group).add(table.slot).integer(leader.id).integer(STAKE).bool(first));
+    }
+
+    /** SNAPSHOT: the table's players, and the seat's hand (none for a watcher or a late seat). */
+    private GameServer.Packet snapshot(Table table, Seat seat) throws IOException {
         GameServer.Packet snapshot = new GameServer.Packet(0x08).add(table.group).add(table.slot).add(table.players.size());
         for (int j = 0; j < table.players.size(); j++) {
             Seat other = (Seat) table.players.elementAt(j);
@@ -196,9 +204,7 @@ public final class Tables {
         for (int j = 0; j < seat.cards.size(); j++) {
             snapshot.add(((Byte) seat.cards.elementAt(j)).byteValue());
         }
-        send(seat, snapshot);
-        Seat leader = (Seat) table.players.elementAt(table.turn);
-        send(seat, new GameServer.Packet(0x14).add(table.group).add(table.slot).integer(leader.id).integer(STAKE).bool(first));
+        return snapshot;
     }
 
     /**

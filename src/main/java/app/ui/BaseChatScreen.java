@@ -48,6 +48,7 @@ public class BaseChatScreen extends Screen {
         this.slot = slot;
         screenType = "TABLE";
         title = "B\u00e0n " + slot;
+        notice = null;
         hand = Display2.height > 220 ? new LargeCardRow() : new CardRow();
         hand.cards = new Vector();
         // The cards take the size the row's initialiser chose.

@@ -182,6 +182,8 @@ public final class GameState {
         byte groupId = in.readByte();
         byte slot = in.readByte();
         String text = in.readUTF();
+        // A refused request is answered too: a later packet must not close the dialogs.
+        waiting = false;
         BaseChatScreen screen = table(groupId, slot);
         if (screen != null) {
             screen.setStatus(text);

@@ -3,9 +3,10 @@ package app.ui;
 import java.io.IOException;
 
 /**
- * Sends an error report: the app version and the current screen.
+ * Sends an error report: the app version and the current screen. Without a session it waits as
+ * NetworkState.callback and goes out once the session is up.
  */
-public final class ReportTask implements Runnable {
+public final class ReportTask extends GameListener implements Runnable {
     private final MainController controller;
 
     public ReportTask(MainController controller) {
@@ -13,6 +14,9 @@ public final class ReportTask implements Runnable {
     }
 
     public final void run() {
+        if (!NetworkState.hasSession()) {
+            NetworkState.callback = this;
+        }
         try {
             PacketReader pr = new PacketReader(NetworkState.REPORT);
             pr.output().writeUTF(String.valueOf(MainController.getAppVersion()));
@@ -22,5 +26,10 @@ public final class ReportTask implements Runnable {
             }
         } catch (IOException e) {
         }
+    }
+
+    public final void onResult(Object result) {
+        NetworkState.callback = null;
+        run();
     }
 }

@@ -96,10 +96,8 @@ class AccountTest {
     }
 
     @Test
-    void aReportIsAnsweredWithTheAboutBox() throws Exception {
-        logIn();
-        MainController.returnToLogin();
-        Emulator.waitForScreen(LoginScreen.class);
+    void aReportWithoutASessionWaitsForItAndIsAnsweredWithTheAboutBox() throws Exception {
+        NetworkState.close();
         Emulator.menu(5);
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
@@ -119,6 +117,10 @@ class AccountTest {
         Emulator.press("RIGHT");
         Emulator.press("RIGHT");
         Emulator.press("SELECT");
+        ServerMenu directory = (ServerMenu) Display2.activeScreen;
+        while (!"hoa".equals(((ListRow) directory.detailList.getItem(directory.detailList.getSelectedIndex())).text)) {
+            Emulator.press("DOWN");
+        }
         Emulator.press("SOFT1");
         Emulator.waitForScreen(ShareScreen.class);
         assertEquals(Strings.get(309), Display2.activeScreen.leftCommand.label);

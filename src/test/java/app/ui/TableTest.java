@@ -163,6 +163,29 @@ class TableTest {
     }
 
     @Test
+    void aRefusedSetEndsTheWaitSoTheTimeOutsAlertStaysOpen() throws Exception {
+        Tables.turnSeconds = 3;
+        final BaseChatScreen table = join();
+        Emulator.press("SELECT");
+        for (int i = 1; i < Tables.hand; i++) {
+            Emulator.press("RIGHT");
+        }
+        Emulator.press("SELECT");
+        Emulator.press("SOFT1");
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return "Kh\u00f4ng \u0111\u00e1nh \u0111\u01b0\u1ee3c nh\u1eefng l\u00e1 n\u00e0y".equals(table.status);
+            }
+        });
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return !GameLog.entries.isEmpty() && ((String) GameLog.entries.elementAt(0)).startsWith("tuan: b\u1ecf l\u01b0\u1ee3t");
+            }
+        });
+        assertEquals(Strings.get(242), Emulator.dialogText());
+    }
+
+    @Test
     void aMoveAfterTheRoundIsRefused() throws Exception {
         final BaseChatScreen table = lose(2);
         Dialogs.closeAll(false);
@@ -219,8 +242,8 @@ class TableTest {
         assertFalse(GameLog.entries.isEmpty());
     }
 
-    @Test
-    void aFoundTableIsTitledWithItsNumber() throws Exception {
+    /** "Tìm bàn" at table 7: the table's screen. */
+    private static BaseChatScreen find() throws Exception {
         choose(null, 2);
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
@@ -231,7 +254,31 @@ class TableTest {
         ((SearchScreen) Screen.current).fields[1].setText("7");
         Emulator.press("SOFT1");
         Emulator.waitForScreen(BaseChatScreen.class);
-        assertEquals("B\u00e0n 7", Display2.activeScreen.title);
+        return (BaseChatScreen) Display2.activeScreen;
+    }
+
+    /** A turn left to run out at table 7, then a seat there again while that round runs. */
+    @Test
+    void aFoundTableIsTitledWithItsNumberAndALateSeatNamesTheMovesWithoutTheOldNotice() throws Exception {
+        Tables.turnSeconds = 1;
+        assertEquals("B\u00e0n 7", find().title);
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return BaseChatScreen.notice != null;
+            }
+        });
+        Dialogs.closeAll(false);
+        Emulator.press("SOFT2");
+        Emulator.waitForScreen(MenuScreen.class);
+        find();
+        assertNull(BaseChatScreen.notice);
+        Emulator.waitFor(new Emulator.Check() {
+            public boolean done() {
+                return !GameLog.entries.isEmpty();
+            }
+        });
+        String move = (String) GameLog.entries.elementAt(0);
+        assertTrue(move.startsWith("M\u00e1y 1: ") || move.startsWith("tuan: "), move);
     }
 
     @Test
