@@ -85,8 +85,8 @@ public final class Tables {
     /**
      * JOIN: byte gameType, byte mode, byte world, byte level, UTF nick, UTF playerName. Mode 2
      * (search) seats the player at table `level` of the game, where a running round makes the
-     * player wait, sent its players; mode 0 (watch) adds a watcher; the others sit at the first table with a free
-     * seat and no round running.
+     * player wait, sent its players; mode 0 (watch) adds a watcher; the others sit at the first
+     * table with a free seat and no round running.
      */
     synchronized void join(GameServer.Connection connection, DataInputStream in) throws IOException {
         byte game = in.readByte();
@@ -117,7 +117,7 @@ public final class Tables {
         seat.chips = account == null ? seat.chips : account.coins;
         if (mode == 0) {
             table.watchers.addElement(seat);
-            send(seat, new GameServer.Packet(0x0C).add(table.group).add(table.slot).integer(seat.id).utf(seat.name));
+            send(seat, joined(table, seat));
         } else {
             seat(table, seat);
         }
@@ -146,7 +146,7 @@ public final class Tables {
 
     private void seat(Table table, Seat seat) throws IOException {
         table.players.addElement(seat);
-        sendAll(table, new GameServer.Packet(0x0C).add(table.group).add(table.slot).integer(seat.id).utf(seat.name));
+        sendAll(table, joined(table, seat));
     }
 
     /**
@@ -218,7 +218,7 @@ public final class Tables {
                 Seat seat = (Seat) table.players.elementAt(j);
                 if (seat.leaving && seat.id == id) {
                     seat.connection = connection;
-                    send(seat, new GameServer.Packet(0x0C).add(table.group).add(table.slot).integer(seat.id).utf(seat.name));
+                    send(seat, joined(table, seat));
                     deal(table, seat, j == 0);
                     if (table.turn == j) {
                         turn(table, j);
@@ -413,6 +413,11 @@ public final class Tables {
         }
         sendAll(table, new GameServer.Packet(0x19).add(table.group).add(table.slot));
         tidy(table);
+    }
+
+    /** JOIN: the seat's player came to the table. */
+    private static GameServer.Packet joined(Table table, Seat seat) throws IOException {
+        return new GameServer.Packet(0x0C).add(table.group).add(table.slot).integer(seat.id).utf(seat.name);
     }
 
     private static GameServer.Packet board(Table table, int won, byte[] places) throws IOException {
