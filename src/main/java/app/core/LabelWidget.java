@@ -124,7 +124,7 @@ public class LabelWidget extends Element {
                         alignment == 24 ? width - (totalMargin << 1) - gap
                             - Math.max(font.stringWidth(text), highlightFont.stringWidth(text)) : 0,
                         height - (totalMargin << 1) >> 1, 0,
-                        alignment == 20 ? 6 : 10);
+                        alignment == 24 ? 10 : 6);
                     break;
                 case 4: // icon after the text
                     icon.drawClipped(AppContext.graphics, iconX,
@@ -166,7 +166,7 @@ public class LabelWidget extends Element {
                 } else {
                     (selected ? highlightFont : font).drawString(AppContext.graphics, text,
                         iconAlign == 8 ? icon.frameWidth + gap : 0,
-                        height - (focusable ? highlightFont.getHeight() : font.getHeight()) - (totalMargin << 1) >> 1, 20);
+                        height - (selected ? highlightFont.getHeight() : font.getHeight()) - (totalMargin << 1) >> 1, 20);
                     return;
                 }
                 break;
@@ -211,7 +211,7 @@ public class LabelWidget extends Element {
                     str = text;
                     drawX = iconAlign == 8 ? width - (totalMargin << 1) :
                         width - (totalMargin << 1) - icon.frameWidth - gap;
-                    drawY = height - (focusable ? highlightFont.getHeight() : font.getHeight()) - (totalMargin << 1) >> 1;
+                    drawY = height - (selected ? highlightFont.getHeight() : font.getHeight()) - (totalMargin << 1) >> 1;
                 }
                 break;
             default:

@@ -119,6 +119,7 @@ public final class LoginScreen extends Screen implements ActionListener {
       this.passField.setText(PacketReader.getParameter("pass"));
       this.selector.selectable = true;
       this.selector.defaultCommand = backCommand;
+      this.confirmField.hidden = true;
       this.form.setFocus(this.confirmField);
       headerText = Strings.get(157) + ": " + MainController.getHotline();
       caption = Strings.get(477);
@@ -168,11 +169,11 @@ public final class LoginScreen extends Screen implements ActionListener {
          this.nickField.clear();
          this.defaultCommand = submitCommand;
          loginStage = 1;
-         this.confirmField.hidden = true;
-         this.selector.hidden = false;
-         this.infoLabel.hidden = false;
+         this.confirmField.hidden = false;
+         this.selector.hidden = true;
+         this.infoLabel.hidden = true;
          if(AppContext.width < 240) {
-            this.secondaryLabel.hidden = false;
+            this.secondaryLabel.hidden = true;
          }
 
          this.layoutFields();
@@ -311,12 +312,12 @@ public final class LoginScreen extends Screen implements ActionListener {
          // submits the login.
          if(loginStage != 0) {
             loginStage = 0;
+            this.confirmField.hidden = true;
             this.form.setFocus(this.confirmField);
-            this.selector.hidden = true;
+            this.selector.hidden = false;
+            this.infoLabel.hidden = false;
             if(AppContext.width < 240) {
-               this.secondaryLabel.hidden = true;
-            } else {
-               this.infoLabel.hidden = true;
+               this.secondaryLabel.hidden = false;
             }
 
             this.defaultCommand = backCommand;

@@ -362,12 +362,12 @@ public final class MainController extends Screen implements CommandListener, Act
         try {
             PacketScreen packetScreen;
             // A profile screen that is already showing is reused. Otherwise the current screen is
-            // pushed first, so going back returns to it.
+            // pushed once the new one is built, so going back returns to it.
             if ("PROFILE".equals(((Screen) AppCanvas.currentScreen()).type)) {
                 packetScreen = (PacketScreen) AppCanvas.currentScreen();
             } else {
-                Screen.stack.push(AppCanvas.currentScreen());
                 packetScreen = new PacketScreen(response.type == Session.current.id ? (byte) 0 : 1, !response.silent);
+                Screen.stack.push(AppCanvas.currentScreen());
                 packetScreen.open(1);
             }
 
@@ -495,10 +495,10 @@ public final class MainController extends Screen implements CommandListener, Act
             case 17:
                 MenuScreen.selectedIndex = 6;
                 SettingsData settingsData;
-                // The current screen is pushed before the check, so a push happens even when the
+                // The current screen is pushed only when a new settings screen replaces it; the
                 // current settings screen is reused.
-                Screen.stack.push(AppCanvas.currentScreen());
                 if (!"SETTING".equals(((Screen) AppCanvas.currentScreen()).type)) {
+                    Screen.stack.push(AppCanvas.currentScreen());
                     settingsData = new SettingsData();
                 } else {
                     settingsData = (SettingsData) (Screen) AppCanvas.currentScreen();
@@ -732,7 +732,7 @@ public final class MainController extends Screen implements CommandListener, Act
     }
 
     public static void advanceState(int step) {
-        setState(screenState + 1);
+        setState(screenState + step);
     }
 
     public static void resetState() {
@@ -897,7 +897,7 @@ public final class MainController extends Screen implements CommandListener, Act
         alertBox.padding = Theme.inset;
         alertBox.y = -100;
         // This is (height - height / 2) / 2. For example, a height of 320 gives 80.
-        alertBox.x = AppCanvas.height - (AppCanvas.height >> 1) >> 1;
+        alertBox.targetY = AppCanvas.height - (AppCanvas.height >> 1) >> 1;
         TextBox textBox = new TextBox();
         textBox.editable = true;
         textBox.setBounds(0, 10, alertBox.width - 3, alertBox.height - 10);
@@ -963,6 +963,10 @@ public final class MainController extends Screen implements CommandListener, Act
                     str = "capture://video";
                 }
 
+                // A player left open by an earlier capture is released before the new one.
+                if (cameraPlayer != null) {
+                    cameraPlayer.close();
+                }
                 cameraPlayer = Manager.createPlayer(str);
                 cameraPlayer.realize();
                 cameraPlayer.prefetch();
@@ -990,8 +994,14 @@ public final class MainController extends Screen implements CommandListener, Act
                 // or MediaException it stays as it was.
                 captureListener = listener;
             } catch (IOException e) {
+                if (cameraPlayer != null) {
+                    stopCapture();
+                }
                 AlertBox.warn(Strings.get(504), true);
             } catch (MediaException e) {
+                if (cameraPlayer != null) {
+                    stopCapture();
+                }
                 AlertBox.warn(Strings.get(503), true);
             }
         }

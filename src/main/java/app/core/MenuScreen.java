@@ -59,6 +59,7 @@ public final class MenuScreen extends Screen {
 			backItem = new Command2(0, Strings.get(50), this);
 			startItem = new Command2(1, Strings.get(197), this);
 			quitItem = new Command2(6, Strings.get(400), this);
+			optionsItem = new Command2(3, Strings.get(334), this);
 			aboutItem = new Command2(5, Strings.get(109), this);
 			leftCommand = MainController.reportItem;
 			rightCommand = backItem;
@@ -147,9 +148,7 @@ public final class MenuScreen extends Screen {
 		for (int i = 0; i < items.length; i++) {
 			if (items[i] != null) {
 				items[i].x += items[i].width / 2 - panel.width / 2 - panel.gap;
-				items[i].x *= items[i].width;
 				items[i].y += items[i].height / 2 - panel.height / 2 - panel.gap;
-				items[i].y *= items[i].height;
 			}
 		}
 		return panel;

@@ -39,14 +39,14 @@ public final class PacketHandler implements MessageHandler {
 				byte playerId = reader.getInput().readByte();
 				int first = reader.getInput().readInt();
 				int second = reader.getInput().readInt();
-				((GameBoard) Session.board).ready = reader.getInput()
-						.readBoolean();
+				boolean ready = reader.getInput().readBoolean();
 				Session.refresh();
 				((Screen) AppContext.currentScreen()).reset();
 				if (((GameBoard) Session.board).roomId == roomId
 						&& ((GameBoard) Session.board).playerId == playerId) {
 					if (AppContext.activeBoard != ((GameBoard) Session.board))
 						((Screen) AppContext.currentScreen()).setOverlay(null);
+					((GameBoard) Session.board).ready = ready;
 					Registry.entries.removeAllElements();
 					((GameBoard) Session.board).setState(second, first);
 				}

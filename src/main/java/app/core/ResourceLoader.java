@@ -64,8 +64,8 @@ public final class ResourceLoader {
 			int size = offsets[index + 1] - offsets[index];
 			int offset = offsets[index];
 			bytes = new byte[size];
-			input.skip(offset);
-			input.read(bytes);
+			input.skipBytes(offset);
+			input.readFully(bytes);
 			input.close();
 		} catch (Exception e) {
 		}

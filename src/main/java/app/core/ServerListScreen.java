@@ -68,9 +68,9 @@ public final class ServerListScreen extends AlertBox implements ActionListener {
             targetY = AppContext.screenHeight - (AppContext.screenHeight >> 1) >> 1;
         } else {
             setBounds(AppContext.screenWidth - AppContext.listWidth >> 1,
-                     -(AppContext.screenHeight - (serverList.height >> 1) >> 1),
+                     -(AppContext.screenHeight - serverList.height >> 1),
                      AppContext.listWidth, serverList.height);
-            targetY = AppContext.screenHeight - (serverList.height >> 1) >> 1;
+            targetY = AppContext.screenHeight - serverList.height >> 1;
         }
 
         // Resize server list and title to fit the computed dialog bounds

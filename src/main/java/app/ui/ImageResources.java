@@ -109,8 +109,8 @@ public final class ImageResources {
             int bytesLength = offsets[id + 1] - offsets[id];
             int skip = offsets[id];
             bytes = new byte[bytesLength];
-            dis.skip(skip);
-            dis.read(bytes);
+            dis.skipBytes(skip);
+            dis.readFully(bytes);
             dis.close();
         } catch (Exception e) {
         }

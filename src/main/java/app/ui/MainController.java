@@ -386,12 +386,12 @@ public final class MainController extends Screen implements CommandListener, Act
             if ("PROFILE".equals(((Screen) Display2.current()).screenType)) {
                 screen = (ProfileScreen) Display2.current();
             } else {
-                Screen.history.push(Display2.current());
                 // Mode 0 is used when profile.userId equals GameState.state.phase, otherwise mode
                 // 1. The profile is dereferenced here, so the null check below only matters when
-                // the screen is reused.
+                // the screen is reused. The current screen is pushed only once the new one is built.
                 screen = new ProfileScreen(profile.userId == GameState.state.phase ? (byte) 0 : (byte) 1,
                         !profile.blocked);
+                Screen.history.push(Display2.current());
                 screen.start(1);
             }
             if (profile != null) {
@@ -501,11 +501,11 @@ public final class MainController extends Screen implements CommandListener, Act
                 return;
             case 17: {
                 MenuScreen.selectedIndex = 6;
-                // The current screen is pushed on the history even when the settings screen is
-                // reused.
-                Screen.history.push(Display2.current());
+                // The current screen is pushed on the history only when a new settings screen
+                // replaces it; a settings screen already showing is reused.
                 SettingScreen settings;
                 if (!"SETTING".equals(((Screen) Display2.current()).screenType)) {
+                    Screen.history.push(Display2.current());
                     settings = new SettingScreen();
                 } else {
                     settings = (SettingScreen) Display2.current();
@@ -712,10 +712,10 @@ public final class MainController extends Screen implements CommandListener, Act
     }
 
     /**
-     * The argument is ignored, so every call adds exactly 1.
+     * Adds the argument to the counter.
      */
     public static void incrementCounter(int i) {
-        setCounter(counter + 1);
+        setCounter(counter + i);
     }
 
     public static void resetCounter() {
@@ -935,6 +935,10 @@ public final class MainController extends Screen implements CommandListener, Act
             }
             // Under MMAPI the player must be realized before its controls are fetched and
             // prefetched before it starts.
+            // A player left open by an earlier capture is released before the new one.
+            if (player != null) {
+                player.close();
+            }
             player = Manager.createPlayer(locator);
             player.realize();
             player.prefetch();
@@ -960,9 +964,15 @@ public final class MainController extends Screen implements CommandListener, Act
             captureListener = listener;
             return;
         } catch (IOException e) {
+            if (player != null) {
+                closeCamera();
+            }
             Dialogs.showError(Strings.get(504), true);
             return;
         } catch (MediaException e) {
+            if (player != null) {
+                closeCamera();
+            }
             Dialogs.showError(Strings.get(503), true);
             return;
         }

@@ -88,6 +88,7 @@ public final class MenuScreen extends Screen {
                 returnItem = new Command2(0, Strings.get(50), this);
                 startItem = new Command2(1, Strings.get(197), this);
                 backItem = new Command2(6, Strings.get(400), this);
+                exitItem = new Command2(3, Strings.get(334), this);
                 infoItem = new Command2(5, Strings.get(109), this);
                 leftCommand = MainController.restoreItem;
                 // The game menu swaps the keys: options on the left, return (id 0, goBack) on the
@@ -236,8 +237,8 @@ public final class MenuScreen extends Screen {
         // Move items for center align 
         for (int i = 0; i < aItems.length; i++) {
             if (aItems[i] != null) {
-                aItems[i].x = (aItems[i].x + aItems[i].width / 2 - c.width / 2 - c.margin) * aItems[i].width; //dx
-                aItems[i].y = (aItems[i].y + aItems[i].height / 2 - c.height / 2 - c.margin) * aItems[i].height; //dy
+                aItems[i].x = aItems[i].x + aItems[i].width / 2 - c.width / 2 - c.margin; //dx
+                aItems[i].y = aItems[i].y + aItems[i].height / 2 - c.height / 2 - c.margin; //dy
             }
         }
 

@@ -67,9 +67,9 @@ public final class ServerListScreen extends Dialogs implements ActionHandler {
             scrollY = Display2.height - (Display2.height >> 1) >> 1;
         } else {
             // Otherwise the dialog fits the panel: a 100 px panel on a 320 px screen gives scrollY
-            // (320 - 50) >> 1 = 135.
-            setBounds(Display2.width - Display2.popupWidth >> 1, -(Display2.height - (serverPanel.height >> 1) >> 1), Display2.popupWidth, serverPanel.height);
-            scrollY = Display2.height - (serverPanel.height >> 1) >> 1;
+            // (320 - 100) >> 1 = 110.
+            setBounds(Display2.width - Display2.popupWidth >> 1, -(Display2.height - serverPanel.height >> 1), Display2.popupWidth, serverPanel.height);
+            scrollY = Display2.height - serverPanel.height >> 1;
         }
         serverPanel.setBounds(0, 0, width, height - (padding << 1));
         titleLabel.setBounds(0, 0, width - 15, 20);

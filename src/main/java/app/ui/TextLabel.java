@@ -118,7 +118,7 @@ public class TextLabel extends Node {
 					icon.drawTile(Display2.graphics, iconOffset, align == 24 ? width - inset : iconSpacing + Math.max(fontNormal.stringWidth(text), fontSelected.stringWidth(text)), height - inset >> 1, 0, align == 24 ? 10 : 6);
 					break;
 				case 8:
-					icon.drawTile(Display2.graphics, iconOffset, align == 24 ? width - inset - iconSpacing - Math.max(fontNormal.stringWidth(text), fontSelected.stringWidth(text)) : 0, height - inset >> 1, 0, align == 20 ? 6 : 10);
+					icon.drawTile(Display2.graphics, iconOffset, align == 24 ? width - inset - iconSpacing - Math.max(fontNormal.stringWidth(text), fontSelected.stringWidth(text)) : 0, height - inset >> 1, 0, align == 24 ? 10 : 6);
 					break;
 				case 16:
 					icon.drawTile(Display2.graphics, iconOffset, align == 17 ? width - inset >> 1 : align == 24 ? width - inset : 0, height - inset, 0, 33);
@@ -141,14 +141,14 @@ public class TextLabel extends Node {
 					(focused ? fontSelected : fontNormal).drawString(Display2.graphics, text, scrollOffset, height - (focused ? fontSelected.getHeight() : fontNormal.getHeight()) - inset >> 1, align);
 					break;
 				}
-				(focused ? fontSelected : fontNormal).drawString(Display2.graphics, text, iconAlign == 8 ? icon.tileWidth + iconSpacing : 0, height - (selected ? fontSelected.getHeight() : fontNormal.getHeight()) - inset >> 1, align);
+				(focused ? fontSelected : fontNormal).drawString(Display2.graphics, text, iconAlign == 8 ? icon.tileWidth + iconSpacing : 0, height - (focused ? fontSelected.getHeight() : fontNormal.getHeight()) - inset >> 1, align);
 				break;
 			case 24:
 				if (icon == null) {
 					(focused ? fontSelected : fontNormal).drawString(Display2.graphics, text, width - inset, height - (focused ? fontSelected.getHeight() : fontNormal.getHeight()) - inset >> 1, align);
 					break;
 				}
-				(focused ? fontSelected : fontNormal).drawString(Display2.graphics, text, iconAlign == 8 ? width - inset : width - inset - icon.tileWidth - iconSpacing, height - (selected ? fontSelected.getHeight() : fontNormal.getHeight()) - inset >> 1, align);
+				(focused ? fontSelected : fontNormal).drawString(Display2.graphics, text, iconAlign == 8 ? width - inset : width - inset - icon.tileWidth - iconSpacing, height - (focused ? fontSelected.getHeight() : fontNormal.getHeight()) - inset >> 1, align);
 		}
 
 	}

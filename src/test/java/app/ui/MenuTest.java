@@ -79,10 +79,20 @@ class MenuTest {
     }
 
     @Test
-    void theGamesCellOpensTheGameMenuAndBackReturns() throws Exception {
+    void theGamesCellOpensTheGameMenuOnScreenWithItsPopupAndBackReturns() throws Exception {
         Emulator.press("SELECT");
         waitForType("GAMEMENU");
         assertEquals(standin.GameServer.GAMES.length, ((Container) Display2.activeScreen.content.getItem(0)).getItemCount());
+        // Each cell starts its slide from its offset to the centre, within a screen of its place.
+        MenuScreen games = (MenuScreen) Display2.activeScreen;
+        games.onShow();
+        Container cells = (Container) games.content.getItem(0);
+        for (int i = 0; i < cells.getItemCount(); i++) {
+            assertTrue(Math.abs(cells.getItem(i).x) < Display2.width && Math.abs(cells.getItem(i).y) < Display2.height, "cell " + i);
+        }
+        games.buildMenu();
+        assertEquals(Strings.get(334), ((TextLabel) games.popupMenu.getItem(0)).text);
+        games.buildMenu();
         Emulator.press("SOFT2");
         waitForType("MAINMENU");
         assertEquals(0, focusedCell());
