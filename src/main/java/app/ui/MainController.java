@@ -388,7 +388,7 @@ public final class MainController extends Screen implements CommandListener, Act
             } else {
                 // Mode 0 is used when profile.userId equals GameState.state.phase, otherwise mode
                 // 1. The profile is dereferenced here, so the null check below only matters when
-                // the screen is reused. The current screen is pushed only once the new one is built.
+                // the screen is reused. The current screen is pushed once the new one is built.
                 screen = new ProfileScreen(profile.userId == GameState.state.phase ? (byte) 0 : (byte) 1,
                         !profile.blocked);
                 Screen.history.push(Display2.current());
