@@ -933,12 +933,12 @@ public final class MainController extends Screen implements CommandListener, Act
             } else {
                 locator = "capture://video";
             }
-            // Under MMAPI the player must be realized before its controls are fetched and
-            // prefetched before it starts.
             // A player left open by an earlier capture is released before the new one.
             if (player != null) {
                 player.close();
             }
+            // Under MMAPI the player must be realized before its controls are fetched and
+            // prefetched before it starts.
             player = Manager.createPlayer(locator);
             player.realize();
             player.prefetch();
