@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  * Loads images from the DocumentReader and delivers them
  * to ImageListener callbacks, with a shared image cache.
  */
-public final class ImageLoader extends lib.Thread {
+public final class ImageLoader extends Thread {
 	/**
 	 * Each element is an Object[] of {ImageListener, String url}. It must be set before
 	 * startLoading, or run returns at once.

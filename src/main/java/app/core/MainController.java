@@ -7,18 +7,17 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VideoControl;
+import javax.microedition.midlet.MIDlet;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
-
-import lib.Display;
-import lib.Form;
-import lib.MIDlet;
 
 public final class MainController extends Screen implements CommandListener, ActionListener {
     public static ActionListener rootListener;
@@ -537,12 +536,12 @@ public final class MainController extends Screen implements CommandListener, Act
                 break;
 
             case 35:
-                lib.Thread thread = new lib.Thread(new SendTask(this));
+                Thread thread = new Thread(new SendTask(this));
                 thread.start();
                 break;
 
             case 36:
-                lib.Thread refreshThread = new lib.Thread(new FetchTask(this));
+                Thread refreshThread = new Thread(new FetchTask(this));
                 refreshThread.start();
                 break;
 
@@ -1063,7 +1062,7 @@ public final class MainController extends Screen implements CommandListener, Act
         } else if (command == captureCommand) {
             // The snapshot is taken on a separate thread, so this command callback returns at
             // once.
-            new lib.Thread(new PhotoTask(this)).start();
+            new Thread(new PhotoTask(this)).start();
         }
 
     }

@@ -83,7 +83,7 @@ public final class ServerListScreen extends AlertBox implements ActionListener {
         Command2 command = (Command2) ((Object[]) cmd)[0];
         if (command == leftCommand) {
             AlertBox.setBusy(true);
-            new lib.Thread(new ConnectWorker(this)).start();
+            new Thread(new ConnectWorker(this)).start();
         } else if (command == backCommand) {
             ((Screen) AppContext.currentScreen()).back();
         }

@@ -20,7 +20,7 @@ public final class SocketClient {
     public int bytesSent;
 
     public final void connect(String hostname, int port) {
-        new lib.Thread(new ConnectRunner(this, hostname, port)).start();
+        new Thread(new ConnectRunner(this, hostname, port)).start();
     }
 
     public final void send(PacketReader reader) {
@@ -92,8 +92,8 @@ public final class SocketClient {
 			client.reader = new ReaderThread(client);
 			client.writer = new WriterThread(client);
 			client.connected = true;
-			new lib.Thread(client.reader).start();
-			new lib.Thread(client.writer).start();
+			new Thread(client.reader).start();
+			new Thread(client.writer).start();
 		} catch (Throwable e) {
 			throw rethrow$(e);
 		}

@@ -1,9 +1,9 @@
 package app.ui;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
-
-import lib.MIDlet;
+import javax.microedition.midlet.MIDlet;
 
 /**
  * The full-screen canvas. Its thread advances the frame counter, moves the current screen's nodes
@@ -39,7 +39,7 @@ public final class Display2 extends Canvas implements Runnable {
 
     public static Display2 create(MIDlet midlet) {
         app = new Display2(midlet);
-        lib.Display.getDisplay(midlet).setCurrent(app);
+        Display.getDisplay(midlet).setCurrent(app);
         return app;
     }
 
@@ -49,7 +49,7 @@ public final class Display2 extends Canvas implements Runnable {
 
     public void start() {
         running = true;
-        new lib.Thread(this).start();
+        new Thread(this).start();
     }
 
     public void run() {
@@ -68,7 +68,7 @@ public final class Display2 extends Canvas implements Runnable {
     }
 
     public void refresh() {
-        lib.Display.getDisplay(midlet).setCurrent(this);
+        Display.getDisplay(midlet).setCurrent(this);
         repaint();
     }
 

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * Runs one request on its own thread and shows the result or an error message.
  */
-public final class DownloadTask extends lib.Thread {
+public final class DownloadTask extends Thread {
 
 	private final String url;
 	private final String method;

@@ -13,6 +13,6 @@ public final class HeaderAction implements ActionHandler {
     public final void onEvent(Object arg) {
         Dialogs.closeAll(true);
         Dialogs.showProgress(Strings.get(262), false);
-        new lib.Thread(new ServerListTask(screen)).start();
+        new Thread(new ServerListTask(screen)).start();
     }
 }

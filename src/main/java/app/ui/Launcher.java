@@ -1,10 +1,12 @@
 package app.ui;
 
+import javax.microedition.midlet.MIDlet;
+
 /**
  * The MIDlet. The first start hands over to MainController.startApp; a start after a pause only
  * shows the display again.
  */
-public final class Launcher extends lib.MIDlet {
+public final class Launcher extends MIDlet {
     public static Launcher instance;
 
     static {

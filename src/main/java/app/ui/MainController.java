@@ -7,18 +7,17 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VideoControl;
+import javax.microedition.midlet.MIDlet;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
-
-import lib.Display;
-import lib.Form;
-import lib.MIDlet;
 
 public final class MainController extends Screen implements CommandListener, ActionListener {
     public static ActionListener defaultListener;
@@ -539,10 +538,10 @@ public final class MainController extends Screen implements CommandListener, Act
                 Dialogs.showMessage(Strings.get(281), true);
                 return;
             case 35:
-                new lib.Thread(new HotlineTask(this)).start();
+                new Thread(new HotlineTask(this)).start();
                 return;
             case 36:
-                new lib.Thread(new ReportTask(this)).start();
+                new Thread(new ReportTask(this)).start();
                 return;
             case 37:
                 NetworkState.callback = new SyncTask(this);
@@ -1034,7 +1033,7 @@ public final class MainController extends Screen implements CommandListener, Act
         if (command == captureCommand) {
             // The snapshot runs on its own thread so that this LCDUI callback returns without
             // blocking on the camera.
-            new lib.Thread(new SnapshotTask(this)).start();
+            new Thread(new SnapshotTask(this)).start();
         }
     }
 

@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Image;
  * Contains information extracted from web page and thread for image loading.
  * 
  */
-public final class PageLoader extends lib.Thread {
+public final class PageLoader extends Thread {
 
     private String title = null;
 

@@ -81,7 +81,7 @@ public final class ServerListScreen extends Dialogs implements ActionHandler {
 		// Closes the dialogs first, then loads on a background thread.
 		if (command == leftCommand) {
 			Dialogs.closeAll(true);
-			new lib.Thread(new ServerListTask(this)).start();
+			new Thread(new ServerListTask(this)).start();
 		} else if (command == rightCommand) {
 			((Screen) Display2.current()).goBack();
 		}

@@ -27,7 +27,7 @@ public final class SocketClient {
      * The socket is opened on a new thread, so this returns before the connection exists.
      */
     public final void connect(String host, int port) {
-        new lib.Thread(new ConnectTask(this, host, port)).start();
+        new Thread(new ConnectTask(this, host, port)).start();
     }
 
     /**
@@ -112,8 +112,8 @@ public final class SocketClient {
             client.writer = new PacketListener(client);
             // Set before the worker threads start, so they see the connection as open.
             client.connected = true;
-            new lib.Thread(client.reader).start();
-            new lib.Thread(client.writer).start();
+            new Thread(client.reader).start();
+            new Thread(client.writer).start();
         } catch (Throwable ex) {
             // Any failure, checked or not, propagates unwrapped to the caller.
             throw rethrow$(ex);

@@ -14,7 +14,7 @@ public final class StartupLoader extends Screen {
 
     public final void onShow() {
         super.onShow();
-        new lib.Thread(task).start();
+        new Thread(task).start();
     }
 
     public final void paintScreen() {

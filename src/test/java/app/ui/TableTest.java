@@ -202,7 +202,7 @@ class TableTest {
     private static int[] pixels() throws Exception {
         final Image image = Image.createImage(Display2.width, Display2.height);
         final boolean[] painted = {false};
-        lib.Display.getDisplay(Display2.app.midlet).callSerially(new Runnable() {
+        javax.microedition.lcdui.Display.getDisplay(Display2.app.midlet).callSerially(new Runnable() {
             public void run() {
                 Display2.app.paint(image.getGraphics());
                 painted[0] = true;
