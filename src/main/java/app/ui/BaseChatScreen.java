@@ -49,7 +49,7 @@ public class BaseChatScreen extends Screen {
         screenType = "TABLE";
         title = "B\u00e0n " + slot;
         notice = null;
-        hand = Display2.height > 220 ? new LargeCardRow() : new CardRow();
+        hand = AppCanvas.height > 220 ? new LargeCardRow() : new CardRow();
         hand.cards = new Vector();
         // The cards take the size the row's initialiser chose.
         Card.cinitclone();
@@ -118,8 +118,8 @@ public class BaseChatScreen extends Screen {
     }
 
     public void refresh() {
-        if (Display2.app != null) {
-            Display2.app.repaint();
+        if (AppCanvas.app != null) {
+            AppCanvas.app.repaint();
         }
     }
 
@@ -200,7 +200,7 @@ public class BaseChatScreen extends Screen {
 
     public void keyPressed(int keyCode) {
         if (current == null && popupMenu == null && !hand.cards.isEmpty()) {
-            int action = Display2.app.actionOf(keyCode);
+            int action = AppCanvas.app.actionOf(keyCode);
             int count = hand.cards.size();
             if (keyCode != SOFT_LEFT && keyCode != SOFT_RIGHT) {
                 if (action == Canvas.LEFT) {
@@ -221,7 +221,7 @@ public class BaseChatScreen extends Screen {
     }
 
     public void paintScreen() {
-        Graphics g = Display2.graphics;
+        Graphics g = AppCanvas.graphics;
         Parent font = UiResources.normalFont;
         int line = font.getHeight() + 2;
         int top = Metrics.barHeight + 2;
@@ -231,11 +231,11 @@ public class BaseChatScreen extends Screen {
             text = left > 0 ? String.valueOf(left) : null;
         }
         if (notice != null) {
-            UiResources.highlightFont.drawString(g, notice, Display2.width >> 1, top, Graphics.TOP | Graphics.HCENTER);
+            UiResources.highlightFont.drawString(g, notice, AppCanvas.width >> 1, top, Graphics.TOP | Graphics.HCENTER);
             top += line;
         }
         if (text != null) {
-            font.drawString(g, text, Display2.width >> 1, top, Graphics.TOP | Graphics.HCENTER);
+            font.drawString(g, text, AppCanvas.width >> 1, top, Graphics.TOP | Graphics.HCENTER);
         }
         top += line;
         if (stake != 0) {

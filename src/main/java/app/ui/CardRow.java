@@ -20,7 +20,7 @@ public class CardRow extends Record {
 		if (cards.size() > 1) {
 			// Spreads the cards over the screen width, clamped to 9..54: width 240, card 55 and 6
 			// cards give 185 / 5 = 37.
-			step = (Display2.width - cardWidth) / (cards.size() - 1);
+			step = (AppCanvas.width - cardWidth) / (cards.size() - 1);
 			if (step > 54) {
 				step = 54;
 			}
@@ -32,7 +32,7 @@ public class CardRow extends Record {
 		}
 		// x is the first card's centre, with the row centred; in the example, (240 - 240) >> 1 +
 		// 27 = 27.
-		x = ((Display2.width - (cardWidth + step * (cards.size() - 1))) >> 1) + (cardWidth >> 1);
+		x = ((AppCanvas.width - (cardWidth + step * (cards.size() - 1))) >> 1) + (cardWidth >> 1);
 		for (int i = 0; i < cards.size(); i++) {
 			((Card) cards.elementAt(i)).x = x;
 			((Card) cards.elementAt(i)).y = maxStep;
@@ -87,17 +87,17 @@ public class CardRow extends Record {
 
 	// Row position and card size depend on the screen height.
 	public static void cinitclone() {
-		if (Display2.height > 240) {
+		if (AppCanvas.height > 240) {
 			// For example, a 320 px screen gives 320 - 36 + softKeyHeight - 3.
-			maxStep = Display2.height - 36 + Metrics.softKeyHeight - 3;
+			maxStep = AppCanvas.height - 36 + Metrics.softKeyHeight - 3;
 			cardWidth = 55;
 			cardHeight = 73;
-		} else if (Display2.height >= 150) {
-			maxStep = Display2.height - 36 + (Display2.width > 127 ? Metrics.softKeyHeight : Metrics.softKeyHeight >> 1);
+		} else if (AppCanvas.height >= 150) {
+			maxStep = AppCanvas.height - 36 + (AppCanvas.width > 127 ? Metrics.softKeyHeight : Metrics.softKeyHeight >> 1);
 			cardWidth = 55;
 			cardHeight = 73;
 		} else {
-			maxStep = Display2.height - 10;
+			maxStep = AppCanvas.height - 10;
 			cardWidth = 26;
 			cardHeight = 32;
 		}

@@ -6,6 +6,6 @@ package app.ui;
 public final class ContactAction implements ActionHandler {
     public final void onEvent(Object arg) {
         Dialogs.closeAll(false);
-        Display2.current().goBack();
+        AppCanvas.current().goBack();
     }
 }

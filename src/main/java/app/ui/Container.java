@@ -205,7 +205,7 @@ public class Container extends Node {
         if (n != null && n.keyPressed(keyCode)) {
             return true;
         }
-        int action = Display2.app == null ? 0 : Display2.app.actionOf(keyCode);
+        int action = AppCanvas.app == null ? 0 : AppCanvas.app.actionOf(keyCode);
         int step;
         if (action == Canvas.DOWN) {
             step = columns;

@@ -18,7 +18,7 @@ public class Dialogs extends Container implements ActionHandler {
     public int background = Metrics.metricU;
 
     public Dialogs() {
-        this((Display2.width - Display2.popupWidth) >> 1, 0, Display2.popupWidth, Display2.popupHeight);
+        this((AppCanvas.width - AppCanvas.popupWidth) >> 1, 0, AppCanvas.popupWidth, AppCanvas.popupHeight);
     }
 
     public Dialogs(int x, int y, int width, int height) {
@@ -59,7 +59,7 @@ public class Dialogs extends Container implements ActionHandler {
     }
 
     public void paintBackground() {
-        Graphics g = Display2.graphics;
+        Graphics g = AppCanvas.graphics;
         g.setColor(background);
         g.fillRect(0, 0, width, height);
         if (!borderless) {
@@ -101,12 +101,12 @@ public class Dialogs extends Container implements ActionHandler {
         setLayout(1);
         height = preferredSize.height + ((padding + border) << 1);
         y = -100;
-        scrollY = (Display2.height - height) >> 1;
+        scrollY = (AppCanvas.height - height) >> 1;
     }
 
     static Dialogs menu(Vector commands, int selected) {
         Dialogs menu = new Dialogs();
-        menu.y = Display2.height;
+        menu.y = AppCanvas.height;
         menu.wrapAround = true;
         for (int i = 0; i < commands.size(); i++) {
             Command2 command = (Command2) commands.elementAt(i);
@@ -119,7 +119,7 @@ public class Dialogs extends Container implements ActionHandler {
         menu.setLayout(1);
         menu.height = menu.preferredSize.height + ((menu.padding + menu.border) << 1);
         menu.x = menu.scrollX = 0;
-        menu.scrollY = Display2.height - Metrics.softKeyHeight - menu.height;
+        menu.scrollY = AppCanvas.height - Metrics.softKeyHeight - menu.height;
         if (selected >= 0 && selected < menu.getItemCount()) {
             menu.getItem(selected).focus();
         }

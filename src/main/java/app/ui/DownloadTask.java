@@ -24,20 +24,20 @@ public final class DownloadTask extends Thread {
 	public final void run() {
 		try {
 			final PageLoader result = this.client.fetch(this.url, this.method, this.headers, this.body);
-			// Results are dropped unless the current session is a DebugLog.
-			if (!(app.ui.Display2.current() instanceof app.ui.DebugLog)) {
+			// Results are dropped unless the current session is a PageScreen.
+			if (!(app.ui.AppCanvas.current() instanceof app.ui.PageScreen)) {
 				return;
 			}
 			if (result == null) {
-				if (app.ui.Display2.current() instanceof app.ui.DebugLog) {
-					this.client.output.show("Kh\u00f4ng th\u1ec3 l\u1ea5y d\u1eef li\u1ec7u");
+				if (app.ui.AppCanvas.current() instanceof app.ui.PageScreen) {
+					this.client.screen.show("Kh\u00f4ng th\u1ec3 l\u1ea5y d\u1eef li\u1ec7u");
 				}
 				return;
 			}
 			if (result.isCancelled()) {
 				return;
 			}
-			this.client.output.show(result);
+			this.client.screen.show(result);
 			if (result.getRefreshUrl() != null) {
 				// Example: a refresh delay of 5 gives a 5000 ms wait; zero or less skips waiting.
 				final long delay = 1000 * result.getRefreshDelay();
@@ -53,7 +53,7 @@ public final class DownloadTask extends Thread {
 					}
 					System.currentTimeMillis();
 				}
-				this.client.output.refresh(result);
+				this.client.screen.refresh(result);
 			}
 		}
 		catch (final OutOfMemoryError e) {
@@ -61,8 +61,8 @@ public final class DownloadTask extends Thread {
 			System.gc();
 		}
 		catch (final Throwable e) {
-			if (app.ui.Display2.current() instanceof app.ui.DebugLog) {
-				this.client.output.show("T\u1ea3i d\u1eef li\u1ec7u b\u1ecb l\u1ed7i.");
+			if (app.ui.AppCanvas.current() instanceof app.ui.PageScreen) {
+				this.client.screen.show("T\u1ea3i d\u1eef li\u1ec7u b\u1ecb l\u1ed7i.");
 			}
 		}
 	}

@@ -62,7 +62,7 @@ public final class Frame extends Widget implements ImageConsumer {
     public void readFrom(Context ctx, Renderer view, AttributeSource attr) {
         styleSheet = ctx.styleSheet;
         if (root == this) {
-            handler = ctx.sender.output;
+            handler = ctx.sender.screen;
             parent = StyleParser.defaultFont();
             pre = ctx.plain;
         }

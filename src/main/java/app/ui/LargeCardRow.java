@@ -14,7 +14,7 @@ public final class LargeCardRow extends CardRow {
 	 * runs last wins.
 	 */
 	public static void cinitclone() {
-		if (Display2.height > 220) {
+		if (AppCanvas.height > 220) {
 			cardWidth = 55;
 			cardHeight = 73;
 		} else {

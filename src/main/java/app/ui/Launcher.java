@@ -18,7 +18,7 @@ public final class Launcher extends MIDlet {
     }
 
     protected void startApp() {
-        if (Display2.app == null) {
+        if (AppCanvas.app == null) {
             MainController.startApp(this);
         } else {
             MainController.refreshDisplay();

@@ -24,11 +24,11 @@ public class ListScreen extends Screen {
         screenType = "LISTSCREEN";
         backCommand = new Command2(1, Strings.get(50), this);
         selectCommand = new Command2(2, Strings.get(300), this);
-        list = new Container(0, Metrics.barHeight, Display2.width, Display2.height - (Metrics.barHeight << 1));
+        list = new Container(0, Metrics.barHeight, AppCanvas.width, AppCanvas.height - (Metrics.barHeight << 1));
         list.scrollable = true;
         list.setLayout(1);
         content.add(list, false);
-        input = new TextField(0, 0, Display2.width, Metrics.rowHeight);
+        input = new TextField(0, 0, AppCanvas.width, Metrics.rowHeight);
         input.action = this;
         leftCommand = MainController.searchItem;
     }

@@ -20,7 +20,7 @@ public final class ListSelectHandler implements ActionHandler {
         int selected = ServerMenu.getTabs(host).getSelectedIndex();
         // Stays -1 unless a panel record's name matches the tab text.
         ServerMenu.setActiveGroup(host, -1);
-        String groupName = ((Form2) ServerMenu.getTabs(host).content.getItem(selected)).text;
+        String groupName = ((CommandLabel) ServerMenu.getTabs(host).content.getItem(selected)).text;
         // Scans from the end, so the last matching row wins.
         for (int i = panel.getItemCount(); --i >= 0; ) {
             ListRow entry = (ListRow) panel.getItem(i);

@@ -8,34 +8,34 @@ import javax.microedition.lcdui.Image;
 public final class LoginScreen extends Screen implements ActionListener {
 	public static String loginNick;
 	public static String loginPass;
-	public static ActionListener returnScreen;
-	public static String header;
-	public static String notice;
-	public static String lastInput;
+	public static ActionListener registerAction;
+	public static String hotlineText;
+	public static String versionTag;
+	public static String recoverNick;
 	public TextField nickField;
 	public TextField passField;
 	public TextField confirmField;
-	private Form2 formLayout;
+	private CommandLabel rememberBox;
 	private int fieldX;
 	private int fieldWidth;
-	private int scrollY;
-	private int targetY;
+	private int bannerY;
+	private int bannerTargetY;
 	public static byte loginMode;
 	public static Command2 loginButton;
-	public static Command2 submitButton;
-	public static Command2 menuButton;
+	public static Command2 registerButton;
+	public static Command2 forgotPasswordButton;
 	public static Command2 recoverButton;
-	public static Command2 cancelButton;
-	public static Command2 okButton;
+	public static Command2 sendRecoveryButton;
+	public static Command2 skipRecoveryButton;
+	public static Command2 aboutButton;
 	public static Command2 infoButton;
-	public static Command2 helpButton;
 	public static Command2 errorOkButton;
 	private TextLabel promptLabel;
 	private TextLabel passLabel;
 	private Image[] icons;
 	private String hintText;
-	private Command2 dialogYes;
-	private Command2 dialogNo;
+	private Command2 openLinkButton;
+	private Command2 skipLinkButton;
 	private String linkUrl;
 
 	static {
@@ -60,9 +60,9 @@ public final class LoginScreen extends Screen implements ActionListener {
 		byte labelSpace;
 		// These label widths match the x - 35 and x - 56 offsets used to draw labels in
 		// paintScreen.
-		if (Display2.width <= 128) {
+		if (AppCanvas.width <= 128) {
 			labelSpace = 35;
-		} else if (Display2.width <= 176) {
+		} else if (AppCanvas.width <= 176) {
 			labelSpace = 35;
 		} else {
 			labelSpace = 56;
@@ -70,35 +70,35 @@ public final class LoginScreen extends Screen implements ActionListener {
 
 		// Field width is the space left after the label column and two margins, capped at 120. At
 		// width 240 with a margin of 4: 240 - 56 - 8 = 176, capped to 120.
-		this.fieldWidth = Math.min(Display2.width - labelSpace - (Metrics.margin << 1), 120);
+		this.fieldWidth = Math.min(AppCanvas.width - labelSpace - (Metrics.margin << 1), 120);
 		// Centres the field in the area right of the label column. At width 240: (240 - 56 - 120)
 		// / 2 + 56 = 88.
-		this.fieldX = (Display2.width - labelSpace - this.fieldWidth >> 1) + labelSpace;
-		this.nickField = new TextField(this.fieldX, Display2.top - Metrics.rowHeight - Metrics.spacing, this.fieldWidth, Metrics.rowHeight);
+		this.fieldX = (AppCanvas.width - labelSpace - this.fieldWidth >> 1) + labelSpace;
+		this.nickField = new TextField(this.fieldX, AppCanvas.centerY - Metrics.rowHeight - Metrics.spacing, this.fieldWidth, Metrics.rowHeight);
 		this.nickField.inputType = 3;
-		this.passField = new TextField(this.fieldX, Display2.top, this.fieldWidth, Metrics.rowHeight);
+		this.passField = new TextField(this.fieldX, AppCanvas.centerY, this.fieldWidth, Metrics.rowHeight);
 		this.passField.inputType = 2;
-		this.confirmField = new TextField(this.fieldX, Display2.top + Metrics.rowHeight + Metrics.spacing, this.fieldWidth, Metrics.rowHeight);
+		this.confirmField = new TextField(this.fieldX, AppCanvas.centerY + Metrics.rowHeight + Metrics.spacing, this.fieldWidth, Metrics.rowHeight);
 		this.confirmField.inputType = 2;
-		this.formLayout = new Form2(1);
-		this.formLayout.setIcon(UiResources.logo, new Dimension(UiResources.logo.getWidth(), UiResources.logo.getWidth()));
-		this.formLayout.setText(Strings.get(346));
-		// The form takes the same row as confirmField. submitLogin and onCommand show one and hide
+		this.rememberBox = new CommandLabel(1);
+		this.rememberBox.setIcon(UiResources.logo, new Dimension(UiResources.logo.getWidth(), UiResources.logo.getWidth()));
+		this.rememberBox.setText(Strings.get(346));
+		// The form takes the same row as confirmField. submitRegistration and onCommand show one and hide
 		// the other.
-		this.formLayout.setBounds(this.fieldX, Display2.top + Metrics.rowHeight + Metrics.spacing, this.fieldWidth, this.formLayout.height);
-		submitButton = new Command2(Strings.get(276), this);
-		int screenWidth = Display2.width;
+		this.rememberBox.setBounds(this.fieldX, AppCanvas.centerY + Metrics.rowHeight + Metrics.spacing, this.fieldWidth, this.rememberBox.height);
+		registerButton = new Command2(Strings.get(276), this);
+		int screenWidth = AppCanvas.width;
 		loginButton = new Command2(Strings.get(192), this);
 		this.defaultCommand = loginButton;
 		this.menuCommand = new Command2(Strings.get(197), this);
 		recoverButton = new Command2(Strings.get(241), this);
-		cancelButton = new Command2(Strings.get(400), this);
-		okButton = new Command2(Strings.get(212), this);
-		infoButton = new Command2(Strings.get(3), this);
+		sendRecoveryButton = new Command2(Strings.get(400), this);
+		skipRecoveryButton = new Command2(Strings.get(212), this);
+		aboutButton = new Command2(Strings.get(3), this);
 		errorOkButton = new Command2(Strings.get(400), this);
-		helpButton = new Command2(1, Strings.get(109), this);
-		menuButton = new Command2(2, Strings.get(121), this);
-		this.content = new Container(0, 0, Display2.width, Display2.height);
+		infoButton = new Command2(1, Strings.get(109), this);
+		forgotPasswordButton = new Command2(2, Strings.get(121), this);
+		this.content = new Container(0, 0, AppCanvas.width, AppCanvas.height);
 		Container target = this.content;
 		TextField field = this.nickField;
 		Container alias = target;
@@ -112,13 +112,13 @@ public final class LoginScreen extends Screen implements ActionListener {
 		alias = target;
 		target.add(field, false);
 		target = this.content;
-		Form2 form = this.formLayout;
+		CommandLabel form = this.rememberBox;
 		alias = target;
 		target.add(form, false);
-		if (Display2.width >= 240) {
+		if (AppCanvas.width >= 240) {
 			this.promptLabel = new TextLabel(Strings.get(235));
 			this.promptLabel.align = 17;
-			this.promptLabel.setBounds(0, this.formLayout.y + this.formLayout.height, Display2.width, this.promptLabel.fontNormal.getHeight() << 1);
+			this.promptLabel.setBounds(0, this.rememberBox.y + this.rememberBox.height, AppCanvas.width, this.promptLabel.fontNormal.getHeight() << 1);
 			target = this.content;
 			TextLabel label = this.promptLabel;
 			alias = target;
@@ -126,14 +126,14 @@ public final class LoginScreen extends Screen implements ActionListener {
 		} else {
 			this.promptLabel = new TextLabel(Strings.get(234));
 			this.promptLabel.align = 17;
-			this.promptLabel.setBounds(0, this.formLayout.y + (this.formLayout.height >> 1) + Metrics.spacing, Display2.width, this.promptLabel.fontNormal.getHeight() << 1);
+			this.promptLabel.setBounds(0, this.rememberBox.y + (this.rememberBox.height >> 1) + Metrics.spacing, AppCanvas.width, this.promptLabel.fontNormal.getHeight() << 1);
 			target = this.content;
 			TextLabel label = this.promptLabel;
 			alias = target;
 			target.add(label, false);
 			this.passLabel = new TextLabel(Strings.get(261));
 			this.passLabel.align = 17;
-			this.passLabel.setBounds(0, this.promptLabel.y + this.promptLabel.height - 10, Display2.width, this.passLabel.fontNormal.getHeight() << 1);
+			this.passLabel.setBounds(0, this.promptLabel.y + this.promptLabel.height - 10, AppCanvas.width, this.passLabel.fontNormal.getHeight() << 1);
 			target = this.content;
 			label = this.passLabel;
 			alias = target;
@@ -143,16 +143,16 @@ public final class LoginScreen extends Screen implements ActionListener {
 		this.content.scrollEnabled = true;
 		this.nickField.setText(PacketReader.readSetting("nick"));
 		this.passField.setText(PacketReader.readSetting("pass"));
-		this.formLayout.scrollable = true;
-		this.formLayout.defaultCommand = loginButton;
+		this.rememberBox.checked = true;
+		this.rememberBox.defaultCommand = loginButton;
 		this.confirmField.hidden = true;
 		this.content.setFocus(this.confirmField);
-		header = Strings.get(157) + ": " + MainController.getHotline();
+		hotlineText = Strings.get(157) + ": " + MainController.getHotline();
 		this.hintText = Strings.get(477);
-		if (Display2.height >= 176) {
-			this.targetY = Metrics.rowHeight + (Metrics.margin << 1);
+		if (AppCanvas.height >= 176) {
+			this.bannerTargetY = Metrics.rowHeight + (Metrics.margin << 1);
 		} else {
-			this.targetY = Metrics.rowHeight + Metrics.spacing;
+			this.bannerTargetY = Metrics.rowHeight + Metrics.spacing;
 		}
 
 		this.layoutFields();
@@ -160,10 +160,10 @@ public final class LoginScreen extends Screen implements ActionListener {
 
 	/**
 	 * In mode 1 the nick is lowercased and trimmed before the empty check. The credentials are
-	 * stored only once all three checks pass. When offline, returnScreen runs as the retry action
+	 * stored only once all three checks pass. When offline, registerAction runs as the retry action
 	 * after the connect finishes. In any other mode this call only switches to mode 1.
 	 */
-	protected final void submitLogin() {
+	protected final void submitRegistration() {
 		if (loginMode == 1) {
 			String nick = this.nickField.getText().toLowerCase().trim();
 			String pass = this.passField.getText();
@@ -181,21 +181,21 @@ public final class LoginScreen extends Screen implements ActionListener {
 				loginNick = nick;
 				loginPass = pass;
 				if (NetworkState.hasSession()) {
-					returnScreen.handleAction(null);
+					registerAction.handleAction(null);
 				} else {
-					NetworkState.retryAction = returnScreen;
+					NetworkState.retryAction = registerAction;
 					Dialogs.showProgress(Strings.get(55), false);
 					NetworkState.connect();
 				}
 			}
 		} else {
 			this.nickField.focus();
-			this.defaultCommand = submitButton;
+			this.defaultCommand = registerButton;
 			loginMode = 1;
 			this.confirmField.hidden = false;
-			this.formLayout.hidden = true;
+			this.rememberBox.hidden = true;
 			this.promptLabel.hidden = true;
-			if (Display2.width < 240) {
+			if (AppCanvas.width < 240) {
 				this.passLabel.hidden = true;
 			}
 
@@ -204,23 +204,23 @@ public final class LoginScreen extends Screen implements ActionListener {
 	}
 
 	/**
-	 * scrollY closes half the remaining gap toward targetY on each call. Rising from -40 to 20 it
+	 * bannerY closes half the remaining gap toward bannerTargetY on each call. Rising from -40 to 20 it
 	 * goes -10, 5, 12, 16, 18, 19 and stops there, because 1 >> 1 is 0. Coming from above it
 	 * reaches the target, since -1 >> 1 stays -1.
 	 */
 	public final void updateScroll() {
 		super.updateScroll();
 		LoginScreen self = this;
-		if (this.targetY != this.scrollY) {
+		if (this.bannerTargetY != this.bannerY) {
 			self = this;
-			this.scrollY += this.targetY - this.scrollY >> 1;
+			this.bannerY += this.bannerTargetY - this.bannerY >> 1;
 		}
 
 	}
 
 	public final void paintScreen() {
-		UiResources.font.drawString(Display2.graphics, this.hintText, Display2.left, 3, 17);
-		UiResources.font.drawString(Display2.graphics, header, 2, Display2.height - Metrics.rowHeight - UiResources.font.getHeight() - 1, 20);
+		UiResources.font.drawString(AppCanvas.graphics, this.hintText, AppCanvas.centerX, 3, 17);
+		UiResources.font.drawString(AppCanvas.graphics, hotlineText, 2, AppCanvas.height - Metrics.rowHeight - UiResources.font.getHeight() - 1, 20);
 		if (this.icons != null) {
 			int index = this.icons.length;
 
@@ -235,51 +235,51 @@ public final class LoginScreen extends Screen implements ActionListener {
 				if (this.icons[index] != null) {
 					switch(index) {
 					case 0:
-						Display2.graphics.drawImage(this.icons[index], Display2.left, Display2.top, 3);
+						AppCanvas.graphics.drawImage(this.icons[index], AppCanvas.centerX, AppCanvas.centerY, 3);
 						break;
 					case 1:
-						Display2.graphics.drawImage(this.icons[index], 0, 0, 20);
+						AppCanvas.graphics.drawImage(this.icons[index], 0, 0, 20);
 						break;
 					case 2:
-						Display2.graphics.drawImage(this.icons[index], Display2.width, Metrics.iconMargin, 24);
+						AppCanvas.graphics.drawImage(this.icons[index], AppCanvas.width, Metrics.iconMargin, 24);
 						break;
 					case 3:
-						Display2.graphics.drawImage(this.icons[index], Display2.width, Display2.height - Metrics.iconMargin, 40);
+						AppCanvas.graphics.drawImage(this.icons[index], AppCanvas.width, AppCanvas.height - Metrics.iconMargin, 40);
 						break;
 					case 4:
-						Display2.graphics.drawImage(this.icons[index], 0, Display2.height - Metrics.iconMargin, 36);
+						AppCanvas.graphics.drawImage(this.icons[index], 0, AppCanvas.height - Metrics.iconMargin, 36);
 					}
 				}
 			}
 		}
 
-		UiResources.font.drawString(Display2.graphics, Strings.get(478), Display2.width >= 240 ? Display2.left - 40 : Display2.left - 30, this.scrollY, 2);
-		int left = Display2.left;
-		int coord = this.scrollY + UiResources.font.getHeight() + 3;
+		UiResources.font.drawString(AppCanvas.graphics, Strings.get(478), AppCanvas.width >= 240 ? AppCanvas.centerX - 40 : AppCanvas.centerX - 30, this.bannerY, 2);
+		int left = AppCanvas.centerX;
+		int coord = this.bannerY + UiResources.font.getHeight() + 3;
 		byte anchor = 17;
 		int top = coord;
 		coord = left;
 		if (ImageCache.banner != null) {
-			Display2.graphics.drawImage(ImageCache.banner, coord, top, anchor);
+			AppCanvas.graphics.drawImage(ImageCache.banner, coord, top, anchor);
 		}
 
-		if (Display2.width >= 240) {
-			UiResources.font.drawString(Display2.graphics, Strings.get(209), this.nickField.x - 56, this.nickField.y + 4, 20);
-			UiResources.font.drawString(Display2.graphics, Strings.get(268), this.passField.x - 56, this.passField.y + 4, 20);
+		if (AppCanvas.width >= 240) {
+			UiResources.font.drawString(AppCanvas.graphics, Strings.get(209), this.nickField.x - 56, this.nickField.y + 4, 20);
+			UiResources.font.drawString(AppCanvas.graphics, Strings.get(268), this.passField.x - 56, this.passField.y + 4, 20);
 			if (loginMode == 1 || loginMode == 2) {
-				UiResources.font.drawString(Display2.graphics, Strings.get(284), this.confirmField.x - 56, this.confirmField.y, 20);
-				UiResources.font.drawString(Display2.graphics, Strings.get(268), this.confirmField.x - 56, this.confirmField.y + 14, 20);
+				UiResources.font.drawString(AppCanvas.graphics, Strings.get(284), this.confirmField.x - 56, this.confirmField.y, 20);
+				UiResources.font.drawString(AppCanvas.graphics, Strings.get(268), this.confirmField.x - 56, this.confirmField.y + 14, 20);
 			}
 		} else {
-			UiResources.font.drawString(Display2.graphics, Strings.get(210), this.nickField.x - 35, this.nickField.y + 4, 20);
-			UiResources.font.drawString(Display2.graphics, Strings.get(250), this.passField.x - 35, this.passField.y + 4, 20);
+			UiResources.font.drawString(AppCanvas.graphics, Strings.get(210), this.nickField.x - 35, this.nickField.y + 4, 20);
+			UiResources.font.drawString(AppCanvas.graphics, Strings.get(250), this.passField.x - 35, this.passField.y + 4, 20);
 			if (loginMode == 1 || loginMode == 2) {
-				UiResources.font.drawString(Display2.graphics, new StringBuffer().append(Strings.get(340)).append(':').toString(), this.confirmField.x - 35, this.confirmField.y + 4, 20);
+				UiResources.font.drawString(AppCanvas.graphics, new StringBuffer().append(Strings.get(340)).append(':').toString(), this.confirmField.x - 35, this.confirmField.y + 4, 20);
 			}
 		}
 
-		if (notice != null) {
-			UiResources.font.drawString(Display2.graphics, notice, Display2.width - 2, Display2.height - Metrics.rowHeight - UiResources.font.getHeight() - 1, 24);
+		if (versionTag != null) {
+			UiResources.font.drawString(AppCanvas.graphics, versionTag, AppCanvas.width - 2, AppCanvas.height - Metrics.rowHeight - UiResources.font.getHeight() - 1, 24);
 		}
 
 		super.paintScreen();
@@ -288,14 +288,14 @@ public final class LoginScreen extends Screen implements ActionListener {
 	/**
 	 * Needs ImageCache.banner to be non-null, so it must not run after releaseResources. The nick,
 	 * confirm and form fields go to the left of the screen, the password field to the right, and
-	 * scrollY one banner height above the top.
+	 * bannerY one banner height above the top.
 	 */
 	private void layoutFields() {
 		this.nickField.x = -this.fieldX;
-		this.passField.x = Display2.width + this.fieldX;
+		this.passField.x = AppCanvas.width + this.fieldX;
 		this.confirmField.x = -this.fieldX;
-		this.formLayout.x = -this.fieldX;
-		this.scrollY = -ImageCache.banner.getHeight();
+		this.rememberBox.x = -this.fieldX;
+		this.bannerY = -ImageCache.banner.getHeight();
 	}
 
 	public final void releaseResources() {
@@ -312,14 +312,14 @@ public final class LoginScreen extends Screen implements ActionListener {
 	public final void showMenu() {
 		Vector items = new Vector();
 		if (this.popupMenu == null) {
-			items.addElement(loginMode == 0 ? submitButton : loginButton);
-			items.addElement(menuButton);
+			items.addElement(loginMode == 0 ? registerButton : loginButton);
+			items.addElement(forgotPasswordButton);
 			items.addElement(MainController.loginItem);
 			items.addElement(MainController.logoutItem);
 			items.addElement(MainController.hotlineItem);
 			items.addElement(MainController.reportItem);
-			items.addElement(helpButton);
 			items.addElement(infoButton);
+			items.addElement(aboutButton);
 			this.showPopupMenu(items, 0);
 		} else {
 			this.hidePopupMenu();
@@ -340,8 +340,8 @@ public final class LoginScreen extends Screen implements ActionListener {
 	public final void handleAction(Object data) {
 		// data must be an Object[] whose first element is the Command2 that fired.
 		Command2 command = (Command2)((Object[])((Object[])data))[0];
-		if (command == submitButton) {
-			this.submitLogin();
+		if (command == registerButton) {
+			this.submitRegistration();
 		} else if (command == loginButton) {
 			String nick;
 			String pass;
@@ -356,7 +356,7 @@ public final class LoginScreen extends Screen implements ActionListener {
 					Dialogs.showMessage(Strings.get(283), (Command2)null, Command2.OK, (Command2)null);
 				} else {
 					// Mode 0 requires a non-empty nick and password before opening the login form.
-					MainController.flagActive = this.formLayout.scrollable;
+					MainController.rememberPassword = this.rememberBox.checked;
 					loginNick = nick;
 					loginPass = pass;
 					MainController.openLoginForm();
@@ -365,9 +365,9 @@ public final class LoginScreen extends Screen implements ActionListener {
 				loginMode = 0;
 				this.confirmField.hidden = true;
 				this.content.setFocus(this.confirmField);
-				this.formLayout.hidden = false;
+				this.rememberBox.hidden = false;
 				this.promptLabel.hidden = false;
-				if (Display2.width < 240) {
+				if (AppCanvas.width < 240) {
 					this.passLabel.hidden = false;
 				}
 
@@ -376,63 +376,63 @@ public final class LoginScreen extends Screen implements ActionListener {
 			}
 		} else {
 			String message;
-			if (command == cancelButton) {
+			if (command == sendRecoveryButton) {
 				Dialogs.closeAll(true);
-				NetworkState.retryAction = new ConfirmScreen(this);
+				NetworkState.retryAction = new RecoverAction(this);
 				if (NetworkState.hasSession()) {
 					NetworkState.retryAction.handleAction(null);
 				} else {
 					Dialogs.showProgress(Strings.get(55), false);
 					NetworkState.connect();
 				}
-			} else if (command == okButton) {
+			} else if (command == skipRecoveryButton) {
 				Dialogs.showMessage(Strings.get(142), true);
 			} else if (command == recoverButton) {
 				// Throws ClassCastException unless the current screen is a SearchScreen.
 				SearchScreen search = (SearchScreen)Screen.current;
-				lastInput = search.input.getText();
-				if (lastInput != null && lastInput.length() != 0) {
-					Dialogs.showConfirm(Strings.get(255), cancelButton, (Command2)null, okButton, true);
+				recoverNick = search.input.getText();
+				if (recoverNick != null && recoverNick.length() != 0) {
+					Dialogs.showConfirm(Strings.get(255), sendRecoveryButton, (Command2)null, skipRecoveryButton, true);
 				} else {
 					Dialogs.showMessage(Strings.get(146), true);
 				}
-			} else if (command == menuButton) {
+			} else if (command == forgotPasswordButton) {
 				message = Strings.get(146);
 				SearchScreen inputDialog = Dialogs.showInput(new StringBuffer().append(message).append(':').toString(), recoverButton, (Command2)null, 3);
 				inputDialog.input.setText(this.nickField.getText());
 			} else if (command == menuCommand) {
 				this.showMenu();
 			} else {
-				if (command == infoButton) {
+				if (command == aboutButton) {
 					Dialogs.showMessage(new StringBuffer().append(Strings.get(80)).append(": ").append(MainController.getAppVendor()).append('\n').append(Strings.get(266)).append(": ").append(MainController.getAppName()).append('\n').append(Strings.get(382)).append(": ").append(MainController.getAppVersion()).toString(), false);
-				} else if (command == helpButton) {
+				} else if (command == infoButton) {
 					message = PacketReader.readSetting("question");
 					this.linkUrl = PacketReader.readSetting("link");
 					// Shows the question dialog only when both "question" and "link" parameters
 					// are present. Otherwise it shows the traffic total.
 					if (message != null && this.linkUrl != null) {
-						this.dialogYes = new Command2(Strings.get(400), this);
-						this.dialogNo = new Command2(Strings.get(212), this);
-						Dialogs.showMessage(message, this.dialogYes, (Command2)null, this.dialogNo);
+						this.openLinkButton = new Command2(Strings.get(400), this);
+						this.skipLinkButton = new Command2(Strings.get(212), this);
+						Dialogs.showMessage(message, this.openLinkButton, (Command2)null, this.skipLinkButton);
 					} else {
 						this.showTraffic();
 					}
-				} else if (command == this.dialogYes) {
-					((Screen)Display2.current()).clearOverlay();
+				} else if (command == this.openLinkButton) {
+					((Screen)AppCanvas.current()).clearOverlay();
 
 					try {
 						// exitApp runs only if platformRequest does not throw. On
 						// ConnectionNotFoundException the app stays open.
-						Display2.app.midlet.platformRequest(this.linkUrl);
+						AppCanvas.app.midlet.platformRequest(this.linkUrl);
 						MainController.exitApp();
 					} catch (ConnectionNotFoundException e) {
 						;
 					}
-				} else if (command == this.dialogNo) {
-					((Screen)Display2.current()).clearOverlay();
+				} else if (command == this.skipLinkButton) {
+					((Screen)AppCanvas.current()).clearOverlay();
 					MainController.exitApp();
 				} else if (command == errorOkButton) {
-					((Screen)Display2.current()).clearOverlay();
+					((Screen)AppCanvas.current()).clearOverlay();
 					MainController.exitApp();
 				}
 			}
@@ -445,7 +445,7 @@ public final class LoginScreen extends Screen implements ActionListener {
 	 * new RegisterAction as the return target.
 	 */
 	public static void cinitclone() {
-		returnScreen = new RegisterAction();
+		registerAction = new RegisterAction();
 		loginMode = 0;
 	}
 }

@@ -77,7 +77,7 @@ public final class MainController extends Screen implements CommandListener, Act
     public static Command captureCommand;
     public static ActionListener captureListener;
     public static Vector pendingTasks = new Vector();
-    public static boolean flagActive;
+    public static boolean rememberPassword;
     // Reset by Static.clears only.
     public static Object midlet, display, mainScreen, currentScreen, okCommand, backCommand, exitCommand, menuCommand,
             selectCommand, sendCommand, joinCommand, leaveCommand, playCommand, passCommand, chatCommand, helpCommand,
@@ -94,7 +94,7 @@ public final class MainController extends Screen implements CommandListener, Act
     }
 
     public static void refreshDisplay() {
-        Display2.app.refresh();
+        AppCanvas.app.refresh();
     }
 
     /**
@@ -107,32 +107,32 @@ public final class MainController extends Screen implements CommandListener, Act
 
     /**
      * running is cleared first, then the session is closed, and only then is the MIDlet destroyed.
-     * The statics are nulled last because the destroy call above still reads Display2.app.
+     * The statics are nulled last because the destroy call above still reads AppCanvas.app.
      */
     public static void exitApp() {
-        Display2.running = false;
+        AppCanvas.running = false;
         if (NetworkState.session != null) {
             NetworkState.session.disconnect();
         }
-        if (Display2.app != null) {
-            Display2.app.midlet.notifyDestroyed();
+        if (AppCanvas.app != null) {
+            AppCanvas.app.midlet.notifyDestroyed();
         }
         instance = null;
         GameState.state = null;
-        Display2.app = null;
+        AppCanvas.app = null;
     }
 
     public static void setFlagOn() {
-        Display2.inputLocked = true;
+        AppCanvas.inputLocked = true;
     }
 
     /**
-     * Clears the input lock set by setFlagOn and redraws the app display. Display2.app must be
+     * Clears the input lock set by setFlagOn and redraws the app display. AppCanvas.app must be
      * non-null.
      */
     private static void stopAndCleanup() {
-        Display2.inputLocked = false;
-        Display2.app.refresh();
+        AppCanvas.inputLocked = false;
+        AppCanvas.app.refresh();
     }
 
     public static void showInfo() {
@@ -201,15 +201,15 @@ public final class MainController extends Screen implements CommandListener, Act
     }
 
     public static String getAppName() {
-        return Display2.app.midlet.getAppProperty("MIDlet-Name");
+        return AppCanvas.app.midlet.getAppProperty("MIDlet-Name");
     }
 
     public static String getAppVersion() {
-        return Display2.app.midlet.getAppProperty("MIDlet-Version");
+        return AppCanvas.app.midlet.getAppProperty("MIDlet-Version");
     }
 
     public static String getAppVendor() {
-        return Display2.app.midlet.getAppProperty("MIDlet-Vendor");
+        return AppCanvas.app.midlet.getAppProperty("MIDlet-Vendor");
     }
 
     public static String getHotline() {
@@ -218,17 +218,17 @@ public final class MainController extends Screen implements CommandListener, Act
         if (hotlineNumber == null) {
             hotlineNumber = PacketReader.readSetting("Hotline");
             if (hotlineNumber == null) {
-                hotlineNumber = Display2.app.midlet.getAppProperty("Hotline");
+                hotlineNumber = AppCanvas.app.midlet.getAppProperty("Hotline");
             }
         }
         return hotlineNumber;
     }
 
     public static void startApp(MIDlet app) {
-        Display2.create(app).start();
+        AppCanvas.create(app).start();
         NetworkState.serverCode = -57;
         NetworkState.serverUrl = "http://content.app.example/svrp.txt";
-        LoginScreen.notice = getAppVersion() + "Beta";
+        LoginScreen.versionTag = getAppVersion() + "Beta";
 
         Metrics.metricL = 39219;
         Metrics.metricM = 26163;
@@ -246,7 +246,7 @@ public final class MainController extends Screen implements CommandListener, Act
         // startApp.
         NetworkState.serverUrl = "http://content.app.example/svr_toivui.txt";
 
-        LoginScreen.header = null;
+        LoginScreen.hotlineText = null;
 
         StartupLoader loader = new StartupLoader(new StartupTask());
         loader.start(0);
@@ -285,8 +285,8 @@ public final class MainController extends Screen implements CommandListener, Act
         }
         // Vibrates for 500 ms. A setting value of 0 disables vibration, and the value is kept in
         // pendingVibrate.
-        Display.getDisplay(Display2.app.midlet).vibrate(500);
-        Display2.app.pendingVibrate = SettingScreen.settingValues[1];
+        Display.getDisplay(AppCanvas.app.midlet).vibrate(500);
+        AppCanvas.app.pendingVibrate = SettingScreen.settingValues[1];
     }
 
     // Refreshes all labels after the language has changed
@@ -382,15 +382,15 @@ public final class MainController extends Screen implements CommandListener, Act
     public static void showProfile(UserProfile profile) {
         try {
             ProfileScreen screen;
-            if ("PROFILE".equals(((Screen) Display2.current()).screenType)) {
-                screen = (ProfileScreen) Display2.current();
+            if ("PROFILE".equals(((Screen) AppCanvas.current()).screenType)) {
+                screen = (ProfileScreen) AppCanvas.current();
             } else {
                 // Mode 0 is used when profile.userId equals GameState.state.phase, otherwise mode
                 // 1. The profile is dereferenced here, so the null check below only matters when
                 // the screen is reused. The current screen is pushed once the new one is built.
                 screen = new ProfileScreen(profile.userId == GameState.state.phase ? (byte) 0 : (byte) 1,
                         !profile.blocked);
-                Screen.history.push(Display2.current());
+                Screen.history.push(AppCanvas.current());
                 screen.start(1);
             }
             if (profile != null) {
@@ -403,9 +403,9 @@ public final class MainController extends Screen implements CommandListener, Act
     }
 
     public static void updateProfile(int type, String[] values) {
-        ((Screen) Display2.current()).stopLoading();
-        if ("PROFILE".equals(((Screen) Display2.current()).screenType)) {
-            ((ProfileScreen) Display2.current()).update(type, values);
+        ((Screen) AppCanvas.current()).stopLoading();
+        if ("PROFILE".equals(((Screen) AppCanvas.current()).screenType)) {
+            ((ProfileScreen) AppCanvas.current()).update(type, values);
         }
     }
 
@@ -421,7 +421,7 @@ public final class MainController extends Screen implements CommandListener, Act
      */
     public final void handleAction(Object event) {
         if (event instanceof Command) {
-            Display2.app.refresh();
+            AppCanvas.app.refresh();
             return;
         }
         Command2 cmd = (Command2) ((Object[]) event)[0];
@@ -464,7 +464,7 @@ public final class MainController extends Screen implements CommandListener, Act
                 NetworkState.goToMenu(3);
                 return;
             case 10:
-                if (!"MESSAGE".equals(((Screen) Display2.current()).screenType)) {
+                if (!"MESSAGE".equals(((Screen) AppCanvas.current()).screenType)) {
                     new MessageScreen().open(1, true);
                 }
                 return;
@@ -503,11 +503,11 @@ public final class MainController extends Screen implements CommandListener, Act
                 // The current screen is pushed on the history only when a new settings screen
                 // replaces it; a settings screen already showing is reused.
                 SettingScreen settings;
-                if (!"SETTING".equals(((Screen) Display2.current()).screenType)) {
-                    Screen.history.push(Display2.current());
+                if (!"SETTING".equals(((Screen) AppCanvas.current()).screenType)) {
+                    Screen.history.push(AppCanvas.current());
                     settings = new SettingScreen();
                 } else {
-                    settings = (SettingScreen) Display2.current();
+                    settings = (SettingScreen) AppCanvas.current();
                 }
                 settings.open(1, false);
                 return;
@@ -581,7 +581,7 @@ public final class MainController extends Screen implements CommandListener, Act
                 ListScreen.dirty = true;
                 return;
             case 44: {
-                TextField input = ((Screen) Display2.current()).input;
+                TextField input = ((Screen) AppCanvas.current()).input;
                 new InputAction(input).show(false);
                 return;
             }
@@ -593,10 +593,10 @@ public final class MainController extends Screen implements CommandListener, Act
                 // Empty feedback only closes the dialog. Otherwise the text is sent with the
                 // current screen's toString appended in parentheses.
                 if ("".equals(dialog.input.getText())) {
-                    ((Screen) Display2.current()).closeDialog();
+                    ((Screen) AppCanvas.current()).closeDialog();
                     break;
                 }
-                NetworkState.openSession(5, dialog.input.getText() + "(" + Display2.current().toString() + ")");
+                NetworkState.openSession(5, dialog.input.getText() + "(" + AppCanvas.current().toString() + ")");
                 Dialogs.showMessage(Strings.get(352), true);
                 return;
             }
@@ -605,7 +605,7 @@ public final class MainController extends Screen implements CommandListener, Act
                 NetworkState.goToScreen(GameState.state.phase);
                 return;
             case 49:
-                ((Screen) Display2.current()).setParent((Screen) null);
+                ((Screen) AppCanvas.current()).setParent((Screen) null);
                 ContactService.dial();
                 return;
             case 50:
@@ -726,7 +726,7 @@ public final class MainController extends Screen implements CommandListener, Act
         screen.setData(2, items, 0, Strings.get(125));
         // A fresh screen is built either way. When a list screen is already current, it is started
         // in place instead of opened.
-        if ("LISTSCREEN".equals(((Screen) Display2.current()).screenType)) {
+        if ("LISTSCREEN".equals(((Screen) AppCanvas.current()).screenType)) {
             screen.start(0);
             return;
         }
@@ -740,8 +740,8 @@ public final class MainController extends Screen implements CommandListener, Act
             return;
         }
         ItemListScreen screen;
-        if (((Screen) Display2.current()).screenType.equals("ITEMLISTSCREEN")) {
-            screen = (ItemListScreen) Display2.current();
+        if (((Screen) AppCanvas.current()).screenType.equals("ITEMLISTSCREEN")) {
+            screen = (ItemListScreen) AppCanvas.current();
         } else {
             screen = new ItemListScreen(1);
             screen.open(1, true);
@@ -836,12 +836,12 @@ public final class MainController extends Screen implements CommandListener, Act
             // A given number is persisted and cached only after platformRequest returns without
             // throwing.
             if (number != null) {
-                Display2.app.midlet.platformRequest("tel:" + number);
+                AppCanvas.app.midlet.platformRequest("tel:" + number);
                 PacketReader.writeSetting("Hotline", number);
                 hotlineNumber = number;
                 return;
             }
-            Display2.app.midlet.platformRequest("tel:" + getHotline());
+            AppCanvas.app.midlet.platformRequest("tel:" + getHotline());
             return;
         } catch (ConnectionNotFoundException e) {
             return;
@@ -860,8 +860,8 @@ public final class MainController extends Screen implements CommandListener, Act
         textView.easyFM = true;
         // The text fills the space between the top and bottom bars. For example, a height of 320
         // with a bar of 20 gives 280.
-        textView.setBounds(0, Metrics.barHeight, Display2.width,
-                Display2.height - (Metrics.barHeight << 1));
+        textView.setBounds(0, Metrics.barHeight, AppCanvas.width,
+                AppCanvas.height - (Metrics.barHeight << 1));
         screen.add(textView);
         textView.setText(text, UiResources.font);
         screen.open(1, true);
@@ -870,15 +870,15 @@ public final class MainController extends Screen implements CommandListener, Act
     public static void showTextPopup(String text) {
         // Subtraction binds tighter than the shift, so x is (displayWidth - popupWidth) / 2. For
         // example, 240 and 200 give 20.
-        Dialogs popup = new Dialogs(Display2.width - Display2.popupWidth >> 1, 0, Display2.popupWidth,
-                Display2.popupHeight);
+        Dialogs popup = new Dialogs(AppCanvas.width - AppCanvas.popupWidth >> 1, 0, AppCanvas.popupWidth,
+                AppCanvas.popupHeight);
         popup.leftCommand = Command2.closeCommand;
         popup.centered = true;
         popup.borderless = true;
         popup.background = Metrics.metricU;
         popup.y = -100;
         // This is (h - h/2) / 2. For example, h = 320 gives (320 - 160) >> 1 = 80.
-        popup.scrollY = Display2.height - (Display2.height >> 1) >> 1;
+        popup.scrollY = AppCanvas.height - (AppCanvas.height >> 1) >> 1;
         TextBox textView = new TextBox();
         textView.easyFM = true;
         textView.setBounds(0, 10, popup.width - 3, popup.height - 10);
@@ -888,8 +888,8 @@ public final class MainController extends Screen implements CommandListener, Act
     }
 
     public static void updateProfile(int type, Vector values) {
-        if ("PROFILE".equals(((Screen) Display2.current()).screenType)) {
-            ((ProfileScreen) Display2.current()).update(type, values);
+        if ("PROFILE".equals(((Screen) AppCanvas.current()).screenType)) {
+            ((ProfileScreen) AppCanvas.current()).update(type, values);
         }
     }
 
@@ -899,13 +899,13 @@ public final class MainController extends Screen implements CommandListener, Act
      */
     private static boolean supportsSnapshotEncodings() {
         String property = System.getProperty("video.snapshot.encodings");
-        if (Display2.platform == 0) {
+        if (AppCanvas.platform == 0) {
             if (property != null && property.indexOf("png") != -1 && property.indexOf("bmp") != -1) {
                 return true;
             }
             return false;
         }
-        if (Display2.platform == 3) {
+        if (AppCanvas.platform == 3) {
             return true;
         }
         return false;
@@ -914,7 +914,7 @@ public final class MainController extends Screen implements CommandListener, Act
     public static void startCapture(ActionListener listener) {
         String property;
         // Platform 6 counts as capable without checking the system property.
-        boolean supported = Display2.platform == 6
+        boolean supported = AppCanvas.platform == 6
                 || ((property = System.getProperty("supports.video.capture")) != null && property.equals("true"));
         if (!supported) {
             Dialogs.showError(Strings.get(502), true);
@@ -925,9 +925,9 @@ public final class MainController extends Screen implements CommandListener, Act
         captureCommand = new Command(Strings.get(432), 1, 0);
         try {
             String locator;
-            if (Display2.platform == 0) {
+            if (AppCanvas.platform == 0) {
                 locator = supportsSnapshotEncodings() ? "capture://video" : "capture://image";
-            } else if (Display2.platform != 3 && Display2.platform == 6) {
+            } else if (AppCanvas.platform != 3 && AppCanvas.platform == 6) {
                 locator = "capture://image";
             } else {
                 locator = "capture://video";
@@ -944,16 +944,16 @@ public final class MainController extends Screen implements CommandListener, Act
             videoControl = (VideoControl) player.getControl("VideoControl");
             // On platform 6 no camera form is shown. On other platforms the video item goes into a
             // form whose commands return to commandAction.
-            if (Display2.platform != 6) {
+            if (AppCanvas.platform != 6) {
                 Form form = new Form("Camera");
                 form.append((Item) videoControl.initDisplayMode(0, null));
-                if (Display2.platform == 0) {
+                if (AppCanvas.platform == 0) {
                     videoControl.setDisplayFullScreen(true);
                 }
                 form.addCommand(cancelCommand);
                 form.addCommand(captureCommand);
                 form.setCommandListener(instance);
-                Display.getDisplay(Display2.app.midlet).setCurrent(form);
+                Display.getDisplay(AppCanvas.app.midlet).setCurrent(form);
             }
             // 300 = Player.PREFETCHED
             if (player.getState() == 300) {
@@ -985,7 +985,7 @@ public final class MainController extends Screen implements CommandListener, Act
     public final void takeSnapshot() {
         try {
             String encoding;
-            switch (Display2.platform) {
+            switch (AppCanvas.platform) {
                 case 0:
                     encoding = supportsSnapshotEncodings() ? "encoding=png&width=100&height=100" : null;
                     break;

@@ -21,10 +21,10 @@ public final class MainMenu extends Dialogs implements ActionHandler {
     }
 
     public MainMenu(byte index) {
-        Form2 item;
+        CommandLabel item;
         // Centred horizontally: ">> 1" binds looser than "-", so this is (screenWidth -
         // dialogWidth) / 2.
-        setBounds(Display2.width - Display2.popupWidth >> 1, 0, Display2.popupWidth, Display2.popupHeight);
+        setBounds(AppCanvas.width - AppCanvas.popupWidth >> 1, 0, AppCanvas.popupWidth, AppCanvas.popupHeight);
         padding = Metrics.defaultPadding;
         menu = new Container(0, 0, width - ((border + padding) << 1), height - ((border + padding) << 1));
         menu.scrollable = true;
@@ -36,33 +36,33 @@ public final class MainMenu extends Dialogs implements ActionHandler {
         // Starts off-screen at -100. scrollY is the target: on a 320 px screen, (320 - 160) >> 1 =
         // 80.
         y = -100;
-        scrollY = (Display2.height - (Display2.height >> 1)) >> 1;
+        scrollY = (AppCanvas.height - (AppCanvas.height >> 1)) >> 1;
 
-        item = new Form2();
+        item = new CommandLabel();
         item.setIcon(ImageCache.menuIcons[1]);
         item.setText(Strings.get(447));
         item.command = new Command2(0, Strings.get(241), this);
         menu.add(item, false);
 
-        item = new Form2();
+        item = new CommandLabel();
         item.setIcon(ImageCache.menuIcons[0]);
         item.setText(Strings.get(448));
         item.command = new Command2(1, Strings.get(241), this);
         menu.add(item, false);
 
-        item = new Form2();
+        item = new CommandLabel();
         item.setIcon(ImageCache.menuIcons[2]);
         item.setText(Strings.get(449));
         item.command = new Command2(2, Strings.get(241), this);
         menu.add(item, false);
 
-        item = new Form2();
+        item = new CommandLabel();
         item.setIcon(ImageCache.menuIcons[4]);
         item.setText(Strings.get(450));
         item.command = new Command2(3, Strings.get(241), this);
         menu.add(item, false);
 
-        item = new Form2();
+        item = new CommandLabel();
         item.setIcon(ImageCache.menuIcons[3]);
         item.setText(Strings.get(451));
         item.command = new Command2(4, Strings.get(241), this);
@@ -130,7 +130,7 @@ public final class MainMenu extends Dialogs implements ActionHandler {
                         worldId = Byte.parseByte(search.getValue(0));
                         levelId = Byte.parseByte(search.getValue(1));
                         playerName = search.getValue(2);
-                        Screen.history.push(((Screen) Display2.current()).screenType);
+                        Screen.history.push(((Screen) AppCanvas.current()).screenType);
                         Dialogs.showMessage(connectingText = Strings.get(172), false);
                         NetworkState.connect(index);
                         state = 2;

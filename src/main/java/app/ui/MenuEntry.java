@@ -43,7 +43,7 @@ public class MenuEntry extends Node {
     }
 
     public void paint() {
-        Graphics g = Display2.graphics;
+        Graphics g = AppCanvas.graphics;
         int inner = width - ((padding + border) << 1);
         int top = 0;
         Image img = image();

@@ -218,7 +218,7 @@ public final class MenuScreen extends Screen {
             return null;
         }
         // Create container, to layout elements 
-        Container c = new Container(0, Metrics.barHeight, Display2.width, Display2.height - (Metrics.barHeight << 1));
+        Container c = new Container(0, Metrics.barHeight, AppCanvas.width, AppCanvas.height - (Metrics.barHeight << 1));
         c.layoutMode = 0;
         for (int i = 0; i < aItems.length; i++) {
             // Null entries are skipped, so a container index can differ from the array index of
@@ -281,23 +281,23 @@ public final class MenuScreen extends Screen {
                 MainController.returnToLogin();
                 break;
             case 6:
-                ((Screen) Display2.current()).closeDialog();
+                ((Screen) AppCanvas.current()).closeDialog();
                 // The current screen (the alert) is dismissed before the app exits.
                 MainController.exitApp();
                 break;
             case 200:
-                ((Screen) Display2.current()).closeDialog();
+                ((Screen) AppCanvas.current()).closeDialog();
                 try {
                     // The app exits only if the platform accepts the request; after a
                     // ConnectionNotFoundException it keeps running with the alert already
                     // dismissed.
-                    Display2.app.midlet.platformRequest(linkUrl);
+                    AppCanvas.app.midlet.platformRequest(linkUrl);
                     MainController.exitApp();
                 } catch (ConnectionNotFoundException e) {
                 }
                 break;
             case 201:
-                ((Screen) Display2.current()).closeDialog();
+                ((Screen) AppCanvas.current()).closeDialog();
                 MainController.exitApp();
                 break;
             case 100:

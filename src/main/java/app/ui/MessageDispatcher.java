@@ -123,10 +123,10 @@ public final class MessageDispatcher implements MessageHandler {
 					int secondValue = packet.data().readInt();
 					boolean serverFlag = packet.data().readBoolean();
 					GameState.prepare();
-					((Screen)Display2.current()).clearOverlay();
+					((Screen)AppCanvas.current()).clearOverlay();
 					if (((BaseChatScreen)GameState.session).slot == slot20 && ((BaseChatScreen)GameState.session).groupId == groupId20) {
-						if (Display2.activeScreen != (BaseChatScreen)GameState.session) {
-							((Screen)Display2.current()).setLinkedScreen((Screen)null);
+						if (AppCanvas.activeScreen != (BaseChatScreen)GameState.session) {
+							((Screen)AppCanvas.current()).setLinkedScreen((Screen)null);
 						}
 						((BaseChatScreen)GameState.session).serverFlag = serverFlag;
 						GameLog.entries.removeAllElements();

@@ -14,7 +14,7 @@ public final class MessageMenuEntry extends MenuEntry {
     public final void paint() {
         super.paint();
         if (MainController.counter > 0) {
-            Graphics g = Display2.graphics;
+            Graphics g = AppCanvas.graphics;
             Parent font = UiResources.normalFont;
             int inner = width - ((padding + border) << 1);
             int w = font.stringWidth(MainController.counterText) + 4;

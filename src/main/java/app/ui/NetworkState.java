@@ -381,7 +381,7 @@ public final class NetworkState {
                         Platform.login = LoginScreen.loginNick;
                         LinkState.active = true;
                         // The login is kept only while "remember password" is on.
-                        if (MainController.flagActive) {
+                        if (MainController.rememberPassword) {
                             PacketReader.setMode(1);
                         } else {
                             PacketReader.writeSetting("nick", null);
@@ -502,7 +502,7 @@ public final class NetworkState {
                 }
                 case 0x54:
                     Dialogs.closeAll(true);
-                    DebugLog.open(in.readByte() == 3 ? helpUrl : legalUrl);
+                    PageScreen.open(in.readByte() == 3 ? helpUrl : legalUrl);
                     break;
                 case 0x55: {
                     Dialogs.closeAll(true);

@@ -77,7 +77,7 @@ public class Node {
         if (hidden) {
             return;
         }
-        Graphics g = Display2.graphics;
+        Graphics g = AppCanvas.graphics;
         int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight();
         int tx = ox + x, ty = oy + y, inset = padding + border;
         g.translate(tx, ty);

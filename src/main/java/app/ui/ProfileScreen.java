@@ -40,7 +40,7 @@ public final class ProfileScreen extends Screen {
         title = Strings.get(305);
         backCommand = new Command2(1, Strings.get(50), this);
         viewCommand = new Command2(2, Strings.get(300), this);
-        list = new Container(0, Metrics.barHeight, Display2.width, Display2.height - (Metrics.barHeight << 1));
+        list = new Container(0, Metrics.barHeight, AppCanvas.width, AppCanvas.height - (Metrics.barHeight << 1));
         list.scrollable = true;
         list.setLayout(1);
         content.add(list, false);

@@ -31,7 +31,7 @@ public final class RankingScreen extends Screen {
     if (screen.list == null) {
       // The list fills the space between the top and bottom bars. For example, with a screen 320
       // tall and a bar of 30, it gets y 30 and height 260.
-      screen.list = new Container(0, Metrics.barHeight, Display2.width, Display2.height - 2 * Metrics.barHeight);
+      screen.list = new Container(0, Metrics.barHeight, AppCanvas.width, AppCanvas.height - 2 * Metrics.barHeight);
       screen.list.scrollable = true;
       screen.list.focusable = true;
     }

@@ -28,7 +28,7 @@ public final class Renderer {
 
     public Renderer(PageLoader page) {
         this.page = page;
-        layout = new Page(0, Metrics.barHeight, Display2.width, Display2.height - Metrics.barHeight - Metrics.softKeyHeight);
+        layout = new Page(0, Metrics.barHeight, AppCanvas.width, AppCanvas.height - Metrics.barHeight - Metrics.softKeyHeight);
         layout.padding = Metrics.padding;
         width = layout.width - (layout.padding << 1);
     }
@@ -204,16 +204,16 @@ public final class Renderer {
         public void paintBackground() {
             // 0xFF000000 (Widget's default) means no background colour.
             if ((color & 0xFF000000) == 0 && !focused) {
-                Display2.graphics.setColor(color);
-                Display2.graphics.fillRect(0, 0, width, height);
+                AppCanvas.graphics.setColor(color);
+                AppCanvas.graphics.fillRect(0, 0, width, height);
             }
         }
 
         public void paint() {
             Parent font = parent != null ? parent : StyleParser.defaultFont();
-            font.drawString(Display2.graphics, text, 0, 0, Graphics.TOP | Graphics.LEFT);
+            font.drawString(AppCanvas.graphics, text, 0, 0, Graphics.TOP | Graphics.LEFT);
             if (command != null) {
-                Display2.graphics.drawLine(0, height - 1, width, height - 1);
+                AppCanvas.graphics.drawLine(0, height - 1, width, height - 1);
             }
         }
     }
@@ -233,7 +233,7 @@ public final class Renderer {
         }
 
         public void paint() {
-            Graphics g = Display2.graphics;
+            Graphics g = AppCanvas.graphics;
             if (image != null) {
                 g.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
                 return;
@@ -256,12 +256,12 @@ public final class Renderer {
         }
 
         public void paintBackground() {
-            Display2.graphics.setColor(0xFFFFFF);
-            Display2.graphics.fillRect(0, 0, width, height);
+            AppCanvas.graphics.setColor(0xFFFFFF);
+            AppCanvas.graphics.fillRect(0, 0, width, height);
         }
 
         public boolean keyPressed(int keyCode) {
-            int action = Display2.app == null ? 0 : Display2.app.actionOf(keyCode);
+            int action = AppCanvas.app == null ? 0 : AppCanvas.app.actionOf(keyCode);
             Node current = getFocused();
             if (action != Canvas.UP && action != Canvas.DOWN) {
                 return current != null && current.keyPressed(keyCode);

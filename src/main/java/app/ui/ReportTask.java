@@ -20,7 +20,7 @@ public final class ReportTask extends GameListener implements Runnable {
         try {
             PacketReader pr = new PacketReader(NetworkState.REPORT);
             pr.output().writeUTF(String.valueOf(MainController.getAppVersion()));
-            pr.output().writeUTF(String.valueOf(Display2.current()));
+            pr.output().writeUTF(String.valueOf(AppCanvas.current()));
             if (NetworkState.sendRequest(pr)) {
                 Dialogs.showMessage(Strings.get(352), true);
             }

@@ -21,7 +21,7 @@ import javax.microedition.lcdui.Image;
  * notifying it ends the wait early.
  */
 public final class RequestSender {
-    public DebugLog output;
+    public PageScreen screen;
     private final Object lock = new Object();
 
     public static Object getLock(RequestSender sender) {

@@ -42,7 +42,7 @@ public class Screen implements ActionHandler, ActionListener {
 
     public Screen(boolean titled) {
         this.titled = titled;
-        content = new Container(0, 0, Display2.width, Display2.height);
+        content = new Container(0, 0, AppCanvas.width, AppCanvas.height);
     }
 
     public void onEvent(Object arg) {
@@ -79,16 +79,16 @@ public class Screen implements ActionHandler, ActionListener {
      * Shows this screen; dir 1 slides it in from the right, -1 from the left, 0 not at all.
      */
     public final void start(int dir) {
-        Screen old = Display2.activeScreen;
+        Screen old = AppCanvas.activeScreen;
         if (old != null && old != this) {
             old.onHide();
         }
-        Display2.activeScreen = this;
-        content.x = dir * Display2.width;
+        AppCanvas.activeScreen = this;
+        content.x = dir * AppCanvas.width;
         content.scrollX = 0;
         onShow();
-        if (Display2.app != null) {
-            Display2.app.repaint();
+        if (AppCanvas.app != null) {
+            AppCanvas.app.repaint();
         }
     }
 
@@ -96,8 +96,8 @@ public class Screen implements ActionHandler, ActionListener {
      * Shows this screen and, when push is set, keeps the current one to go back to.
      */
     public final void open(int dir, boolean push) {
-        if (push && Display2.activeScreen != null && Display2.activeScreen != this) {
-            history.push(Display2.activeScreen);
+        if (push && AppCanvas.activeScreen != null && AppCanvas.activeScreen != this) {
+            history.push(AppCanvas.activeScreen);
         }
         start(dir);
     }
@@ -206,7 +206,7 @@ public class Screen implements ActionHandler, ActionListener {
     }
 
     public void keyPressed(int keyCode) {
-        int action = Display2.app.actionOf(keyCode);
+        int action = AppCanvas.app.actionOf(keyCode);
         if (popupMenu != null) {
             Dialogs menu = popupMenu;
             if (keyCode == SOFT_LEFT) {
@@ -241,10 +241,10 @@ public class Screen implements ActionHandler, ActionListener {
 
     public void paintTitle() {
         if (titled && title != null) {
-            Graphics g = Display2.graphics;
+            Graphics g = AppCanvas.graphics;
             g.setColor(Metrics.metricL);
-            g.fillRect(0, 0, Display2.width, Metrics.barHeight);
-            UiResources.highlightFont.drawString(g, title, Display2.width >> 1, Metrics.barHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
+            g.fillRect(0, 0, AppCanvas.width, Metrics.barHeight);
+            UiResources.highlightFont.drawString(g, title, AppCanvas.width >> 1, Metrics.barHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 
@@ -257,20 +257,20 @@ public class Screen implements ActionHandler, ActionListener {
         if (popupMenu != null) {
             popupMenu.draw(0, 0);
         }
-        Graphics g = Display2.graphics;
-        int h = Metrics.softKeyHeight, top = Display2.height - h;
+        Graphics g = AppCanvas.graphics;
+        int h = Metrics.softKeyHeight, top = AppCanvas.height - h;
         g.setColor(Metrics.metricM);
-        g.fillRect(0, top, Display2.width, h);
+        g.fillRect(0, top, AppCanvas.width, h);
         Parent font = UiResources.normalFont;
         Command2 left = leftKey(), right = rightKey(), fire = fireKey();
         if (left != null) {
             font.drawString(g, left.label, 2, top + (h >> 1), Graphics.LEFT | Graphics.VCENTER);
         }
         if (right != null) {
-            font.drawString(g, right.label, Display2.width - 2, top + (h >> 1), Graphics.RIGHT | Graphics.VCENTER);
+            font.drawString(g, right.label, AppCanvas.width - 2, top + (h >> 1), Graphics.RIGHT | Graphics.VCENTER);
         }
         if (fire != null && fire != left && fire != right) {
-            font.drawString(g, fire.label, Display2.width >> 1, top + (h >> 1), Graphics.HCENTER | Graphics.VCENTER);
+            font.drawString(g, fire.label, AppCanvas.width >> 1, top + (h >> 1), Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 

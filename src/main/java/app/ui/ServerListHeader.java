@@ -3,7 +3,7 @@ package app.ui;
 /**
  * The first row of the server list, above the servers: its command reloads the list.
  */
-public final class ServerListHeader extends Form2 {
+public final class ServerListHeader extends CommandLabel {
     final ServerListScreen screen;
 
     ServerListHeader(ServerListScreen screen, String label) {

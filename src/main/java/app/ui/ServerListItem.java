@@ -3,7 +3,7 @@ package app.ui;
 /**
  * A server row of the server list: the server name next to the server icon.
  */
-public final class ServerListItem extends Form2 {
+public final class ServerListItem extends CommandLabel {
     final ServerListScreen screen;
 
     ServerListItem(ServerListScreen screen, String name) {

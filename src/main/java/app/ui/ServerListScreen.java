@@ -20,7 +20,7 @@ public final class ServerListScreen extends Dialogs implements ActionHandler {
 		rightCommand = new Command2(Strings.get(31), this);
 		centerCommand = new Command2(Strings.get(241), this);
 
-		serverPanel = new Container(0, 0, Display2.width, Display2.height - (Metrics.softKeyHeight << 1));
+		serverPanel = new Container(0, 0, AppCanvas.width, AppCanvas.height - (Metrics.softKeyHeight << 1));
 		serverPanel.setLayout(1);
 		serverPanel.add(titleLabel, true);
 		serverPanel.scrollable = true;
@@ -62,14 +62,14 @@ public final class ServerListScreen extends Dialogs implements ActionHandler {
         serverPanel.getItem(2).focus();
         // Height is capped at half the screen: on a 320 px screen a taller panel gets height 160,
         // starting y -80 and scrollY 80.
-        if (serverPanel.height > Display2.height >> 1) {
-            setBounds(Display2.width - Display2.popupWidth >> 1, -(Display2.height - (Display2.height >> 1) >> 1), Display2.popupWidth, Display2.height >> 1);
-            scrollY = Display2.height - (Display2.height >> 1) >> 1;
+        if (serverPanel.height > AppCanvas.height >> 1) {
+            setBounds(AppCanvas.width - AppCanvas.popupWidth >> 1, -(AppCanvas.height - (AppCanvas.height >> 1) >> 1), AppCanvas.popupWidth, AppCanvas.height >> 1);
+            scrollY = AppCanvas.height - (AppCanvas.height >> 1) >> 1;
         } else {
             // Otherwise the dialog fits the panel: a 100 px panel on a 320 px screen gives scrollY
             // (320 - 100) >> 1 = 110.
-            setBounds(Display2.width - Display2.popupWidth >> 1, -(Display2.height - serverPanel.height >> 1), Display2.popupWidth, serverPanel.height);
-            scrollY = Display2.height - serverPanel.height >> 1;
+            setBounds(AppCanvas.width - AppCanvas.popupWidth >> 1, -(AppCanvas.height - serverPanel.height >> 1), AppCanvas.popupWidth, serverPanel.height);
+            scrollY = AppCanvas.height - serverPanel.height >> 1;
         }
         serverPanel.setBounds(0, 0, width, height - (padding << 1));
         titleLabel.setBounds(0, 0, width - 15, 20);
@@ -83,7 +83,7 @@ public final class ServerListScreen extends Dialogs implements ActionHandler {
 			Dialogs.closeAll(true);
 			new Thread(new ServerListTask(this)).start();
 		} else if (command == rightCommand) {
-			((Screen) Display2.current()).goBack();
+			((Screen) AppCanvas.current()).goBack();
 		}
 	}
 

@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public final class ServerMenu extends Screen {
     /**
-     * The tab bar: one Form2 per tab in content.
+     * The tab bar: one CommandLabel per tab in content.
      */
     static final class Tabs {
         final Container content;
@@ -30,7 +30,7 @@ public final class ServerMenu extends Screen {
         private final Command2 rowCommand;
 
         Rows(int y, int height, Command2 rowCommand) {
-            super(0, y, Display2.width, height);
+            super(0, y, AppCanvas.width, height);
             this.rowCommand = rowCommand;
             scrollable = true;
             setLayout(1);
@@ -77,11 +77,11 @@ public final class ServerMenu extends Screen {
         // Shares with the player of the focused group row.
         shareCommand = new Command2(4, Strings.get(309), this);
         leftCommand = shareCommand;
-        Container bar = new Container(0, Metrics.barHeight, Display2.width, Metrics.rowHeight);
+        Container bar = new Container(0, Metrics.barHeight, AppCanvas.width, Metrics.rowHeight);
         bar.wrapAround = true;
         tabs = new Tabs(bar);
         int top = Metrics.barHeight + bar.height;
-        int rest = Display2.height - top - Metrics.barHeight;
+        int rest = AppCanvas.height - top - Metrics.barHeight;
         overview = new Rows(top, rest, openCommand);
         overview.setItems(records);
         detailList = new Rows(top, rest, viewCommand);
@@ -96,9 +96,9 @@ public final class ServerMenu extends Screen {
         // Tabs that do not fit one row wrap; the lists then start under the last row.
         bar.height = Math.max(bar.height, bar.preferredSize.height);
         top = Metrics.barHeight + bar.height;
-        rest = Display2.height - top - Metrics.barHeight;
-        overview.setBounds(0, top, Display2.width, rest);
-        detailList.setBounds(0, top, Display2.width, rest);
+        rest = AppCanvas.height - top - Metrics.barHeight;
+        overview.setBounds(0, top, AppCanvas.width, rest);
+        detailList.setBounds(0, top, AppCanvas.width, rest);
         content.add(bar, false);
         content.add(overview, false);
         content.add(detailList, false);
@@ -107,7 +107,7 @@ public final class ServerMenu extends Screen {
     }
 
     private void addTab(String name, ListSelectHandler handler) {
-        Form2 tab = new Form2();
+        CommandLabel tab = new CommandLabel();
         tab.fontNormal = UiResources.normalFont;
         tab.setText(name);
         tab.align = 17;

@@ -9,7 +9,7 @@ public final class SettingScreen extends Screen {
      * Index 0: sound on (1) or off (0); index 1: vibration on or off.
      */
     public static int[] settingValues = load();
-    private final Form2[] checks = new Form2[3];
+    private final CommandLabel[] checks = new CommandLabel[3];
     private final Command2 saveCommand;
 
     public SettingScreen() {
@@ -19,14 +19,14 @@ public final class SettingScreen extends Screen {
         saveCommand = new Command2(1, Strings.get(241), this);
         backCommand = new Command2(2, Strings.get(50), this);
         leftCommand = saveCommand;
-        Container list = new Container(0, Metrics.barHeight, Display2.width, Display2.height - (Metrics.barHeight << 1));
+        Container list = new Container(0, Metrics.barHeight, AppCanvas.width, AppCanvas.height - (Metrics.barHeight << 1));
         String[] labels = {"\u00c2m thanh", "Rung", "English"};
         for (int i = 0; i < checks.length; i++) {
-            checks[i] = new Form2(1);
+            checks[i] = new CommandLabel(1);
             checks[i].fontNormal = UiResources.normalFont;
             checks[i].setText(labels[i]);
             boolean on = i < settingValues.length ? settingValues[i] != 0 : Strings.language == 1;
-            checks[i].scrollable = on;
+            checks[i].checked = on;
             list.add(checks[i], false);
         }
         list.setLayout(1);
@@ -50,11 +50,11 @@ public final class SettingScreen extends Screen {
         }
         StringBuffer stored = new StringBuffer();
         for (int i = 0; i < settingValues.length; i++) {
-            settingValues[i] = checks[i].scrollable ? 1 : 0;
+            settingValues[i] = checks[i].checked ? 1 : 0;
             stored.append(settingValues[i]);
         }
         PacketReader.writeSetting("Settings", stored.toString());
-        int language = checks[2].scrollable ? 1 : 0;
+        int language = checks[2].checked ? 1 : 0;
         if (language != Strings.language) {
             Strings.language = language;
             if (language == 1) {

@@ -29,7 +29,7 @@ public final class ShareScreen extends Screen {
         leftCommand = shareCommand;
         TextBox box = new TextBox();
         box.easyFM = true;
-        box.setBounds(0, Metrics.barHeight, Display2.width, Display2.height - (Metrics.barHeight << 1));
+        box.setBounds(0, Metrics.barHeight, AppCanvas.width, AppCanvas.height - (Metrics.barHeight << 1));
         add(box);
         box.setText(text, UiResources.font);
     }

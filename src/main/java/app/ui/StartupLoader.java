@@ -18,6 +18,6 @@ public final class StartupLoader extends Screen {
     }
 
     public final void paintScreen() {
-        UiResources.font.drawString(Display2.graphics, Strings.get(262), Display2.left, Display2.top, Graphics.HCENTER | Graphics.VCENTER);
+        UiResources.font.drawString(AppCanvas.graphics, Strings.get(262), AppCanvas.centerX, AppCanvas.centerY, Graphics.HCENTER | Graphics.VCENTER);
     }
 }

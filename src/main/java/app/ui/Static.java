@@ -163,7 +163,7 @@ public final class Static extends Stack {
             LoginScreen.cinitclone();
             break;
         case 43:
-            Form2.cinitclone();
+            CommandLabel.cinitclone();
             break;
         case 44:
             PopupMenu.cinitclone();
@@ -208,7 +208,7 @@ public final class Static extends Stack {
             CardRow.cinitclone();
             break;
         case 58:
-            DebugLog.cinitclone();
+            PageScreen.cinitclone();
             break;
         case 59:
             MainController.cinitclone();
@@ -562,23 +562,23 @@ public final class Static extends Stack {
         case 42:
             LoginScreen.loginNick = null;
             LoginScreen.loginPass = null;
-            LoginScreen.returnScreen = null;
-            LoginScreen.header = null;
-            LoginScreen.notice = null;
-            LoginScreen.lastInput = null;
+            LoginScreen.registerAction = null;
+            LoginScreen.hotlineText = null;
+            LoginScreen.versionTag = null;
+            LoginScreen.recoverNick = null;
             LoginScreen.loginMode = 0;
             LoginScreen.loginButton = null;
-            LoginScreen.submitButton = null;
-            LoginScreen.menuButton = null;
+            LoginScreen.registerButton = null;
+            LoginScreen.forgotPasswordButton = null;
             LoginScreen.recoverButton = null;
-            LoginScreen.cancelButton = null;
-            LoginScreen.okButton = null;
+            LoginScreen.sendRecoveryButton = null;
+            LoginScreen.skipRecoveryButton = null;
+            LoginScreen.aboutButton = null;
             LoginScreen.infoButton = null;
-            LoginScreen.helpButton = null;
             LoginScreen.errorOkButton = null;
             break;
         case 43:
-            Form2.instance = null;
+            CommandLabel.instance = null;
             break;
         case 44:
             PopupMenu.instance = null;
@@ -642,9 +642,9 @@ public final class Static extends Stack {
             CardRow.cardHeight = 0;
             break;
         case 58:
-            DebugLog.lines = null;
-            DebugLog.buffer = null;
-            DebugLog.output = null;
+            PageScreen.previousUrls = null;
+            PageScreen.messageText = null;
+            PageScreen.instance = null;
             break;
         case 59:
             MainController.midlet = null;

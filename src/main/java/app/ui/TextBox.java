@@ -60,7 +60,7 @@ public final class TextBox extends Node {
     }
 
     public boolean keyPressed(int keyCode) {
-        int action = Display2.app.actionOf(keyCode);
+        int action = AppCanvas.app.actionOf(keyCode);
         int visible = (height - ((padding + border) << 1)) / font.getHeight();
         if (action == Canvas.DOWN && first + visible < lines.size()) {
             first++;
@@ -75,7 +75,7 @@ public final class TextBox extends Node {
 
     public void paint() {
         for (int i = first; i < lines.size(); i++) {
-            font.drawString(Display2.graphics, (String) lines.elementAt(i), 0, (i - first) * font.getHeight(), 20);
+            font.drawString(AppCanvas.graphics, (String) lines.elementAt(i), 0, (i - first) * font.getHeight(), 20);
         }
     }
 }

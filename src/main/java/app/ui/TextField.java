@@ -59,11 +59,11 @@ public final class TextField extends Node {
             }
         } else if (keyCode > 32 && keyCode < 0xFFFF && keyCode != '*' && keyCode != '#') {
             append((char) keyCode);
-        } else if (keyCode == -8 || keyCode == 8 || Display2.app.actionOf(keyCode) == Canvas.LEFT) {
+        } else if (keyCode == -8 || keyCode == 8 || AppCanvas.app.actionOf(keyCode) == Canvas.LEFT) {
             if (text.length() > 0) {
                 text = text.substring(0, text.length() - 1);
             }
-        } else if (action != null && Display2.app.actionOf(keyCode) == Canvas.FIRE) {
+        } else if (action != null && AppCanvas.app.actionOf(keyCode) == Canvas.FIRE) {
             action.onEvent(new Object[] {this});
         } else {
             return false;
@@ -81,7 +81,7 @@ public final class TextField extends Node {
     }
 
     public void paint() {
-        Graphics g = Display2.graphics;
+        Graphics g = AppCanvas.graphics;
         int inset = (padding + border) << 1;
         String shown = text;
         if (inputType == 2) {
@@ -96,7 +96,7 @@ public final class TextField extends Node {
         Parent font = new Parent(UiResources.normalFont.font, 0);
         int w = font.stringWidth(shown), room = width - inset - 2;
         font.drawString(g, shown, Math.min(0, room - w), (height - inset) >> 1, Graphics.LEFT | Graphics.VCENTER);
-        if (focused && Display2.frame % 10 < 6) {
+        if (focused && AppCanvas.frame % 10 < 6) {
             g.setColor(0);
             int cx = Math.min(w, room) + 1;
             g.drawLine(cx, 1, cx, height - inset - 2);
@@ -104,7 +104,7 @@ public final class TextField extends Node {
     }
 
     public void paintBackground() {
-        Graphics g = Display2.graphics;
+        Graphics g = AppCanvas.graphics;
         g.setColor(focused ? 0xFFFF00 : 0x808080);
         g.drawRect(0, 0, width - 1, height - 1);
     }

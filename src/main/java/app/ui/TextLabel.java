@@ -109,58 +109,58 @@ public class TextLabel extends Node {
 			if (text == null || "".equals(text)) {
 				// Icon only: anchor 3 is HCENTER|VCENTER, 6 is VCENTER|LEFT and 10 is
 				// VCENTER|RIGHT.
-				icon.drawTile(Display2.graphics, iconOffset, align == 17 ? width - inset >> 1 : align == 20 ? 0 : width - inset, height - inset >> 1, 0, align == 17 ? 3 : align == 20 ? 6 : 10);
+				icon.drawTile(AppCanvas.graphics, iconOffset, align == 17 ? width - inset >> 1 : align == 20 ? 0 : width - inset, height - inset >> 1, 0, align == 17 ? 3 : align == 20 ? 6 : 10);
 				return;
 			}
 
 			switch (iconAlign) {
 				case 4:
-					icon.drawTile(Display2.graphics, iconOffset, align == 24 ? width - inset : iconSpacing + Math.max(fontNormal.stringWidth(text), fontSelected.stringWidth(text)), height - inset >> 1, 0, align == 24 ? 10 : 6);
+					icon.drawTile(AppCanvas.graphics, iconOffset, align == 24 ? width - inset : iconSpacing + Math.max(fontNormal.stringWidth(text), fontSelected.stringWidth(text)), height - inset >> 1, 0, align == 24 ? 10 : 6);
 					break;
 				case 8:
-					icon.drawTile(Display2.graphics, iconOffset, align == 24 ? width - inset - iconSpacing - Math.max(fontNormal.stringWidth(text), fontSelected.stringWidth(text)) : 0, height - inset >> 1, 0, align == 24 ? 10 : 6);
+					icon.drawTile(AppCanvas.graphics, iconOffset, align == 24 ? width - inset - iconSpacing - Math.max(fontNormal.stringWidth(text), fontSelected.stringWidth(text)) : 0, height - inset >> 1, 0, align == 24 ? 10 : 6);
 					break;
 				case 16:
-					icon.drawTile(Display2.graphics, iconOffset, align == 17 ? width - inset >> 1 : align == 24 ? width - inset : 0, height - inset, 0, 33);
+					icon.drawTile(AppCanvas.graphics, iconOffset, align == 17 ? width - inset >> 1 : align == 24 ? width - inset : 0, height - inset, 0, 33);
 					break;
 				case 32:
-					icon.drawTile(Display2.graphics, iconOffset, align == 17 ? width - inset >> 1 : align == 24 ? width - inset : 0, 0, 0, 17);
+					icon.drawTile(AppCanvas.graphics, iconOffset, align == 17 ? width - inset >> 1 : align == 24 ? width - inset : 0, 0, 0, 17);
 			}
 		}
 
 		switch (align) {
 			case 17:
 				if (icon == null) {
-					(focused ? fontSelected : fontNormal).drawString(Display2.graphics, text, width - inset >> 1, height - (focused ? fontSelected.getHeight() : fontNormal.getHeight()) - inset >> 1, align);
+					(focused ? fontSelected : fontNormal).drawString(AppCanvas.graphics, text, width - inset >> 1, height - (focused ? fontSelected.getHeight() : fontNormal.getHeight()) - inset >> 1, align);
 					break;
 				}
-				(focused ? fontSelected : fontNormal).drawString(Display2.graphics, text, iconAlign == 8 ? width - inset : iconAlign == 4 ? width - inset - icon.tileWidth - iconSpacing : width - inset >> 1, iconAlign != 4 && iconAlign != 8 ? iconAlign == 16 ? 0 : height - inset - (focused ? fontSelected.getHeight() : fontNormal.getHeight()) : height - (focused ? fontSelected.getHeight() : fontNormal.getHeight()) - inset >> 1, align);
+				(focused ? fontSelected : fontNormal).drawString(AppCanvas.graphics, text, iconAlign == 8 ? width - inset : iconAlign == 4 ? width - inset - icon.tileWidth - iconSpacing : width - inset >> 1, iconAlign != 4 && iconAlign != 8 ? iconAlign == 16 ? 0 : height - inset - (focused ? fontSelected.getHeight() : fontNormal.getHeight()) : height - (focused ? fontSelected.getHeight() : fontNormal.getHeight()) - inset >> 1, align);
 				break;
 			case 20:
 				if (icon == null) {
-					(focused ? fontSelected : fontNormal).drawString(Display2.graphics, text, scrollOffset, height - (focused ? fontSelected.getHeight() : fontNormal.getHeight()) - inset >> 1, align);
+					(focused ? fontSelected : fontNormal).drawString(AppCanvas.graphics, text, scrollOffset, height - (focused ? fontSelected.getHeight() : fontNormal.getHeight()) - inset >> 1, align);
 					break;
 				}
-				(focused ? fontSelected : fontNormal).drawString(Display2.graphics, text, iconAlign == 8 ? icon.tileWidth + iconSpacing : 0, height - (focused ? fontSelected.getHeight() : fontNormal.getHeight()) - inset >> 1, align);
+				(focused ? fontSelected : fontNormal).drawString(AppCanvas.graphics, text, iconAlign == 8 ? icon.tileWidth + iconSpacing : 0, height - (focused ? fontSelected.getHeight() : fontNormal.getHeight()) - inset >> 1, align);
 				break;
 			case 24:
 				if (icon == null) {
-					(focused ? fontSelected : fontNormal).drawString(Display2.graphics, text, width - inset, height - (focused ? fontSelected.getHeight() : fontNormal.getHeight()) - inset >> 1, align);
+					(focused ? fontSelected : fontNormal).drawString(AppCanvas.graphics, text, width - inset, height - (focused ? fontSelected.getHeight() : fontNormal.getHeight()) - inset >> 1, align);
 					break;
 				}
-				(focused ? fontSelected : fontNormal).drawString(Display2.graphics, text, iconAlign == 8 ? width - inset : width - inset - icon.tileWidth - iconSpacing, height - (focused ? fontSelected.getHeight() : fontNormal.getHeight()) - inset >> 1, align);
+				(focused ? fontSelected : fontNormal).drawString(AppCanvas.graphics, text, iconAlign == 8 ? width - inset : width - inset - icon.tileWidth - iconSpacing, height - (focused ? fontSelected.getHeight() : fontNormal.getHeight()) - inset >> 1, align);
 		}
 
 	}
 
 	public void paintBackground() {
 		// While flashing, the fill shows on 6 of every 10 frames (frame % 10 from 4 to 9).
-		if (flashing && Display2.frame % 10 > 3) {
-			Display2.graphics.setColor(15597568);
-			Display2.graphics.fillRect(0, 0, width, height);
+		if (flashing && AppCanvas.frame % 10 > 3) {
+			AppCanvas.graphics.setColor(15597568);
+			AppCanvas.graphics.fillRect(0, 0, width, height);
 		} else if (highlight == 1) {
-			Display2.graphics.setColor(802440);
-			Display2.graphics.fillRect(0, 0, width, height);
+			AppCanvas.graphics.setColor(802440);
+			AppCanvas.graphics.fillRect(0, 0, width, height);
 		}
 	}
 

@@ -92,7 +92,7 @@ public abstract class Widget {
 		if (this.focusTarget != null) {
 			node.command = this.focusTarget;
 			node.hasCommand = true;
-			node.command.screen = (Screen) Display2.current();
+			node.command.screen = (Screen) AppCanvas.current();
 		}
 
 	}

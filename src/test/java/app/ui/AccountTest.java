@@ -33,7 +33,7 @@ class AccountTest {
 
     @Test
     void passwordRecoveryAsksThenSendsTheNick() throws Exception {
-        ((LoginScreen) Display2.activeScreen).nickField.setText("");
+        ((LoginScreen) AppCanvas.activeScreen).nickField.setText("");
         Emulator.menu(1);
         Emulator.press("SELECT");
         assertEquals(Strings.get(146), Emulator.dialogText());
@@ -81,7 +81,7 @@ class AccountTest {
         Emulator.waitForScreen(LoginScreen.class);
         Emulator.menu(2);
         Emulator.waitForScreen(MenuScreen.class);
-        assertEquals("giang", Display2.activeScreen.title);
+        assertEquals("giang", AppCanvas.activeScreen.title);
     }
 
     @Test
@@ -117,13 +117,13 @@ class AccountTest {
         Emulator.press("RIGHT");
         Emulator.press("RIGHT");
         Emulator.press("SELECT");
-        ServerMenu directory = (ServerMenu) Display2.activeScreen;
+        ServerMenu directory = (ServerMenu) AppCanvas.activeScreen;
         while (!"hoa".equals(((ListRow) directory.detailList.getItem(directory.detailList.getSelectedIndex())).text)) {
             Emulator.press("DOWN");
         }
         Emulator.press("SOFT1");
         Emulator.waitForScreen(ShareScreen.class);
-        assertEquals(Strings.get(309), Display2.activeScreen.leftCommand.label);
+        assertEquals(Strings.get(309), AppCanvas.activeScreen.leftCommand.label);
         Emulator.press("SOFT1");
         Emulator.press("SOFT2");
         assertEquals(Strings.get(310), Emulator.dialogText());
@@ -136,9 +136,9 @@ class AccountTest {
         Emulator.waitForScreen(LoginScreen.class);
         Emulator.logIn("hoa", "h");
         Emulator.waitForScreen(EntryListScreen.class);
-        assertTrue(((ListRow) ((ListScreen) Display2.activeScreen).list.getItem(0)).text.startsWith("giang: "));
+        assertTrue(((ListRow) ((ListScreen) AppCanvas.activeScreen).list.getItem(0)).text.startsWith("giang: "));
         MainController.messageItem.trigger(new Object[] {MainController.messageItem});
-        assertEquals("giang: " + Strings.get(308) + id, ((ListRow) ((ListScreen) Display2.activeScreen).list.getItem(0)).text);
+        assertEquals("giang: " + Strings.get(308) + id, ((ListRow) ((ListScreen) AppCanvas.activeScreen).list.getItem(0)).text);
     }
 
     @Test
@@ -161,7 +161,7 @@ class AccountTest {
         Emulator.logIn("kim", "k");
         assertEquals(0, MainController.counter);
         MainController.messageItem.trigger(new Object[] {MainController.messageItem});
-        assertEquals(0, ((ListScreen) Display2.activeScreen).list.getItemCount());
+        assertEquals(0, ((ListScreen) AppCanvas.activeScreen).list.getItemCount());
     }
 
     @Test

@@ -55,7 +55,7 @@ final class Emulator {
     static void waitForScreen(final Class type) throws InterruptedException {
         waitFor(new Check() {
             public boolean done() {
-                return type.isInstance(Display2.activeScreen);
+                return type.isInstance(AppCanvas.activeScreen);
             }
         });
     }
@@ -101,14 +101,14 @@ final class Emulator {
      * server, and waits until the login screen is left.
      */
     static void logIn(String nick, String pass) throws InterruptedException {
-        LoginScreen login = (LoginScreen) Display2.activeScreen;
+        LoginScreen login = (LoginScreen) AppCanvas.activeScreen;
         login.nickField.setText(nick);
         login.passField.setText(pass);
         press("SELECT");
         press("SELECT");
         waitFor(new Check() {
             public boolean done() {
-                return !(Display2.activeScreen instanceof LoginScreen);
+                return !(AppCanvas.activeScreen instanceof LoginScreen);
             }
         });
     }

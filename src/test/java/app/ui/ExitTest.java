@@ -23,8 +23,8 @@ class ExitTest {
         Emulator.waitForScreen(LoginScreen.class);
         PacketReader.writeSetting("question", "T\u1ea3i b\u1ea3n m\u1edbi?");
         PacketReader.writeSetting("link", "http://content.app.example/new.jad");
-        ((LoginScreen) Display2.activeScreen).nickField.setText("ha");
-        ((LoginScreen) Display2.activeScreen).passField.setText("1");
+        ((LoginScreen) AppCanvas.activeScreen).nickField.setText("ha");
+        ((LoginScreen) AppCanvas.activeScreen).passField.setText("1");
         Emulator.press("SELECT");
         Emulator.press("SELECT");
         Emulator.waitFor(new Emulator.Check() {
@@ -38,10 +38,10 @@ class ExitTest {
         Emulator.press("SOFT1");
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
-                return Display2.app == null;
+                return AppCanvas.app == null;
             }
         });
-        assertFalse(Display2.running);
+        assertFalse(AppCanvas.running);
         assertFalse(NetworkState.session.connected);
         assertNull(MainController.instance);
         assertEquals(1, count(reported, "http://content.app.example/new.jad"));

@@ -35,7 +35,7 @@ class GameRequestTest {
     private static void waitForType(final String type) throws InterruptedException {
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
-                return type.equals(Display2.activeScreen.screenType);
+                return type.equals(AppCanvas.activeScreen.screenType);
             }
         });
     }
@@ -43,7 +43,7 @@ class GameRequestTest {
     private static void waitForRows(final String first) throws InterruptedException {
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
-                Vector rows = ((ListScreen) Display2.activeScreen).data;
+                Vector rows = ((ListScreen) AppCanvas.activeScreen).data;
                 return rows.size() > 0 && first.equals(rows.elementAt(0));
             }
         });
@@ -60,7 +60,7 @@ class GameRequestTest {
         waitForRows("B\u1ed9 b\u00e0i v\u00e0ng 500 xu");
         GameEngine.requestList(1, 1);
         waitForRows("Bi\u1ec3u t\u01b0\u1ee3ng 50 xu");
-        assertEquals(2, ((ListScreen) Display2.activeScreen).data.size());
+        assertEquals(2, ((ListScreen) AppCanvas.activeScreen).data.size());
     }
 
     @Test
@@ -82,7 +82,7 @@ class GameRequestTest {
         }
         Emulator.press("SELECT");
         waitForType("RESULTLISTSCREEN");
-        Vector rows = ((ListScreen) Display2.activeScreen).data;
+        Vector rows = ((ListScreen) AppCanvas.activeScreen).data;
         assertEquals(1, rows.size());
         assertTrue(((String) rows.elementAt(0)).startsWith("1. tuan -"), (String) rows.elementAt(0));
     }
@@ -97,7 +97,7 @@ class GameRequestTest {
         waitForType("MAINMENU");
         Emulator.press("SOFT2");
         Emulator.waitForScreen(BaseChatScreen.class);
-        final BaseChatScreen back = (BaseChatScreen) Display2.activeScreen;
+        final BaseChatScreen back = (BaseChatScreen) AppCanvas.activeScreen;
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
                 return back.hand.cards.size() == Tables.hand;

@@ -34,7 +34,7 @@ class LoginTest {
     }
 
     private static void fill(String nick, String pass) throws InterruptedException {
-        LoginScreen login = (LoginScreen) Display2.activeScreen;
+        LoginScreen login = (LoginScreen) AppCanvas.activeScreen;
         login.nickField.setText("");
         login.passField.setText("");
         login.nickField.focus();
@@ -72,14 +72,14 @@ class LoginTest {
         register("an", "123");
         assertEquals(0, LoginScreen.loginMode);
         // Back from registration: the confirmation row is gone and the whole prompt is back.
-        LoginScreen login = (LoginScreen) Display2.activeScreen;
+        LoginScreen login = (LoginScreen) AppCanvas.activeScreen;
         assertTrue(login.confirmField.hidden);
         assertNotSame(login.confirmField, login.content.getFocused());
         assertFalse(login.content.getItem(4).hidden);
         fill("An ", "123");
         pickServer(0);
         Emulator.waitForScreen(MenuScreen.class);
-        assertEquals("an", Display2.activeScreen.title);
+        assertEquals("an", AppCanvas.activeScreen.title);
         assertEquals("an", PacketReader.readSetting("nick"));
     }
 
@@ -96,7 +96,7 @@ class LoginTest {
         assertNull(PacketReader.readSetting("nick"));
         assertNull(PacketReader.readSetting("pass"));
         MainController.returnToLogin();
-        assertEquals("", ((LoginScreen) Display2.activeScreen).nickField.getText());
+        assertEquals("", ((LoginScreen) AppCanvas.activeScreen).nickField.getText());
     }
 
     @Test
@@ -114,7 +114,7 @@ class LoginTest {
         assertEquals("T\u00e2y Nguy\u00ean", ((TextLabel) list.serverPanel.getItem(3)).text);
         Emulator.press("SELECT");
         Emulator.waitForDialog("Sai m\u1eadt kh\u1ea9u");
-        assertEquals(LoginScreen.class, Display2.activeScreen.getClass());
+        assertEquals(LoginScreen.class, AppCanvas.activeScreen.getClass());
     }
 
     @Test
@@ -144,7 +144,7 @@ class LoginTest {
         assertEquals(2, NetworkState.servers.size());
         Emulator.press("SOFT2");
         assertNull(Screen.current);
-        assertEquals(LoginScreen.class, Display2.activeScreen.getClass());
+        assertEquals(LoginScreen.class, AppCanvas.activeScreen.getClass());
     }
 
     @Test

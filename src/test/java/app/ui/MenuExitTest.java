@@ -16,10 +16,10 @@ class MenuExitTest {
         Emulator.press("SOFT1");
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
-                return Display2.app == null;
+                return AppCanvas.app == null;
             }
         });
-        assertFalse(Display2.running);
+        assertFalse(AppCanvas.running);
         assertFalse(NetworkState.session.connected);
     }
 }

@@ -46,7 +46,7 @@ class MenuTest {
     static void waitForType(final String type) throws InterruptedException {
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
-                return Display2.activeScreen != null && type.equals(Display2.activeScreen.screenType) && Screen.current == null;
+                return AppCanvas.activeScreen != null && type.equals(AppCanvas.activeScreen.screenType) && Screen.current == null;
             }
         });
     }
@@ -65,7 +65,7 @@ class MenuTest {
 
     /** Waits for the own profile's coins row and reads the coins. */
     private static int coins() throws InterruptedException {
-        final Container rows = (Container) Display2.activeScreen.content.getItem(0);
+        final Container rows = (Container) AppCanvas.activeScreen.content.getItem(0);
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
                 return rows.getItemCount() >= 3 && ((TextLabel) rows.getItem(2)).text.startsWith("Xu: ");
@@ -75,20 +75,20 @@ class MenuTest {
     }
 
     private static int focusedCell() {
-        return ((Container) Display2.activeScreen.content.getItem(0)).getSelectedIndex();
+        return ((Container) AppCanvas.activeScreen.content.getItem(0)).getSelectedIndex();
     }
 
     @Test
     void theGamesCellOpensTheGameMenuOnScreenWithItsPopupAndBackReturns() throws Exception {
         Emulator.press("SELECT");
         waitForType("GAMEMENU");
-        assertEquals(standin.GameServer.GAMES.length, ((Container) Display2.activeScreen.content.getItem(0)).getItemCount());
+        assertEquals(standin.GameServer.GAMES.length, ((Container) AppCanvas.activeScreen.content.getItem(0)).getItemCount());
         // Each cell starts its slide from its offset to the centre, within a screen of its place.
-        MenuScreen games = (MenuScreen) Display2.activeScreen;
+        MenuScreen games = (MenuScreen) AppCanvas.activeScreen;
         games.onShow();
         Container cells = (Container) games.content.getItem(0);
         for (int i = 0; i < cells.getItemCount(); i++) {
-            assertTrue(Math.abs(cells.getItem(i).x) < Display2.width && Math.abs(cells.getItem(i).y) < Display2.height, "cell " + i);
+            assertTrue(Math.abs(cells.getItem(i).x) < AppCanvas.width && Math.abs(cells.getItem(i).y) < AppCanvas.height, "cell " + i);
         }
         games.buildMenu();
         assertEquals(Strings.get(334), ((TextLabel) games.popupMenu.getItem(0)).text);
@@ -100,9 +100,9 @@ class MenuTest {
 
     @Test
     void backInTheMainMenuPressesItsRightSoftKey() throws Exception {
-        ((MenuScreen) Display2.activeScreen).goBack();
+        ((MenuScreen) AppCanvas.activeScreen).goBack();
         waitForDialog(MessagePopup.class);
-        assertEquals("MAINMENU", Display2.activeScreen.screenType);
+        assertEquals("MAINMENU", AppCanvas.activeScreen.screenType);
     }
 
     @Test
@@ -114,7 +114,7 @@ class MenuTest {
         MainController.setFeatures(codes);
         waitForType("GAMEMENU");
         assertNull(MainController.featureEntries[1]);
-        assertEquals(2, ((Container) Display2.activeScreen.content.getItem(0)).getItemCount());
+        assertEquals(2, ((Container) AppCanvas.activeScreen.content.getItem(0)).getItemCount());
         MainController.setFeatures(new Vector());
         assertEquals(3, MainController.featureEntries.length);
     }
@@ -126,11 +126,11 @@ class MenuTest {
         waitForType("SHOPMENU");
         Emulator.press("SELECT");
         waitForType("ITEMLISTSCREEN");
-        assertEquals(2, ((ListScreen) Display2.activeScreen).list.getItemCount());
+        assertEquals(2, ((ListScreen) AppCanvas.activeScreen).list.getItemCount());
         Emulator.press("SOFT1");
         Emulator.type("avatar");
         Emulator.press("SOFT1");
-        assertEquals(1, ((ListScreen) Display2.activeScreen).list.getSelectedIndex());
+        assertEquals(1, ((ListScreen) AppCanvas.activeScreen).list.getSelectedIndex());
         Emulator.press("SOFT2");
         waitForType("SHOPMENU");
         Emulator.press("SOFT2");
@@ -141,9 +141,9 @@ class MenuTest {
     @Test
     void thePopupTogglesAndClearGoesBackToLogin() throws Exception {
         Emulator.press("SOFT1");
-        assertTrue(Display2.activeScreen.popupMenu != null);
+        assertTrue(AppCanvas.activeScreen.popupMenu != null);
         Emulator.press("SOFT1");
-        assertNull(Display2.activeScreen.popupMenu);
+        assertNull(AppCanvas.activeScreen.popupMenu);
         Emulator.press("SOFT1");
         Emulator.press("DOWN");
         Emulator.press("DOWN");
@@ -171,7 +171,7 @@ class MenuTest {
         Emulator.waitForScreen(BaseChatScreen.class);
         assertEquals(1, MainMenu.state);
         assertTrue(PlayMode.enabled);
-        assertEquals(1, ((BaseChatScreen) Display2.activeScreen).groupId);
+        assertEquals(1, ((BaseChatScreen) AppCanvas.activeScreen).groupId);
     }
 
     @Test
@@ -193,8 +193,8 @@ class MenuTest {
         Emulator.press("SOFT1");
         Emulator.waitForScreen(BaseChatScreen.class);
         assertEquals(2, MainMenu.state);
-        assertEquals(3, ((BaseChatScreen) Display2.activeScreen).slot);
-        assertEquals(9, ((BaseChatScreen) Display2.activeScreen).groupId);
+        assertEquals(3, ((BaseChatScreen) AppCanvas.activeScreen).slot);
+        assertEquals(9, ((BaseChatScreen) AppCanvas.activeScreen).groupId);
     }
 
     @Test
@@ -204,7 +204,7 @@ class MenuTest {
         Emulator.press("UP");
         Emulator.press("SELECT");
         waitForType("RESULTLISTSCREEN");
-        assertTrue(((ListScreen) Display2.activeScreen).list.getItemCount() >= 2);
+        assertTrue(((ListScreen) AppCanvas.activeScreen).list.getItemCount() >= 2);
     }
 
     @Test
@@ -220,7 +220,7 @@ class MenuTest {
         }
         fire(MainController.homeItem);
         waitForType("LISTSCREEN");
-        ListScreen home = (ListScreen) Display2.activeScreen;
+        ListScreen home = (ListScreen) AppCanvas.activeScreen;
         int depth = Screen.history.size();
         fire(MainController.backItem);
         assertTrue(ListScreen.dirty);
@@ -230,7 +230,7 @@ class MenuTest {
             }
         });
         waitForType("LISTSCREEN");
-        assertTrue(Display2.activeScreen != home);
+        assertTrue(AppCanvas.activeScreen != home);
         assertEquals(depth, Screen.history.size());
     }
 
@@ -240,8 +240,8 @@ class MenuTest {
         Emulator.waitForDialog("Xem h\u1ed3 s\u01a1?");
         Emulator.press("SOFT1");
         waitForType("PROFILE");
-        assertEquals("an", ((ProfileScreen) Display2.activeScreen).title);
-        final Container rows = (Container) Display2.activeScreen.content.getItem(0);
+        assertEquals("an", ((ProfileScreen) AppCanvas.activeScreen).title);
+        final Container rows = (Container) AppCanvas.activeScreen.content.getItem(0);
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
                 return rows.getItemCount() == 3 && ((TextLabel) rows.getItem(2)).text.startsWith("Xu: ");
@@ -278,11 +278,11 @@ class MenuTest {
         Emulator.press("SOFT1");
         Emulator.press("SOFT1");
         waitForType("TRANSFER");
-        assertEquals("Chuy\u1ec3n ti\u1ec1n", Display2.activeScreen.title);
+        assertEquals("Chuy\u1ec3n ti\u1ec1n", AppCanvas.activeScreen.title);
         Emulator.press("SOFT1");
         waitForType("PROFILE");
         fire(MainController.profileItem);
-        final Container rows = (Container) Display2.activeScreen.content.getItem(0);
+        final Container rows = (Container) AppCanvas.activeScreen.content.getItem(0);
         final String left = "Xu: " + (coins - 5);
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
@@ -324,8 +324,8 @@ class MenuTest {
         assertTrue(((String) standin.Start.game.feedback.elementAt(0)).startsWith("hay("));
         Emulator.press("SOFT1");
         Emulator.menu(5);
-        Emulator.waitForScreen(DebugLog.class);
-        assertEquals(NetworkState.helpUrl, ((DebugLog) Display2.activeScreen).getUrl());
+        Emulator.waitForScreen(PageScreen.class);
+        assertEquals(NetworkState.helpUrl, ((PageScreen) AppCanvas.activeScreen).getUrl());
     }
 
     @Test
@@ -333,7 +333,7 @@ class MenuTest {
         Emulator.press("DOWN");
         Emulator.press("RIGHT");
         Emulator.press("SELECT");
-        Emulator.waitForScreen(DebugLog.class);
+        Emulator.waitForScreen(PageScreen.class);
         Emulator.press("SOFT2");
         waitForType("MAINMENU");
         int lit = 0;
@@ -358,15 +358,15 @@ class MenuTest {
     void anEmptyItemListOnlyTellsSo() throws Exception {
         MainController.showItemList(new Vector(), 0);
         assertEquals(Strings.get(213), Emulator.dialogText());
-        assertEquals("MAINMENU", Display2.activeScreen.screenType);
+        assertEquals("MAINMENU", AppCanvas.activeScreen.screenType);
     }
 
     @Test
     void theUnlockCommandReleasesTheInput() {
         MainController.setFlagOn();
-        assertTrue(Display2.inputLocked);
+        assertTrue(AppCanvas.inputLocked);
         fire(new Command2(-1, "", MainController.instance));
-        assertFalse(Display2.inputLocked);
+        assertFalse(AppCanvas.inputLocked);
     }
 
     @Test
@@ -397,7 +397,7 @@ class MenuTest {
     void directoryTabsShowTheirGroupAndStopFlashing() throws Exception {
         fire(MainController.directoryItem);
         waitForType("SERVERMENU");
-        ServerMenu menu = (ServerMenu) Display2.activeScreen;
+        ServerMenu menu = (ServerMenu) AppCanvas.activeScreen;
         TextLabel online = (TextLabel) ServerMenu.getTabs(menu).content.getItem(1);
         assertTrue(online.flashing);
         Emulator.press("RIGHT");
@@ -438,7 +438,7 @@ class MenuTest {
         fire(MainController.settingsItem);
         waitForType("SETTING");
         // The focused row is on (sound): its label stays in sight.
-        Node sound = ((Container) Display2.activeScreen.content.getItem(0)).getItem(0);
+        Node sound = ((Container) AppCanvas.activeScreen.content.getItem(0)).getItem(0);
         int y = sound.y;
         Thread.sleep(3500);
         assertEquals(y, sound.y);
@@ -454,8 +454,8 @@ class MenuTest {
         assertEquals("Back", Command2.closeCommand.label);
         Emulator.press("SOFT1");
         String popup = "";
-        for (int i = 0; i < Display2.activeScreen.popupMenu.getItemCount(); i++) {
-            popup += ((TextLabel) Display2.activeScreen.popupMenu.getItem(i)).text + "|";
+        for (int i = 0; i < AppCanvas.activeScreen.popupMenu.getItemCount(); i++) {
+            popup += ((TextLabel) AppCanvas.activeScreen.popupMenu.getItem(i)).text + "|";
         }
         assertTrue(popup.indexOf("|Sign out|Info|") >= 0, popup);
         Emulator.press("SOFT2");

@@ -30,27 +30,27 @@ class PageTest {
     @BeforeEach
     void backToTheMenu() throws Exception {
         Dialogs.closeAll(false);
-        if (Display2.activeScreen instanceof DebugLog) {
-            DebugLog.lines.removeAllElements();
+        if (AppCanvas.activeScreen instanceof PageScreen) {
+            PageScreen.previousUrls.removeAllElements();
             Emulator.press("SOFT2");
         }
         Emulator.waitForScreen(MenuScreen.class);
     }
 
     /** Picks the main menu's news cell (right of the first, one row down) and waits for the page. */
-    private static DebugLog openNews() throws InterruptedException {
+    private static PageScreen openNews() throws InterruptedException {
         Emulator.press("RIGHT");
         Emulator.press("DOWN");
         Emulator.press("SELECT");
         waitForTitle("Tin t\u1ee9c");
-        return DebugLog.output;
+        return PageScreen.instance;
     }
 
     private static void waitForTitle(final String title) throws InterruptedException {
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
-                return Display2.activeScreen instanceof DebugLog && DebugLog.output.getPage() != null
-                        && title.equals(Display2.activeScreen.title);
+                return AppCanvas.activeScreen instanceof PageScreen && PageScreen.instance.getPage() != null
+                        && title.equals(AppCanvas.activeScreen.title);
             }
         });
     }
@@ -58,7 +58,7 @@ class PageTest {
     private static void waitForMessage(final String text) throws InterruptedException {
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
-                return Display2.activeScreen instanceof DebugLog && text.equals(DebugLog.buffer.toString());
+                return AppCanvas.activeScreen instanceof PageScreen && text.equals(PageScreen.messageText.toString());
             }
         });
     }
@@ -66,7 +66,7 @@ class PageTest {
     /** The nodes of the page shown that are of the given type, in page order. */
     private static Vector nodes(Class type) {
         Vector found = new Vector();
-        Container page = Display2.activeScreen.content;
+        Container page = AppCanvas.activeScreen.content;
         for (int i = 0; i < page.getItemCount(); i++) {
             if (type.isInstance(page.getItem(i))) {
                 found.addElement(page.getItem(i));
@@ -97,7 +97,7 @@ class PageTest {
 
     @Test
     void newsCellShowsThePageAndALinkOpensItsPage() throws Exception {
-        DebugLog page = openNews();
+        PageScreen page = openNews();
         assertEquals(NEWS, page.getUrl());
         String text = pageText();
         assertTrue(text.startsWith("\u0110i\u1ec1u kho\u1ea3n s\u1eed d\u1ee5ng Tr\u00f2 ch\u01a1i ch\u1ec9 d\u00e0nh cho m\u1ee5c \u0111\u00edch gi\u1ea3i tr\u00ed."), text);
@@ -118,7 +118,7 @@ class PageTest {
             NetworkState.helpUrl = "khongco://content.app.example/";
             MainController.helpItem.trigger(new Object[] {MainController.helpItem});
             waitForMessage("T\u1ea3i d\u1eef li\u1ec7u b\u1ecb l\u1ed7i.");
-            assertNull(DebugLog.output.getPage());
+            assertNull(PageScreen.instance.getPage());
         } finally {
             NetworkState.helpUrl = help;
         }
@@ -126,7 +126,7 @@ class PageTest {
 
     @Test
     void aRefreshShowsTheNextPageAfterItsDelayUnlessTheUserLeavesFirst() throws Exception {
-        DebugLog page = openNews();
+        PageScreen page = openNews();
         Emulator.press("DOWN");
         Emulator.press("SELECT");
         waitForTitle("Tin m\u1edbi");
@@ -164,7 +164,7 @@ class PageTest {
 
     @Test
     void imagesAreLoadedOnceAndAMissingOneIsSkipped() throws Exception {
-        final DebugLog page = openNews();
+        final PageScreen page = openNews();
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
                 Vector pictures = nodes(Renderer.Picture.class);
@@ -205,7 +205,7 @@ class PageTest {
 
     @Test
     void styleAndAlignChangeHowTextIsDrawn() throws Exception {
-        DebugLog page = openNews();
+        PageScreen page = openNews();
         Container layout = page.content;
         Renderer.Text note = text("Ch\u00fac vui v\u1ebb!");
         assertEquals(0xCC0000, note.parent.color);

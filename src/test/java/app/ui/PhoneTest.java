@@ -61,7 +61,7 @@ class PhoneTest {
         Emulator.press("SELECT");
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
-                return "SHOPMENU".equals(Display2.activeScreen.screenType);
+                return "SHOPMENU".equals(AppCanvas.activeScreen.screenType);
             }
         });
     }
@@ -124,7 +124,7 @@ class PhoneTest {
         Emulator.press("SOFT2");
         Emulator.press("SOFT2");
         Emulator.press("SOFT1");
-        assertSame(MainController.syncItem, Display2.activeScreen.popupMenu.getItem(0).command);
+        assertSame(MainController.syncItem, AppCanvas.activeScreen.popupMenu.getItem(0).command);
     }
 
     @Test
@@ -181,7 +181,7 @@ class PhoneTest {
     private static void waitForCanvas() throws InterruptedException {
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
-                return MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() == Display2.app;
+                return MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent() == AppCanvas.app;
             }
         });
     }
@@ -247,12 +247,12 @@ class PhoneTest {
 
     @Test
     void anAlertVibratesOnlyWhenVibrationIsOn() {
-        Display2.app.pendingVibrate = 0;
+        AppCanvas.app.pendingVibrate = 0;
         SettingScreen.settingValues[1] = 0;
         BaseChatScreen.showAlert("x");
-        assertEquals(0, Display2.app.pendingVibrate);
+        assertEquals(0, AppCanvas.app.pendingVibrate);
         SettingScreen.settingValues[1] = 1;
         BaseChatScreen.showAlert("x");
-        assertEquals(1, Display2.app.pendingVibrate);
+        assertEquals(1, AppCanvas.app.pendingVibrate);
     }
 }

@@ -16,11 +16,11 @@ class StartupTest {
 
     @Test
     void startShowsTheLoginScreenWithItsFields() throws Exception {
-        LoginScreen login = (LoginScreen) Display2.activeScreen;
+        LoginScreen login = (LoginScreen) AppCanvas.activeScreen;
         assertNotNull(login.nickField);
         assertNotNull(login.passField);
         assertTrue(login.content.getItemCount() >= 3);
-        assertEquals("1.0.0Beta", LoginScreen.notice);
+        assertEquals("1.0.0Beta", LoginScreen.versionTag);
         assertEquals(Strings.get(192), login.defaultCommand.label);
         Emulator.press("UP");
         Emulator.press("UP");

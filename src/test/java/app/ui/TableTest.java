@@ -34,7 +34,7 @@ class TableTest {
         Tables.turnSeconds = 20;
         Dialogs.closeAll(false);
         MenuScreen.selectedIndex = 0;
-        if (Display2.activeScreen instanceof BaseChatScreen) {
+        if (AppCanvas.activeScreen instanceof BaseChatScreen) {
             Emulator.press("SOFT2");
         }
         Emulator.waitForScreen(MenuScreen.class);
@@ -45,11 +45,11 @@ class TableTest {
      * of its menu (0 "Chơi ngay", 1 "Xem", 2 "Tìm bàn").
      */
     private static void choose(String move, int item) throws Exception {
-        if (!"GAMEMENU".equals(Display2.activeScreen.screenType)) {
+        if (!"GAMEMENU".equals(AppCanvas.activeScreen.screenType)) {
             Emulator.press("SELECT");
             Emulator.waitFor(new Emulator.Check() {
                 public boolean done() {
-                    return "GAMEMENU".equals(Display2.activeScreen.screenType);
+                    return "GAMEMENU".equals(AppCanvas.activeScreen.screenType);
                 }
             });
         }
@@ -72,7 +72,7 @@ class TableTest {
     static BaseChatScreen join() throws Exception {
         choose(null, 0);
         Emulator.waitForScreen(BaseChatScreen.class);
-        final BaseChatScreen table = (BaseChatScreen) Display2.activeScreen;
+        final BaseChatScreen table = (BaseChatScreen) AppCanvas.activeScreen;
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
                 return table.hand.cards.size() == Tables.hand;
@@ -101,7 +101,7 @@ class TableTest {
         Card first = (Card) table.hand.cards.elementAt(0);
         Card last = (Card) table.hand.cards.elementAt(Tables.hand - 1);
         int left = first.x - (CardRow.cardWidth >> 1);
-        assertEquals(left, Display2.width - (last.x - (CardRow.cardWidth >> 1) + CardRow.cardWidth), 1);
+        assertEquals(left, AppCanvas.width - (last.x - (CardRow.cardWidth >> 1) + CardRow.cardWidth), 1);
         assertEquals(CardRow.maxStep, first.y);
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
@@ -200,11 +200,11 @@ class TableTest {
 
     /** The screen as the canvas paints it. */
     private static int[] pixels() throws Exception {
-        final Image image = Image.createImage(Display2.width, Display2.height);
+        final Image image = Image.createImage(AppCanvas.width, AppCanvas.height);
         final boolean[] painted = {false};
-        javax.microedition.lcdui.Display.getDisplay(Display2.app.midlet).callSerially(new Runnable() {
+        javax.microedition.lcdui.Display.getDisplay(AppCanvas.app.midlet).callSerially(new Runnable() {
             public void run() {
-                Display2.app.paint(image.getGraphics());
+                AppCanvas.app.paint(image.getGraphics());
                 painted[0] = true;
             }
         });
@@ -213,8 +213,8 @@ class TableTest {
                 return painted[0];
             }
         });
-        int[] rgb = new int[Display2.width * Display2.height];
-        image.getRGB(rgb, 0, Display2.width, 0, 0, Display2.width, Display2.height);
+        int[] rgb = new int[AppCanvas.width * AppCanvas.height];
+        image.getRGB(rgb, 0, AppCanvas.width, 0, 0, AppCanvas.width, AppCanvas.height);
         return rgb;
     }
 
@@ -231,7 +231,7 @@ class TableTest {
     void watchingDealsNoHandAndOffersNoPlay() throws Exception {
         choose("RIGHT", 1);
         Emulator.waitForScreen(BaseChatScreen.class);
-        final BaseChatScreen table = (BaseChatScreen) Display2.activeScreen;
+        final BaseChatScreen table = (BaseChatScreen) AppCanvas.activeScreen;
         assertNull(table.leftCommand);
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
@@ -254,7 +254,7 @@ class TableTest {
         ((SearchScreen) Screen.current).fields[1].setText("7");
         Emulator.press("SOFT1");
         Emulator.waitForScreen(BaseChatScreen.class);
-        return (BaseChatScreen) Display2.activeScreen;
+        return (BaseChatScreen) AppCanvas.activeScreen;
     }
 
     /** A turn left to run out at table 7, then a seat there again while that round runs. */
@@ -283,11 +283,11 @@ class TableTest {
 
     @Test
     void theRowSpreadsItsCardsWithAClampedStepAndCentresThem() {
-        int width = Display2.width;
-        int height = Display2.height;
+        int width = AppCanvas.width;
+        int height = AppCanvas.height;
         try {
-            Display2.width = 240;
-            Display2.height = 320;
+            AppCanvas.width = 240;
+            AppCanvas.height = 320;
             CardRow.cinitclone();
             CardRow row = new CardRow();
             row.cards = new Vector();
@@ -307,17 +307,17 @@ class TableTest {
             row.layoutCards();
             assertEquals(9, CardRow.step);
             assertEquals(-11, ((Card) row.cards.elementAt(0)).x);
-            Display2.height = 221;
+            AppCanvas.height = 221;
             LargeCardRow.cinitclone();
             assertEquals(55, CardRow.cardWidth);
             assertEquals(73, CardRow.cardHeight);
-            Display2.height = 220;
+            AppCanvas.height = 220;
             LargeCardRow.cinitclone();
             assertEquals(26, CardRow.cardWidth);
             assertEquals(32, CardRow.cardHeight);
         } finally {
-            Display2.width = width;
-            Display2.height = height;
+            AppCanvas.width = width;
+            AppCanvas.height = height;
             CardRow.cinitclone();
         }
     }

@@ -10,19 +10,19 @@ import javax.microedition.io.HttpConnection;
  * link's command loads its address; back returns to the page before, and from the first page
  * to the screen the page screen was opened from.
  */
-public final class DebugLog extends Screen {
+public final class PageScreen extends Screen {
     /**
      * Addresses of the pages shown before the current one, the last one on top.
      */
-    public static Vector lines;
+    public static Vector previousUrls;
     /**
      * The message text shown while no page is (loading, errors).
      */
-    public static StringBuffer buffer;
+    public static StringBuffer messageText;
     /**
      * The page screen.
      */
-    public static DebugLog output;
+    public static PageScreen instance;
 
     private static final String LOADING = "\u0110ang t\u1ea3i...";
 
@@ -30,9 +30,9 @@ public final class DebugLog extends Screen {
     private PageLoader page;
     private String url;
 
-    private DebugLog() {
+    private PageScreen() {
         super(true);
-        sender.output = this;
+        sender.screen = this;
         backCommand = new Command2(Strings.get(50), this);
     }
 
@@ -40,21 +40,21 @@ public final class DebugLog extends Screen {
      * Shows the page screen (keeping the current screen to return to) and loads url in it.
      */
     public static void open(String url) {
-        if (output == null) {
-            output = new DebugLog();
+        if (instance == null) {
+            instance = new PageScreen();
         }
-        if (lines == null) {
-            lines = new Vector();
+        if (previousUrls == null) {
+            previousUrls = new Vector();
         }
-        if (buffer == null) {
-            buffer = new StringBuffer();
+        if (messageText == null) {
+            messageText = new StringBuffer();
         }
-        if (Display2.current() != output) {
-            lines.removeAllElements();
-            output.url = null;
-            output.open(1, true);
+        if (AppCanvas.current() != instance) {
+            previousUrls.removeAllElements();
+            instance.url = null;
+            instance.open(1, true);
         }
-        output.load(url, true);
+        instance.load(url, true);
     }
 
     /**
@@ -74,7 +74,7 @@ public final class DebugLog extends Screen {
     private void load(String url, boolean push) {
         stop();
         if (push && this.url != null) {
-            lines.addElement(this.url);
+            previousUrls.addElement(this.url);
         }
         this.url = url;
         title = url;
@@ -104,8 +104,8 @@ public final class DebugLog extends Screen {
             page.cancel(true);
             page = null;
         }
-        buffer.setLength(0);
-        buffer.append(text);
+        messageText.setLength(0);
+        messageText.append(text);
         content = Renderer.message(text);
     }
 
@@ -131,7 +131,7 @@ public final class DebugLog extends Screen {
      * address in place of loaded, unless the user has moved on from loaded meanwhile.
      */
     public void refresh(PageLoader loaded) {
-        if (page == loaded && Display2.current() == this) {
+        if (page == loaded && AppCanvas.current() == this) {
             load(UrlUtil.resolve(loaded.getUrl(), loaded.getRefreshUrl()), false);
         }
     }
@@ -182,9 +182,9 @@ public final class DebugLog extends Screen {
      * Returns to the page before, or leaves the page screen.
      */
     protected void goBack() {
-        if (lines != null && !lines.isEmpty()) {
-            String previous = (String) lines.lastElement();
-            lines.removeElementAt(lines.size() - 1);
+        if (previousUrls != null && !previousUrls.isEmpty()) {
+            String previous = (String) previousUrls.lastElement();
+            previousUrls.removeElementAt(previousUrls.size() - 1);
             load(previous, false);
             return;
         }

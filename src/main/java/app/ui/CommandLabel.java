@@ -2,19 +2,19 @@ package app.ui;
 
 /**
  * A label with an icon that can carry a command. Built with type 1 it is a check item: the fire
- * key turns its scrollable flag on and off.
+ * key turns its checked flag on and off.
  */
-public class Form2 extends TextLabel {
+public class CommandLabel extends TextLabel {
     public static Object instance;
     public Command2 defaultCommand;
-    public boolean scrollable;
+    public boolean checked;
     private int type;
 
-    public Form2() {
+    public CommandLabel() {
         super("");
     }
 
-    public Form2(int type) {
+    public CommandLabel(int type) {
         this();
         this.type = type;
     }
@@ -24,8 +24,8 @@ public class Form2 extends TextLabel {
     }
 
     public boolean keyPressed(int keyCode) {
-        if (type == 1 && Display2.app.actionOf(keyCode) == javax.microedition.lcdui.Canvas.FIRE) {
-            scrollable = !scrollable;
+        if (type == 1 && AppCanvas.app.actionOf(keyCode) == javax.microedition.lcdui.Canvas.FIRE) {
+            checked = !checked;
             return true;
         }
         return false;
@@ -36,9 +36,9 @@ public class Form2 extends TextLabel {
      */
     public void paintBackground() {
         super.paintBackground();
-        if (type == 1 && scrollable) {
-            Display2.graphics.setColor(802440);
-            Display2.graphics.fillRect(0, 0, width, height);
+        if (type == 1 && checked) {
+            AppCanvas.graphics.setColor(802440);
+            AppCanvas.graphics.fillRect(0, 0, width, height);
         }
     }
 

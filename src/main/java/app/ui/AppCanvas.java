@@ -9,13 +9,13 @@ import javax.microedition.midlet.MIDlet;
  * The full-screen canvas. Its thread advances the frame counter, moves the current screen's nodes
  * toward their targets and repaints; keys go to the current screen unless input is locked.
  */
-public final class Display2 extends Canvas implements Runnable {
-    public static Display2 app;
+public final class AppCanvas extends Canvas implements Runnable {
+    public static AppCanvas app;
     public static Graphics graphics;
     public static int width;
     public static int height;
-    public static int top;
-    public static int left;
+    public static int centerY;
+    public static int centerX;
     public static int popupWidth;
     public static int popupHeight;
     public static int platform;
@@ -26,19 +26,19 @@ public final class Display2 extends Canvas implements Runnable {
     public final MIDlet midlet;
     public int pendingVibrate;
 
-    private Display2(MIDlet midlet) {
+    private AppCanvas(MIDlet midlet) {
         this.midlet = midlet;
         setFullScreenMode(true);
         width = getWidth();
         height = getHeight();
-        top = height >> 1;
-        left = width >> 1;
+        centerY = height >> 1;
+        centerX = width >> 1;
         popupWidth = width - 16;
         popupHeight = height >> 1;
     }
 
-    public static Display2 create(MIDlet midlet) {
-        app = new Display2(midlet);
+    public static AppCanvas create(MIDlet midlet) {
+        app = new AppCanvas(midlet);
         Display.getDisplay(midlet).setCurrent(app);
         return app;
     }
