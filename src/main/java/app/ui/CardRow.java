@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public class CardRow extends Record {
 	public Vector cards;
-	public static int maxStep;
+	public static int rowBottom;
 	public static int step;
 	public static int cardWidth;
 	public static int cardHeight;
@@ -35,7 +35,7 @@ public class CardRow extends Record {
 		x = ((AppCanvas.width - (cardWidth + step * (cards.size() - 1))) >> 1) + (cardWidth >> 1);
 		for (int i = 0; i < cards.size(); i++) {
 			((Card) cards.elementAt(i)).x = x;
-			((Card) cards.elementAt(i)).y = maxStep;
+			((Card) cards.elementAt(i)).y = rowBottom;
 			x += step;
 		}
 	}
@@ -89,15 +89,15 @@ public class CardRow extends Record {
 	public static void cinitclone() {
 		if (AppCanvas.height > 240) {
 			// For example, a 320 px screen gives 320 - 36 + softKeyHeight - 3.
-			maxStep = AppCanvas.height - 36 + Metrics.softKeyHeight - 3;
+			rowBottom = AppCanvas.height - 36 + Metrics.softKeyHeight - 3;
 			cardWidth = 55;
 			cardHeight = 73;
 		} else if (AppCanvas.height >= 150) {
-			maxStep = AppCanvas.height - 36 + (AppCanvas.width > 127 ? Metrics.softKeyHeight : Metrics.softKeyHeight >> 1);
+			rowBottom = AppCanvas.height - 36 + (AppCanvas.width > 127 ? Metrics.softKeyHeight : Metrics.softKeyHeight >> 1);
 			cardWidth = 55;
 			cardHeight = 73;
 		} else {
-			maxStep = AppCanvas.height - 10;
+			rowBottom = AppCanvas.height - 10;
 			cardWidth = 26;
 			cardHeight = 32;
 		}

@@ -4,5 +4,5 @@ package app.ui;
  * A page element drawn with its own font.
  */
 public class CellItem extends Element {
-    public Parent parent;
+    public Parent font;
 }

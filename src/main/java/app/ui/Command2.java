@@ -8,8 +8,8 @@ public final class Command2 {
     public static Object registry;
     public static Command2 closeCommand = new Command2(Strings.get(50), null);
     public static Command2 OK = new Command2("OK", null);
-    public static Command2 ERROR = new Command2(Strings.get(50), null);
-    public static Command2 DEFAULT_STYLE = new Command2(Strings.get(19), null);
+    public static Command2 BACK = new Command2(Strings.get(50), null);
+    public static Command2 CANCEL = new Command2(Strings.get(19), null);
     public int id;
     public String label;
     public Screen screen;

@@ -63,7 +63,7 @@ public final class Frame extends Widget implements ImageConsumer {
         styleSheet = ctx.styleSheet;
         if (root == this) {
             handler = ctx.sender.screen;
-            parent = StyleParser.defaultFont();
+            font = StyleParser.defaultFont();
             pre = ctx.plain;
         }
         StyleParser.parseStyle(this, styleSheet.get(name));
@@ -255,7 +255,7 @@ public final class Frame extends Widget implements ImageConsumer {
     public void attachLink(Widget document, String url) {
         Frame doc = (Frame) document;
         doc.links.addElement(url);
-        focusTarget = new Command2(doc.links.size() - 1, LINK_LABEL, doc.handler);
+        linkCommand = new Command2(doc.links.size() - 1, LINK_LABEL, doc.handler);
     }
 
     /**

@@ -3,16 +3,16 @@ package app.ui;
 import java.io.IOException;
 
 /**
- * A connection as the engine uses it, with its traffic: usedBytes received, reservedBytes sent.
- * GameEngine.cache is the portal session's (clear() closes it), GameState.engine the game's.
+ * A connection as the engine uses it, with its traffic: receivedBytes received, sentBytes sent.
+ * GameEngine.portal is the portal session's (clear() closes it), GameState.engine the game's.
  * The statics hold the logged-in profile and the shop requests.
  */
 public final class GameEngine {
     public static UserProfile profile;
-    public static GameEngine cache = new GameEngine(null);
+    public static GameEngine portal = new GameEngine(null);
     public SocketClient client;
-    public int usedBytes;
-    public int reservedBytes;
+    public int receivedBytes;
+    public int sentBytes;
 
     public GameEngine(SocketClient client) {
         this.client = client;
@@ -30,8 +30,8 @@ public final class GameEngine {
             }
             client = null;
         }
-        usedBytes = 0;
-        reservedBytes = 0;
+        receivedBytes = 0;
+        sentBytes = 0;
     }
 
     /**

@@ -5,14 +5,14 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * The game side of the app. An instance is one logged-in account: phase and id are its user
- * id, settings its own profile; state, player and account all point to it after login. The
+ * The game side of the app. An instance is one logged-in account: userId and id are its user
+ * id, profile its own profile; state, player and account all point to it after login. The
  * statics hold the table the user sits at (session, a BaseChatScreen that sets itself here) and
  * the game packets' effects.
  *
  * Requests (client to server, on the engine's connection):
- * - 0x23 RANKING    int page, byte type      (start)
- * - 0x24 RANKING_ALL int page                (resume)
+ * - 0x23 RANKING    int page, byte type      (requestFilteredRanking)
+ * - 0x24 RANKING_ALL int page                (requestRanking)
  * - 0x28 RESTORE    int userId               (restore)
  * - 0x29 MOVE       byte group, byte slot, byte n, n x byte card   (play; the server answers 0x15)
  * Game packets (server to client), routed here by MessageDispatcher:
@@ -52,15 +52,15 @@ public final class GameState {
     static boolean waiting;
 
     // The own user id; the same as id.
-    public int phase;
+    public int userId;
     public int id;
-    public UserProfile settings;
+    public UserProfile profile;
 
 
-    public GameState(int id, UserProfile settings) {
-        this.phase = id;
+    public GameState(int id, UserProfile profile) {
+        this.userId = id;
         this.id = id;
-        this.settings = settings;
+        this.profile = profile;
     }
 
     public final int getId() {
@@ -81,7 +81,7 @@ public final class GameState {
     /**
      * Asks for page `page` of the results of the given type.
      */
-    public static void start(int page, byte type) {
+    public static void requestFilteredRanking(int page, byte type) {
         try {
             PacketReader pr = new PacketReader(RANKING);
             pr.output().writeInt(page);
@@ -94,7 +94,7 @@ public final class GameState {
     /**
      * Asks for page `page` of the full results.
      */
-    public static void resume(int page) {
+    public static void requestRanking(int page) {
         try {
             PacketReader pr = new PacketReader(RANKING_ALL);
             pr.output().writeInt(page);

@@ -331,9 +331,9 @@ public final class LoginScreen extends Screen implements ActionListener {
 		if (NetworkState.transfer != null) {
 			// "+" binds tighter than ">>", so the sum is shifted to kilobytes. For example, 2048
 			// sent plus 1024 total gives 3.
-			Dialogs.showMessage(new StringBuffer().append(Strings.get(423)).append(NetworkState.transfer.sent + NetworkState.transfer.total >> 10).append(Strings.get(110)).toString(), errorOkButton, (Command2)null, Command2.ERROR);
+			Dialogs.showMessage(new StringBuffer().append(Strings.get(423)).append(NetworkState.transfer.sent + NetworkState.transfer.received >> 10).append(Strings.get(110)).toString(), errorOkButton, (Command2)null, Command2.BACK);
 		} else {
-			Dialogs.showMessage(new StringBuffer().append(Strings.get(423)).append(0).append(Strings.get(110)).toString(), errorOkButton, (Command2)null, Command2.ERROR);
+			Dialogs.showMessage(new StringBuffer().append(Strings.get(423)).append(0).append(Strings.get(110)).toString(), errorOkButton, (Command2)null, Command2.BACK);
 		}
 	}
 

@@ -63,7 +63,7 @@ public final class MainController extends Screen implements CommandListener, Act
     public static Command2 okItem;
     public static Command2 myProfileItem;
     public static TopicItem[] topicMenuItems;
-    public static byte[] commandCodes;
+    public static byte[] featureCodes;
     public static Vector pendingItems;
     public static MenuEntry[] mainMenuEntries;
     public static MenuEntry[] featureEntries;
@@ -122,15 +122,15 @@ public final class MainController extends Screen implements CommandListener, Act
         AppCanvas.app = null;
     }
 
-    public static void setFlagOn() {
+    public static void lockInput() {
         AppCanvas.inputLocked = true;
     }
 
     /**
-     * Clears the input lock set by setFlagOn and redraws the app display. AppCanvas.app must be
+     * Clears the input lock set by lockInput and redraws the app display. AppCanvas.app must be
      * non-null.
      */
-    private static void stopAndCleanup() {
+    private static void unlockInput() {
         AppCanvas.inputLocked = false;
         AppCanvas.app.refresh();
     }
@@ -327,8 +327,8 @@ public final class MainController extends Screen implements CommandListener, Act
         smsItem.label = Strings.get(313);
         phoneItem.label = Strings.get(480);
         Command2.closeCommand.label = Strings.get(50);
-        Command2.ERROR.label = Strings.get(50);
-        Command2.DEFAULT_STYLE.label = Strings.get(19);
+        Command2.BACK.label = Strings.get(50);
+        Command2.CANCEL.label = Strings.get(19);
         // The array is rebuilt on each call so it picks up the current language. Its codes match
         // the feature codes handled in setFeatures.
         topicMenuItems = new TopicItem[] {
@@ -385,10 +385,10 @@ public final class MainController extends Screen implements CommandListener, Act
             if ("PROFILE".equals(((Screen) AppCanvas.current()).screenType)) {
                 screen = (ProfileScreen) AppCanvas.current();
             } else {
-                // Mode 0 is used when profile.userId equals GameState.state.phase, otherwise mode
+                // Mode 0 is used when profile.userId equals GameState.state.userId, otherwise mode
                 // 1. The profile is dereferenced here, so the null check below only matters when
                 // the screen is reused. The current screen is pushed once the new one is built.
-                screen = new ProfileScreen(profile.userId == GameState.state.phase ? (byte) 0 : (byte) 1,
+                screen = new ProfileScreen(profile.userId == GameState.state.userId ? (byte) 0 : (byte) 1,
                         !profile.blocked);
                 Screen.history.push(AppCanvas.current());
                 screen.start(1);
@@ -427,7 +427,7 @@ public final class MainController extends Screen implements CommandListener, Act
         Command2 cmd = (Command2) ((Object[]) event)[0];
         switch (cmd.id) {
             case -1:
-                stopAndCleanup();
+                unlockInput();
                 return;
             case 1:
                 // Each menu code opens MainMenu with its own screen code and then sets the
@@ -474,11 +474,11 @@ public final class MainController extends Screen implements CommandListener, Act
             case 12:
                 if (GameState.state != null) {
                     Dialogs.hide(true);
-                    NetworkState.goToScreen(GameState.state.phase);
+                    NetworkState.goToScreen(GameState.state.userId);
                     return;
                 }
                 Dialogs.hide(true);
-                // Without a game state, -1 is passed instead of the phase.
+                // Without a game state, -1 is passed instead of the user id.
                 NetworkState.goToScreen(-1);
                 return;
             case 13:
@@ -518,7 +518,7 @@ public final class MainController extends Screen implements CommandListener, Act
                 return;
             case 19:
                 Dialogs.hide(true);
-                NetworkState.openAction(1, GameState.state.settings.questionText, (byte) 0);
+                NetworkState.openAction(1, GameState.state.profile.questionText, (byte) 0);
                 return;
             case 32:
                 // The callback is installed before the session check. Without a session, a warning
@@ -569,7 +569,7 @@ public final class MainController extends Screen implements CommandListener, Act
                     int amount = Integer.parseInt(amountText.length() == 0 ? "0" : amountText);
                     Dialogs.showMessage(Strings.get(211) + " " + name + ". " + Strings.get(14) + " " + amount,
                             new Command2(Strings.get(400), new ConfirmAction(this, name, amount)), null,
-                            Command2.DEFAULT_STYLE);
+                            Command2.CANCEL);
                     return;
                 } catch (Exception e) {
                     return;
@@ -586,7 +586,7 @@ public final class MainController extends Screen implements CommandListener, Act
                 return;
             }
             case 45:
-                Dialogs.showInput(Strings.get(152), aboutItem, Command2.DEFAULT_STYLE, 0);
+                Dialogs.showInput(Strings.get(152), aboutItem, Command2.CANCEL, 0);
                 return;
             case 46: {
                 SearchScreen dialog = (SearchScreen) current;
@@ -602,7 +602,7 @@ public final class MainController extends Screen implements CommandListener, Act
             }
             case 47:
                 Dialogs.hide(true);
-                NetworkState.goToScreen(GameState.state.phase);
+                NetworkState.goToScreen(GameState.state.userId);
                 return;
             case 49:
                 ((Screen) AppCanvas.current()).setParent((Screen) null);
@@ -678,7 +678,7 @@ public final class MainController extends Screen implements CommandListener, Act
         // Field 0 is the name and field 1 the amount. okItem (code 39) reads them back.
         String[] labels = {Strings.get(211), Strings.get(14)};
         int[] types = {0, 1};
-        Dialogs.showOptions(Strings.get(364), labels, types, okItem, Command2.DEFAULT_STYLE);
+        Dialogs.showOptions(Strings.get(364), labels, types, okItem, Command2.CANCEL);
     }
 
     public static void goHome() {
@@ -751,24 +751,24 @@ public final class MainController extends Screen implements CommandListener, Act
     }
 
     public static void confirmProfile(String text) {
-        Dialogs.showMessage(text, myProfileItem, null, Command2.DEFAULT_STYLE);
+        Dialogs.showMessage(text, myProfileItem, null, Command2.CANCEL);
     }
 
     public static void setFeatures(Vector codes) {
         pendingItems = codes;
         if (!codes.isEmpty()) {
             // Every element must be a Byte, or the cast throws. An empty vector still replaces
-            // pendingItems, but it leaves commandCodes, featureEntries and the menu untouched.
-            commandCodes = new byte[codes.size()];
+            // pendingItems, but it leaves featureCodes, featureEntries and the menu untouched.
+            featureCodes = new byte[codes.size()];
             for (int i = 0; i < codes.size(); i++) {
                 Byte code = (Byte) codes.elementAt(i);
-                commandCodes[i] = code;
+                featureCodes[i] = code;
             }
-            featureEntries = new MenuEntry[commandCodes.length];
-            for (int i = 0; i < commandCodes.length; i++) {
+            featureEntries = new MenuEntry[featureCodes.length];
+            for (int i = 0; i < featureCodes.length; i++) {
                 // Unknown codes leave a null slot. For example, codes [1, 4] give [snapshot entry,
                 // null]. The handled codes are the same set used by topicMenuItems.
-                switch (commandCodes[i]) {
+                switch (featureCodes[i]) {
                     case 1:
                         featureEntries[i] = new MenuEntry(1, Strings.get(38), snapshotItem);
                         break;
@@ -813,7 +813,7 @@ public final class MainController extends Screen implements CommandListener, Act
         // sending.
         listMode = 0;
         phoneItem.label = Strings.get(480);
-        SearchScreen dialog = Dialogs.showOptions(Strings.get(169), labels, types, phoneItem, Command2.DEFAULT_STYLE);
+        SearchScreen dialog = Dialogs.showOptions(Strings.get(169), labels, types, phoneItem, Command2.CANCEL);
         // Field 0 takes the phone number and field 1 the text, matching getValue(0) and
         // getValue(1) in sendSmsMessage.
         dialog.fields[0].inputType = 3;
@@ -825,7 +825,7 @@ public final class MainController extends Screen implements CommandListener, Act
         int[] types = {1, 0};
         // smsItem (code 53) always sends directly, with the number already filled in and focus on
         // the text field.
-        SearchScreen dialog = Dialogs.showOptions(Strings.get(169), labels, types, smsItem, Command2.DEFAULT_STYLE);
+        SearchScreen dialog = Dialogs.showOptions(Strings.get(169), labels, types, smsItem, Command2.CANCEL);
         dialog.fields[0].setText(number);
         dialog.fields[0].inputType = 3;
         dialog.fields[1].focus();
@@ -1022,7 +1022,7 @@ public final class MainController extends Screen implements CommandListener, Act
         cancelCommand = null;
         captureCommand = null;
         captureListener = null;
-        stopAndCleanup();
+        unlockInput();
     }
 
     public final void commandAction(Command command, Displayable displayable) {

@@ -10,7 +10,7 @@ public final class MainMenu extends Dialogs implements ActionHandler {
     public static byte worldId;
     public static byte levelId;
     public static String playerName;
-    private byte index;
+    private byte gameType;
     // Reset by Static.clears only.
     public static int selected, scroll, frame;
     public static Object items;
@@ -20,7 +20,7 @@ public final class MainMenu extends Dialogs implements ActionHandler {
         cinitclone();
     }
 
-    public MainMenu(byte index) {
+    public MainMenu(byte gameType) {
         CommandLabel item;
         // Centred horizontally: ">> 1" binds looser than "-", so this is (screenWidth -
         // dialogWidth) / 2.
@@ -31,7 +31,7 @@ public final class MainMenu extends Dialogs implements ActionHandler {
         menu.wrapAround = true;
         menu.padding = Metrics.defaultPadding;
         add(menu, false);
-        this.index = index;
+        this.gameType = gameType;
         leftCommand = Command2.closeCommand;
         // Starts off-screen at -100. scrollY is the target: on a 320 px screen, (320 - 160) >> 1 =
         // 80.
@@ -83,13 +83,13 @@ public final class MainMenu extends Dialogs implements ActionHandler {
         switch (command.id) {
             case 0:
                 Dialogs.closeAll(true);
-                NetworkState.connect(index);
+                NetworkState.connect(gameType);
                 state = 1;
                 PlayMode.enabled = true;
                 break;
             case 1:
                 Dialogs.closeAll(true);
-                NetworkState.connect(index);
+                NetworkState.connect(gameType);
                 state = 0;
                 PlayMode.enabled = false;
                 break;
@@ -107,7 +107,7 @@ public final class MainMenu extends Dialogs implements ActionHandler {
                 if (Dispatcher.getInstance().handler == null) {
                     Dispatcher.getInstance().handler = new ResponseHandler();
                 }
-                GameState.start(0, index);
+                GameState.requestFilteredRanking(0, gameType);
                 break;
             case 4:
                 if (GameAssets.data == null || GameState.engine == null) {
@@ -116,7 +116,7 @@ public final class MainMenu extends Dialogs implements ActionHandler {
                 if (Dispatcher.getInstance().handler == null) {
                     Dispatcher.getInstance().handler = new ResponseHandler();
                 }
-                GameState.resume(0);
+                GameState.requestRanking(0);
                 break;
             case 5:
                 search = (SearchScreen) Screen.current;
@@ -132,7 +132,7 @@ public final class MainMenu extends Dialogs implements ActionHandler {
                         playerName = search.getValue(2);
                         Screen.history.push(((Screen) AppCanvas.current()).screenType);
                         Dialogs.showMessage(connectingText = Strings.get(172), false);
-                        NetworkState.connect(index);
+                        NetworkState.connect(gameType);
                         state = 2;
                         PlayMode.enabled = true;
                     } catch (Exception ex) {

@@ -21,9 +21,9 @@ public final class MenuScreen extends Screen {
 
     private Command2 infoItem;
 
-    private Command2 backItem;
+    private Command2 quitItem;
 
-    private Command2 exitItem;
+    private Command2 signOutItem;
 
     private Command2 startItem;
 
@@ -73,8 +73,8 @@ public final class MenuScreen extends Screen {
                 // With no login the title is a fixed string; otherwise it is the profile name.
                 title = (Platform.login == null) ? Strings.get(224) : GameEngine.profile.name;
                 startItem = new Command2(1, Strings.get(197), this);
-                backItem = new Command2(6, Strings.get(400), this);
-                exitItem = new Command2(3, Strings.get(334), this);
+                quitItem = new Command2(6, Strings.get(400), this);
+                signOutItem = new Command2(3, Strings.get(334), this);
                 infoItem = new Command2(5, Strings.get(109), this);
                 // In the main menu the left soft key carries id 1, which handleAction turns into
                 // buildMenu to open the popup; the right key is the shared options command.
@@ -87,8 +87,8 @@ public final class MenuScreen extends Screen {
                 title = Strings.get(135);
                 returnItem = new Command2(0, Strings.get(50), this);
                 startItem = new Command2(1, Strings.get(197), this);
-                backItem = new Command2(6, Strings.get(400), this);
-                exitItem = new Command2(3, Strings.get(334), this);
+                quitItem = new Command2(6, Strings.get(400), this);
+                signOutItem = new Command2(3, Strings.get(334), this);
                 infoItem = new Command2(5, Strings.get(109), this);
                 leftCommand = MainController.restoreItem;
                 // The game menu swaps the keys: options on the left, return (id 0, goBack) on the
@@ -164,12 +164,12 @@ public final class MenuScreen extends Screen {
      */
     private void relabel() {
         startItem.label = Strings.get(197);
-        if (backItem != null) {
-            backItem.label = Strings.get(400);
+        if (quitItem != null) {
+            quitItem.label = Strings.get(400);
             infoItem.label = Strings.get(109);
         }
-        if (exitItem != null) {
-            exitItem.label = Strings.get(334);
+        if (signOutItem != null) {
+            signOutItem.label = Strings.get(334);
         }
         if (returnItem != null) {
             returnItem.label = Strings.get(50);
@@ -272,12 +272,12 @@ public final class MenuScreen extends Screen {
                     skipLinkItem = new Command2(201, Strings.get(212), this);
                     Dialogs.showMessage(question, openLinkItem, null, skipLinkItem);
                 } else {
-                    Dialogs.showMessage(Strings.get(423) + ((GameEngine.cache.usedBytes + GameEngine.cache.reservedBytes) >> 10) + Strings.get(110), backItem, null, Command2.ERROR);
+                    Dialogs.showMessage(Strings.get(423) + ((GameEngine.portal.receivedBytes + GameEngine.portal.sentBytes) >> 10) + Strings.get(110), quitItem, null, Command2.BACK);
                 }
                 break;
             case 3:
-                // Id 3 empties the engine cache and resets the controller state.
-                GameEngine.cache.clear();
+                // Id 3 closes the portal connection and resets the controller state.
+                GameEngine.portal.clear();
                 MainController.returnToLogin();
                 break;
             case 6:
@@ -355,13 +355,13 @@ public final class MenuScreen extends Screen {
                 case 0:
                     cmds.addElement(MainController.syncItem);
                     cmds.addElement(MainController.menuItem);
-                    cmds.addElement(exitItem);
+                    cmds.addElement(signOutItem);
                     cmds.addElement(infoItem);
                     cmds.addElement(MainController.feedbackItem);
                     cmds.addElement(MainController.helpItem);
                     break;
                 case 1:
-                    cmds.addElement(exitItem);
+                    cmds.addElement(signOutItem);
                     cmds.addElement(MainController.syncItem);
                     cmds.addElement(MainController.menuItem);
                     cmds.addElement(infoItem);

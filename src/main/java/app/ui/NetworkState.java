@@ -7,7 +7,7 @@ import java.util.Vector;
 /**
  * The portal session (one SocketClient to the chosen server) and the game channel (a second
  * SocketClient opened by connect(byte)). An instance holds the traffic of all connections since
- * the start: sent and total (received) bytes.
+ * the start: sent and received bytes.
  *
  * Requests (client to server), one per method; E = encrypted:
  * - 0x01 LOGIN      UTF nick, UTF pass (E)          -> 0x41
@@ -79,7 +79,7 @@ public final class NetworkState {
     public static int retries;
 
     public int sent;
-    public int total;
+    public int received;
 
 
     public static Vector sortServers(Vector list) {
@@ -124,7 +124,7 @@ public final class NetworkState {
             channel.disconnect();
             channel = null;
         }
-        GameEngine.cache.client = null;
+        GameEngine.portal.client = null;
     }
 
     private static ServerEntry currentServer() {
@@ -181,7 +181,7 @@ public final class NetworkState {
         if (client == session) {
             connecting = false;
             retries = 0;
-            GameEngine.cache.client = client;
+            GameEngine.portal.client = client;
             // The retry action runs once, in place of the callback: both would repeat the request.
             ActionListener action = retryAction;
             retryAction = null;
@@ -245,14 +245,14 @@ public final class NetworkState {
 
     static synchronized void countTraffic(SocketClient client, int sentBytes, int receivedBytes) {
         transfer.sent += sentBytes;
-        transfer.total += receivedBytes;
-        if (GameEngine.cache.client == client) {
-            GameEngine.cache.reservedBytes += sentBytes;
-            GameEngine.cache.usedBytes += receivedBytes;
+        transfer.received += receivedBytes;
+        if (GameEngine.portal.client == client) {
+            GameEngine.portal.sentBytes += sentBytes;
+            GameEngine.portal.receivedBytes += receivedBytes;
         }
-        if (GameState.engine != null && GameState.engine.client == client && GameState.engine != GameEngine.cache) {
-            GameState.engine.reservedBytes += sentBytes;
-            GameState.engine.usedBytes += receivedBytes;
+        if (GameState.engine != null && GameState.engine.client == client && GameState.engine != GameEngine.portal) {
+            GameState.engine.sentBytes += sentBytes;
+            GameState.engine.receivedBytes += receivedBytes;
         }
     }
 

@@ -16,7 +16,7 @@ public class Node {
     public int border;
     public int scrollX;
     public int scrollY;
-    public int scroll;
+    public int weight;
     public boolean selected;
     public boolean focused;
     public boolean hidden;

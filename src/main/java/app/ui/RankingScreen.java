@@ -91,9 +91,9 @@ public final class RankingScreen extends Screen {
           Dispatcher.getInstance().handler = new ResponseHandler();
           // Type 0 asks for the full ranking; any other type is passed along as the filter.
           if (rankingType == 0) {
-            GameState.resume(0);
+            GameState.requestRanking(0);
           } else {
-            GameState.start(0, rankingType);
+            GameState.requestFilteredRanking(0, rankingType);
           }
           this.selectedItem = ((Object[]) this.entries.elementAt(i))[1].toString();
           return;

@@ -62,7 +62,7 @@ public final class Renderer {
      * to one space; with pre, '\n' starts a new line.
      */
     public void addText(String text, Widget style, boolean pre) {
-        Parent font = style != null && style.parent != null ? style.parent : StyleParser.defaultFont();
+        Parent font = style != null && style.font != null ? style.font : StyleParser.defaultFont();
         StringBuffer run = new StringBuffer();
         int runWidth = 0;
         int n = text.length();
@@ -116,7 +116,7 @@ public final class Renderer {
         if (style != null) {
             style.applyTo(node);
         }
-        node.parent = font;
+        node.font = font;
         node.setBounds(x, y, runWidth, font.getHeight());
         place(node);
     }
@@ -210,7 +210,7 @@ public final class Renderer {
         }
 
         public void paint() {
-            Parent font = parent != null ? parent : StyleParser.defaultFont();
+            Parent font = this.font != null ? this.font : StyleParser.defaultFont();
             font.drawString(AppCanvas.graphics, text, 0, 0, Graphics.TOP | Graphics.LEFT);
             if (command != null) {
                 AppCanvas.graphics.drawLine(0, height - 1, width, height - 1);

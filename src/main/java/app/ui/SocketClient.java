@@ -13,8 +13,8 @@ public final class SocketClient {
     private DataOutputStream out;
     private DataInputStream input;
 
-    private PacketQueue reader;
-    private PacketListener writer;
+    private PacketQueue queue;
+    private PacketListener listener;
 
     public int bytesSent;
     public int bytesReceived;
@@ -31,10 +31,10 @@ public final class SocketClient {
     }
 
     /**
-     * Only queues the packet; reader is set by open and cleared by disconnect.
+     * Only queues the packet; queue is set by open and cleared by disconnect.
      */
     public final void send(PacketReader pr) {
-        reader.enqueue(pr);
+        queue.enqueue(pr);
     }
 
     // Frame: length (flag byte + payload), encryption flag, payload; an empty packet is a zero length.
@@ -61,14 +61,14 @@ public final class SocketClient {
     }
 
     public final void flush() {
-        writer.wake();
+        listener.wake();
     }
 
     public final void disconnect() {
         try {
             connected = false;
-            if (reader != null) {
-                reader.stop();
+            if (queue != null) {
+                queue.stop();
             }
             if (out != null) {
                 out.close();
@@ -82,8 +82,8 @@ public final class SocketClient {
                 socket.close();
                 socket = null;
             }
-            reader = null;
-            writer = null;
+            queue = null;
+            listener = null;
             // Counters restart at zero so the next session counts from scratch.
             bytesSent = 0;
             bytesReceived = 0;
@@ -108,12 +108,12 @@ public final class SocketClient {
             // The cipher is built after the handshake is flushed, from the same timestamp the peer
             // received.
             client.cipher = new PacketCipher(timestamp);
-            client.reader = new PacketQueue(client);
-            client.writer = new PacketListener(client);
+            client.queue = new PacketQueue(client);
+            client.listener = new PacketListener(client);
             // Set before the worker threads start, so they see the connection as open.
             client.connected = true;
-            new Thread(client.reader).start();
-            new Thread(client.writer).start();
+            new Thread(client.queue).start();
+            new Thread(client.listener).start();
         } catch (Throwable ex) {
             // Any failure, checked or not, propagates unwrapped to the caller.
             throw rethrow$(ex);

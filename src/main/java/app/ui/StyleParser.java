@@ -46,7 +46,7 @@ public final class StyleParser {
     }
 
     private static void apply(Widget widget, String name, String value) {
-        Parent base = widget.parent != null ? widget.parent : defaultFont();
+        Parent base = widget.font != null ? widget.font : defaultFont();
         Font font = base.font;
         int style = font.getStyle();
         int size = font.getSize();
@@ -80,7 +80,7 @@ public final class StyleParser {
         } else {
             return;
         }
-        widget.parent = font(font.getFace(), style, size, color);
+        widget.font = font(font.getFace(), style, size, color);
     }
 
     /**

@@ -3,11 +3,11 @@ package app.ui;
 public abstract class Widget {
 	public String text = "";
 	public int weight = 0;
-	public Parent parent;
+	public Parent font;
 	public int marginTop = 0;
 	public int bgColor = -16777216;
 	protected int alignFlags;
-	protected Command2 focusTarget;
+	protected Command2 linkCommand;
 	private ActionListener owner;
 	private String language;
 	protected int hiddenCount;
@@ -54,7 +54,7 @@ public abstract class Widget {
 
 	public abstract void layoutWidget(Renderer view);
 
-	public abstract void attachLink(Widget href, String AttributeSource);
+	public abstract void attachLink(Widget document, String url);
 
 	/**
 	 * Align bits are ORed into alignFlags, so repeated calls accumulate and nothing here clears
@@ -74,7 +74,7 @@ public abstract class Widget {
 
 	public final void applyTo(Node node) {
 		if (node instanceof CellItem) {
-			((CellItem) node).parent = this.parent;
+			((CellItem) node).font = this.font;
 		}
 
 		if (node instanceof CellItem || node instanceof Block) {
@@ -84,13 +84,13 @@ public abstract class Widget {
 		}
 
 		if (this.weight > 0) {
-			node.scroll = 1;
+			node.weight = 1;
 		}
 
-		// Whatever the branch above set, node.scroll ends up equal to weight.
-		node.scroll = this.weight;
-		if (this.focusTarget != null) {
-			node.command = this.focusTarget;
+		// Whatever the branch above set, node.weight ends up equal to weight.
+		node.weight = this.weight;
+		if (this.linkCommand != null) {
+			node.command = this.linkCommand;
 			node.hasCommand = true;
 			node.command.screen = (Screen) AppCanvas.current();
 		}
@@ -102,11 +102,11 @@ public abstract class Widget {
 	 * own values.
 	 */
 	public final void copyFrom(Widget other) {
-		this.parent = other.parent;
+		this.font = other.font;
 		this.marginTop = other.marginTop;
 		this.alignFlags = other.alignFlags;
 		this.language = other.language;
-		this.focusTarget = other.focusTarget;
+		this.linkCommand = other.linkCommand;
 		this.owner = other.owner;
 	}
 

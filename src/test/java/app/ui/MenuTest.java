@@ -150,7 +150,7 @@ class MenuTest {
         Emulator.press("SELECT");
         Emulator.waitForScreen(LoginScreen.class);
         assertNull(NetworkState.session);
-        assertNull(GameEngine.cache.client);
+        assertNull(GameEngine.portal.client);
     }
 
     @Test
@@ -363,7 +363,7 @@ class MenuTest {
 
     @Test
     void theUnlockCommandReleasesTheInput() {
-        MainController.setFlagOn();
+        MainController.lockInput();
         assertTrue(AppCanvas.inputLocked);
         fire(new Command2(-1, "", MainController.instance));
         assertFalse(AppCanvas.inputLocked);

@@ -208,8 +208,8 @@ class PageTest {
         PageScreen page = openNews();
         Container layout = page.content;
         Renderer.Text note = text("Ch\u00fac vui v\u1ebb!");
-        assertEquals(0xCC0000, note.parent.color);
-        assertTrue((note.parent.font.getStyle() & Font.STYLE_BOLD) != 0);
+        assertEquals(0xCC0000, note.font.color);
+        assertTrue((note.font.font.getStyle() & Font.STYLE_BOLD) != 0);
         assertEquals(layout.width - 2 * layout.padding, note.x + note.width);
         Renderer.Picture dot = (Renderer.Picture) nodes(Renderer.Picture.class).elementAt(0);
         assertTrue(dot.x > layout.padding);

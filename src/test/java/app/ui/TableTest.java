@@ -102,7 +102,7 @@ class TableTest {
         Card last = (Card) table.hand.cards.elementAt(Tables.hand - 1);
         int left = first.x - (CardRow.cardWidth >> 1);
         assertEquals(left, AppCanvas.width - (last.x - (CardRow.cardWidth >> 1) + CardRow.cardWidth), 1);
-        assertEquals(CardRow.maxStep, first.y);
+        assertEquals(CardRow.rowBottom, first.y);
         Emulator.waitFor(new Emulator.Check() {
             public boolean done() {
                 return table.turnEnd > System.currentTimeMillis();
