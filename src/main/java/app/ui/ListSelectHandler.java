@@ -7,10 +7,10 @@ public final class ListSelectHandler implements ActionHandler {
     private final Vector items;
     private final ServerMenu host;
 
-    ListSelectHandler(ServerMenu menu, Container container, Vector vector) {
-        host = menu;
-        panel = container;
-        items = vector;
+    ListSelectHandler(ServerMenu host, Container panel, Vector items) {
+        this.host = host;
+        this.panel = panel;
+        this.items = items;
     }
 
     /**

@@ -10,12 +10,10 @@ public final class MessageDispatcher implements MessageHandler {
 				case '\u0013':
 					byte groupId = packet.data().readByte();
 					byte slot = packet.data().readByte();
-					int value = packet.data().readInt();
-					final byte slotCopy = slot;
-					final byte groupCopy = groupId;
+					int seconds = packet.data().readInt();
 					GameState.prepare();
-					if (((BaseChatScreen)GameState.session).groupId == groupCopy && ((BaseChatScreen)GameState.session).slot == slotCopy) {
-						((BaseChatScreen)GameState.session).applyTurn(value);
+					if (((BaseChatScreen)GameState.session).groupId == groupId && ((BaseChatScreen)GameState.session).slot == slot) {
+						((BaseChatScreen)GameState.session).applyTurn(seconds);
 						return;
 					}
 					break;
@@ -24,7 +22,7 @@ public final class MessageDispatcher implements MessageHandler {
 					byte slot23 = packet.data().readByte();
 					packet.data().readInt();
 					if (((BaseChatScreen)GameState.session).slot == slot23 && ((BaseChatScreen)GameState.session).groupId == groupId23) {
-						((BaseChatScreen)GameState.session).setStatus((String)null);
+						((BaseChatScreen)GameState.session).setStatus(null);
 						((BaseChatScreen)GameState.session).refresh();
 						return;
 					}
@@ -32,25 +30,17 @@ public final class MessageDispatcher implements MessageHandler {
 				case '\u0016':
 					byte groupId22 = packet.data().readByte();
 					byte slot22 = packet.data().readByte();
-					int value22 = packet.data().readInt();
-					byte first = packet.data().readByte();
-					byte second = packet.data().readByte();
-					byte third = packet.data().readByte();
-					byte fourth = packet.data().readByte();
-					byte fifth = packet.data().readByte();
-					byte sixth = packet.data().readByte();
-					final byte fifthCopy = fifth;
-					final byte fourthCopy = fourth;
-					final byte thirdCopy = third;
-					final byte secondCopy = second;
-					final byte firstCopy = first;
-					final int value2 = value22;
-					final byte slotCopy2 = slot22;
-					final byte groupCopy2 = groupId22;
+					int won = packet.data().readInt();
+					byte place0 = packet.data().readByte();
+					byte place1 = packet.data().readByte();
+					byte place2 = packet.data().readByte();
+					byte place3 = packet.data().readByte();
+					byte place4 = packet.data().readByte();
+					byte place5 = packet.data().readByte();
 					GameState.prepare();
-					if (((BaseChatScreen)GameState.session).slot == slotCopy2 && ((BaseChatScreen)GameState.session).groupId == groupCopy2) {
-						((BaseChatScreen)GameState.session).applyBoard(value2, firstCopy, secondCopy, thirdCopy, fourthCopy, fifthCopy, sixth);
-						((BaseChatScreen)GameState.session).setStatus((String)null);
+					if (((BaseChatScreen)GameState.session).slot == slot22 && ((BaseChatScreen)GameState.session).groupId == groupId22) {
+						((BaseChatScreen)GameState.session).applyBoard(won, place0, place1, place2, place3, place4, place5);
+						((BaseChatScreen)GameState.session).setStatus(null);
 						((BaseChatScreen)GameState.session).refresh();
 						return;
 					}
@@ -76,21 +66,15 @@ public final class MessageDispatcher implements MessageHandler {
 				case '\u0015':
 					byte groupId21 = packet.data().readByte();
 					byte slot21 = packet.data().readByte();
-					int value21 = packet.data().readInt();
-					byte moveFirst = packet.data().readByte();
-					byte moveSecond = packet.data().readByte();
-					int playerId21 = packet.data().readInt();
-					final byte moveSecondCopy = moveSecond;
-					final byte moveFirstCopy = moveFirst;
-					final int valueCopy = value21;
-					final byte slotCopy1 = slot21;
-					final byte groupCopy1 = groupId21;
-					final int playerId = playerId21;
+					int chips = packet.data().readInt();
+					byte count = packet.data().readByte();
+					byte left = packet.data().readByte();
+					int playerId = packet.data().readInt();
 					if (playerId == GameState.player.id) {
 						GameState.prepare();
 					}
-					if (((BaseChatScreen)GameState.session).slot == slotCopy1 && ((BaseChatScreen)GameState.session).groupId == groupCopy1) {
-						((BaseChatScreen)GameState.session).applyMove(valueCopy, moveFirstCopy, moveSecondCopy, playerId);
+					if (((BaseChatScreen)GameState.session).slot == slot21 && ((BaseChatScreen)GameState.session).groupId == groupId21) {
+						((BaseChatScreen)GameState.session).applyMove(chips, count, left, playerId);
 						return;
 					}
 					break;
@@ -108,7 +92,7 @@ public final class MessageDispatcher implements MessageHandler {
 					byte slot27 = packet.data().readByte();
 					packet.data().readInt();
 					if (((BaseChatScreen)GameState.session).slot == slot27 && ((BaseChatScreen)GameState.session).groupId == groupId27) {
-						((BaseChatScreen)GameState.session).setStatus((String)null);
+						((BaseChatScreen)GameState.session).setStatus(null);
 						((BaseChatScreen)GameState.session).refresh();
 						return;
 					}
@@ -119,18 +103,18 @@ public final class MessageDispatcher implements MessageHandler {
 				case '\u0014':
 					byte groupId20 = packet.data().readByte();
 					byte slot20 = packet.data().readByte();
-					int firstValue = packet.data().readInt();
-					int secondValue = packet.data().readInt();
+					int firstPlayer = packet.data().readInt();
+					int stake = packet.data().readInt();
 					boolean serverFlag = packet.data().readBoolean();
 					GameState.prepare();
-					((Screen)AppCanvas.current()).clearOverlay();
+					AppCanvas.current().clearOverlay();
 					if (((BaseChatScreen)GameState.session).slot == slot20 && ((BaseChatScreen)GameState.session).groupId == groupId20) {
 						if (AppCanvas.activeScreen != (BaseChatScreen)GameState.session) {
-							((Screen)AppCanvas.current()).setLinkedScreen((Screen)null);
+							AppCanvas.current().setLinkedScreen(null);
 						}
 						((BaseChatScreen)GameState.session).serverFlag = serverFlag;
 						GameLog.entries.removeAllElements();
-						((BaseChatScreen)GameState.session).startRound(secondValue, firstValue);
+						((BaseChatScreen)GameState.session).startRound(stake, firstPlayer);
 					}
 					break;
 			}

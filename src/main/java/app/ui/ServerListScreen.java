@@ -1,5 +1,7 @@
 package app.ui;
 
+import javax.microedition.lcdui.Graphics;
+
 public final class ServerListScreen extends Dialogs implements ActionHandler {
 	Container serverPanel;
 	private TextLabel titleLabel;
@@ -15,7 +17,7 @@ public final class ServerListScreen extends Dialogs implements ActionHandler {
 		// Icons are loaded here and released again in onEnter.
 		IconStore.load();
 		titleLabel = new TextLabel(Strings.get(316));
-		titleLabel.align = 17;
+		titleLabel.align = Graphics.TOP | Graphics.HCENTER;
 		leftCommand = new Command2(Strings.get(374), this);
 		rightCommand = new Command2(Strings.get(31), this);
 		centerCommand = new Command2(Strings.get(241), this);
@@ -83,7 +85,7 @@ public final class ServerListScreen extends Dialogs implements ActionHandler {
 			Dialogs.closeAll(true);
 			new Thread(new ServerListTask(this)).start();
 		} else if (command == rightCommand) {
-			((Screen) AppCanvas.current()).goBack();
+			AppCanvas.current().goBack();
 		}
 	}
 

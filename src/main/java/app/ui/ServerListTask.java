@@ -52,12 +52,12 @@ public final class ServerListTask implements Runnable {
             }
             String line = text.substring(start, end).trim();
             start = end + 1;
-            int a = line.indexOf('|');
-            int b = line.indexOf('|', a + 1);
-            if (a > 0 && b > a) {
+            int nameEnd = line.indexOf('|');
+            int hostEnd = line.indexOf('|', nameEnd + 1);
+            if (nameEnd > 0 && hostEnd > nameEnd) {
                 try {
-                    servers.addElement(new ServerEntry(line.substring(a + 1, b).trim(),
-                            Integer.parseInt(line.substring(b + 1).trim()), line.substring(0, a).trim()));
+                    servers.addElement(new ServerEntry(line.substring(nameEnd + 1, hostEnd).trim(),
+                            Integer.parseInt(line.substring(hostEnd + 1).trim()), line.substring(0, nameEnd).trim()));
                 } catch (NumberFormatException e) {
                 }
             }

@@ -2,6 +2,8 @@ package app.ui;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Groups on tabs. The first tab is the overview, a row per group; tab i above 0 shows the rows
  * of group i - 1. Choosing an overview row opens its group's tab; choosing a group row shows it
@@ -110,7 +112,7 @@ public final class ServerMenu extends Screen {
         CommandLabel tab = new CommandLabel();
         tab.fontNormal = UiResources.normalFont;
         tab.setText(name);
-        tab.align = 17;
+        tab.align = Graphics.TOP | Graphics.HCENTER;
         tab.command = new Command2(Strings.get(300), handler);
         tabs.content.add(tab, false);
     }

@@ -55,20 +55,19 @@ public class TextLabel extends Node {
 
 	public final void setText(String text) {
         this.text = text;
-        TextLabel label = this;
         // Uses the larger of both fonts so the size does not change when focus switches fonts.
-        label.preferredSize.height = Math.max(label.fontNormal.getHeight(), label.fontSelected.getHeight());
-        if (label.text != null) {
-            label.preferredSize.width = Math.max(label.fontNormal.stringWidth(label.text), label.fontSelected.stringWidth(label.text));
+        preferredSize.height = Math.max(fontNormal.getHeight(), fontSelected.getHeight());
+        if (this.text != null) {
+            preferredSize.width = Math.max(fontNormal.stringWidth(this.text), fontSelected.stringWidth(this.text));
         }
-        if (label.icon != null) {
-            label.preferredSize.width += label.icon.tileWidth + label.iconSpacing;
-            label.preferredSize.height = Math.max(label.icon.tileHeight, label.preferredSize.height);
+        if (icon != null) {
+            preferredSize.width += icon.tileWidth + iconSpacing;
+            preferredSize.height = Math.max(icon.tileHeight, preferredSize.height);
         }
         // Adds padding and border on both sides: 40 px of text with padding 2 and border 1 gives
         // width 46.
-        label.height = label.preferredSize.height + 2 * (label.padding + label.border);
-        label.width = label.preferredSize.width + 2 * (label.padding + label.border);
+        height = preferredSize.height + 2 * (padding + border);
+        width = preferredSize.width + 2 * (padding + border);
 	}
 
 	/**
@@ -166,17 +165,16 @@ public class TextLabel extends Node {
 
 	// Text wider than the label starts scrolling after a one second delay.
 	public final void startScroll(long time) {
-		TextLabel label = this;
-		int textWidth = label.text == null ? 0 : label.fontSelected.stringWidth(label.text);
-		if (label.highlight == 0) {
+		int textWidth = text == null ? 0 : fontSelected.stringWidth(text);
+		if (highlight == 0) {
 			// Overflow is the text width minus the usable width: text 120, width 100 and padding 2
 			// give 120 - 96 = 24.
-			label.overflow = textWidth - (label.width - (label.padding << 1) - (label.icon != null && label.align != 1 ? label.iconSpacing + label.icon.tileWidth : 0));
+			overflow = textWidth - (width - (padding << 1) - (icon != null && align != 1 ? iconSpacing + icon.tileWidth : 0));
 		} else {
 			// Highlighted labels scroll the whole text width.
-			label.overflow = textWidth;
+			overflow = textWidth;
 		}
-		if (label.overflow > 0 && label.width > 0) {
+		if (overflow > 0 && width > 0) {
 			scrollStartTime = System.currentTimeMillis();
 			scrollDelay = 1000;
 		}
