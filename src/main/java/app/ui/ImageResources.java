@@ -49,14 +49,14 @@ public final class ImageResources {
      * Loads an image entry from the given resource file, then restores
      * the previous resource file.
      * @param resource Resource file to read
-     * @param name Index of the entry
+     * @param index Index of the entry
      * @return Image
      */
-    public static Image loadImage(String resource, int name) {
+    public static Image loadImage(String resource, int index) {
         String path = resourcePath;
         setResourcePath(resource);
 
-        Image img = loadImageEntry(name);
+        Image img = loadImageEntry(index);
 
         // Restoring the path clears offsets again, so the next load from the old file reads its
         // table afresh.
@@ -80,9 +80,9 @@ public final class ImageResources {
             offsets = new int[dis.readInt()];
 
             // Read JAR entry start offsets
-            int doff = offsets.length * 4 + 4;
+            int dataStart = offsets.length * 4 + 4;
             for (int i = 0; i < offsets.length; ++i) {
-                offsets[i] = doff + dis.readInt();
+                offsets[i] = dataStart + dis.readInt();
             }
             dis.close();
         } catch (Exception e) {
@@ -106,10 +106,8 @@ public final class ImageResources {
 
             // An entry's length is the gap to the next offset, so id + 1 must be a valid index
             // into offsets.
-            int bytesLength = offsets[id + 1] - offsets[id];
-            int skip = offsets[id];
-            bytes = new byte[bytesLength];
-            dis.skipBytes(skip);
+            bytes = new byte[offsets[id + 1] - offsets[id]];
+            dis.skipBytes(offsets[id]);
             dis.readFully(bytes);
             dis.close();
         } catch (Exception e) {
@@ -122,17 +120,17 @@ public final class ImageResources {
 
     /**
      * Loads image entry by index.
-     * @param name Index of the entry
+     * @param index Index of the entry
      * @return Image
      */
-    public static Image loadImageEntry(int name) {
+    public static Image loadImageEntry(int index) {
         readOffsets();
 
         // If reading or decoding fails, a blank 1x1 image is returned instead.
         Image img = Image.createImage(1, 1);
 
         try {
-            byte[] bytes = readEntry(name);
+            byte[] bytes = readEntry(index);
             img = Image.createImage(bytes, 0, bytes.length);
         } catch (Exception e) {
         }

@@ -3,6 +3,7 @@ package app.ui;
 import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class LoginScreen extends Screen implements ActionListener {
@@ -87,7 +88,6 @@ public final class LoginScreen extends Screen implements ActionListener {
 		// the other.
 		this.rememberBox.setBounds(this.fieldX, AppCanvas.centerY + Metrics.rowHeight + Metrics.spacing, this.fieldWidth, this.rememberBox.height);
 		registerButton = new Command2(Strings.get(276), this);
-		int screenWidth = AppCanvas.width;
 		loginButton = new Command2(Strings.get(192), this);
 		this.defaultCommand = loginButton;
 		this.menuCommand = new Command2(Strings.get(197), this);
@@ -99,45 +99,24 @@ public final class LoginScreen extends Screen implements ActionListener {
 		infoButton = new Command2(1, Strings.get(109), this);
 		forgotPasswordButton = new Command2(2, Strings.get(121), this);
 		this.content = new Container(0, 0, AppCanvas.width, AppCanvas.height);
-		Container target = this.content;
-		TextField field = this.nickField;
-		Container alias = target;
-		target.add(field, false);
-		target = this.content;
-		field = this.passField;
-		alias = target;
-		target.add(field, false);
-		target = this.content;
-		field = this.confirmField;
-		alias = target;
-		target.add(field, false);
-		target = this.content;
-		CommandLabel form = this.rememberBox;
-		alias = target;
-		target.add(form, false);
+		this.content.add(this.nickField, false);
+		this.content.add(this.passField, false);
+		this.content.add(this.confirmField, false);
+		this.content.add(this.rememberBox, false);
 		if (AppCanvas.width >= 240) {
 			this.promptLabel = new TextLabel(Strings.get(235));
-			this.promptLabel.align = 17;
+			this.promptLabel.align = Graphics.TOP | Graphics.HCENTER;
 			this.promptLabel.setBounds(0, this.rememberBox.y + this.rememberBox.height, AppCanvas.width, this.promptLabel.fontNormal.getHeight() << 1);
-			target = this.content;
-			TextLabel label = this.promptLabel;
-			alias = target;
-			target.add(label, false);
+			this.content.add(this.promptLabel, false);
 		} else {
 			this.promptLabel = new TextLabel(Strings.get(234));
-			this.promptLabel.align = 17;
+			this.promptLabel.align = Graphics.TOP | Graphics.HCENTER;
 			this.promptLabel.setBounds(0, this.rememberBox.y + (this.rememberBox.height >> 1) + Metrics.spacing, AppCanvas.width, this.promptLabel.fontNormal.getHeight() << 1);
-			target = this.content;
-			TextLabel label = this.promptLabel;
-			alias = target;
-			target.add(label, false);
+			this.content.add(this.promptLabel, false);
 			this.passLabel = new TextLabel(Strings.get(261));
-			this.passLabel.align = 17;
+			this.passLabel.align = Graphics.TOP | Graphics.HCENTER;
 			this.passLabel.setBounds(0, this.promptLabel.y + this.promptLabel.height - 10, AppCanvas.width, this.passLabel.fontNormal.getHeight() << 1);
-			target = this.content;
-			label = this.passLabel;
-			alias = target;
-			target.add(label, false);
+			this.content.add(this.passLabel, false);
 		}
 
 		this.content.scrollEnabled = true;
@@ -210,17 +189,15 @@ public final class LoginScreen extends Screen implements ActionListener {
 	 */
 	public final void updateScroll() {
 		super.updateScroll();
-		LoginScreen self = this;
 		if (this.bannerTargetY != this.bannerY) {
-			self = this;
 			this.bannerY += this.bannerTargetY - this.bannerY >> 1;
 		}
 
 	}
 
 	public final void paintScreen() {
-		UiResources.font.drawString(AppCanvas.graphics, this.hintText, AppCanvas.centerX, 3, 17);
-		UiResources.font.drawString(AppCanvas.graphics, hotlineText, 2, AppCanvas.height - Metrics.rowHeight - UiResources.font.getHeight() - 1, 20);
+		UiResources.font.drawString(AppCanvas.graphics, this.hintText, AppCanvas.centerX, 3, Graphics.TOP | Graphics.HCENTER);
+		UiResources.font.drawString(AppCanvas.graphics, hotlineText, 2, AppCanvas.height - Metrics.rowHeight - UiResources.font.getHeight() - 1, Graphics.TOP | Graphics.LEFT);
 		if (this.icons != null) {
 			int index = this.icons.length;
 
@@ -235,51 +212,46 @@ public final class LoginScreen extends Screen implements ActionListener {
 				if (this.icons[index] != null) {
 					switch(index) {
 					case 0:
-						AppCanvas.graphics.drawImage(this.icons[index], AppCanvas.centerX, AppCanvas.centerY, 3);
+						AppCanvas.graphics.drawImage(this.icons[index], AppCanvas.centerX, AppCanvas.centerY, Graphics.HCENTER | Graphics.VCENTER);
 						break;
 					case 1:
-						AppCanvas.graphics.drawImage(this.icons[index], 0, 0, 20);
+						AppCanvas.graphics.drawImage(this.icons[index], 0, 0, Graphics.TOP | Graphics.LEFT);
 						break;
 					case 2:
-						AppCanvas.graphics.drawImage(this.icons[index], AppCanvas.width, Metrics.iconMargin, 24);
+						AppCanvas.graphics.drawImage(this.icons[index], AppCanvas.width, Metrics.iconMargin, Graphics.TOP | Graphics.RIGHT);
 						break;
 					case 3:
-						AppCanvas.graphics.drawImage(this.icons[index], AppCanvas.width, AppCanvas.height - Metrics.iconMargin, 40);
+						AppCanvas.graphics.drawImage(this.icons[index], AppCanvas.width, AppCanvas.height - Metrics.iconMargin, Graphics.BOTTOM | Graphics.RIGHT);
 						break;
 					case 4:
-						AppCanvas.graphics.drawImage(this.icons[index], 0, AppCanvas.height - Metrics.iconMargin, 36);
+						AppCanvas.graphics.drawImage(this.icons[index], 0, AppCanvas.height - Metrics.iconMargin, Graphics.BOTTOM | Graphics.LEFT);
 					}
 				}
 			}
 		}
 
-		UiResources.font.drawString(AppCanvas.graphics, Strings.get(478), AppCanvas.width >= 240 ? AppCanvas.centerX - 40 : AppCanvas.centerX - 30, this.bannerY, 2);
-		int left = AppCanvas.centerX;
-		int coord = this.bannerY + UiResources.font.getHeight() + 3;
-		byte anchor = 17;
-		int top = coord;
-		coord = left;
+		UiResources.font.drawString(AppCanvas.graphics, Strings.get(478), AppCanvas.width >= 240 ? AppCanvas.centerX - 40 : AppCanvas.centerX - 30, this.bannerY, Graphics.VCENTER);
 		if (ImageCache.banner != null) {
-			AppCanvas.graphics.drawImage(ImageCache.banner, coord, top, anchor);
+			AppCanvas.graphics.drawImage(ImageCache.banner, AppCanvas.centerX, this.bannerY + UiResources.font.getHeight() + 3, Graphics.TOP | Graphics.HCENTER);
 		}
 
 		if (AppCanvas.width >= 240) {
-			UiResources.font.drawString(AppCanvas.graphics, Strings.get(209), this.nickField.x - 56, this.nickField.y + 4, 20);
-			UiResources.font.drawString(AppCanvas.graphics, Strings.get(268), this.passField.x - 56, this.passField.y + 4, 20);
+			UiResources.font.drawString(AppCanvas.graphics, Strings.get(209), this.nickField.x - 56, this.nickField.y + 4, Graphics.TOP | Graphics.LEFT);
+			UiResources.font.drawString(AppCanvas.graphics, Strings.get(268), this.passField.x - 56, this.passField.y + 4, Graphics.TOP | Graphics.LEFT);
 			if (loginMode == 1 || loginMode == 2) {
-				UiResources.font.drawString(AppCanvas.graphics, Strings.get(284), this.confirmField.x - 56, this.confirmField.y, 20);
-				UiResources.font.drawString(AppCanvas.graphics, Strings.get(268), this.confirmField.x - 56, this.confirmField.y + 14, 20);
+				UiResources.font.drawString(AppCanvas.graphics, Strings.get(284), this.confirmField.x - 56, this.confirmField.y, Graphics.TOP | Graphics.LEFT);
+				UiResources.font.drawString(AppCanvas.graphics, Strings.get(268), this.confirmField.x - 56, this.confirmField.y + 14, Graphics.TOP | Graphics.LEFT);
 			}
 		} else {
-			UiResources.font.drawString(AppCanvas.graphics, Strings.get(210), this.nickField.x - 35, this.nickField.y + 4, 20);
-			UiResources.font.drawString(AppCanvas.graphics, Strings.get(250), this.passField.x - 35, this.passField.y + 4, 20);
+			UiResources.font.drawString(AppCanvas.graphics, Strings.get(210), this.nickField.x - 35, this.nickField.y + 4, Graphics.TOP | Graphics.LEFT);
+			UiResources.font.drawString(AppCanvas.graphics, Strings.get(250), this.passField.x - 35, this.passField.y + 4, Graphics.TOP | Graphics.LEFT);
 			if (loginMode == 1 || loginMode == 2) {
-				UiResources.font.drawString(AppCanvas.graphics, new StringBuffer().append(Strings.get(340)).append(':').toString(), this.confirmField.x - 35, this.confirmField.y + 4, 20);
+				UiResources.font.drawString(AppCanvas.graphics, new StringBuffer().append(Strings.get(340)).append(':').toString(), this.confirmField.x - 35, this.confirmField.y + 4, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
 		if (versionTag != null) {
-			UiResources.font.drawString(AppCanvas.graphics, versionTag, AppCanvas.width - 2, AppCanvas.height - Metrics.rowHeight - UiResources.font.getHeight() - 1, 24);
+			UiResources.font.drawString(AppCanvas.graphics, versionTag, AppCanvas.width - 2, AppCanvas.height - Metrics.rowHeight - UiResources.font.getHeight() - 1, Graphics.TOP | Graphics.RIGHT);
 		}
 
 		super.paintScreen();
@@ -331,15 +303,15 @@ public final class LoginScreen extends Screen implements ActionListener {
 		if (NetworkState.transfer != null) {
 			// "+" binds tighter than ">>", so the sum is shifted to kilobytes. For example, 2048
 			// sent plus 1024 total gives 3.
-			Dialogs.showMessage(new StringBuffer().append(Strings.get(423)).append(NetworkState.transfer.sent + NetworkState.transfer.received >> 10).append(Strings.get(110)).toString(), errorOkButton, (Command2)null, Command2.BACK);
+			Dialogs.showMessage(new StringBuffer().append(Strings.get(423)).append(NetworkState.transfer.sent + NetworkState.transfer.received >> 10).append(Strings.get(110)).toString(), errorOkButton, null, Command2.BACK);
 		} else {
-			Dialogs.showMessage(new StringBuffer().append(Strings.get(423)).append(0).append(Strings.get(110)).toString(), errorOkButton, (Command2)null, Command2.BACK);
+			Dialogs.showMessage(new StringBuffer().append(Strings.get(423)).append(0).append(Strings.get(110)).toString(), errorOkButton, null, Command2.BACK);
 		}
 	}
 
 	public final void handleAction(Object data) {
 		// data must be an Object[] whose first element is the Command2 that fired.
-		Command2 command = (Command2)((Object[])((Object[])data))[0];
+		Command2 command = (Command2) ((Object[]) data)[0];
 		if (command == registerButton) {
 			this.submitRegistration();
 		} else if (command == loginButton) {
@@ -350,10 +322,10 @@ public final class LoginScreen extends Screen implements ActionListener {
 				pass = this.passField.getText();
 				if (nick.equals("")) {
 					this.nickField.focus();
-					Dialogs.showMessage(Strings.get(282), (Command2)null, Command2.OK, (Command2)null);
+					Dialogs.showMessage(Strings.get(282), null, Command2.OK, null);
 				} else if (pass.equals("")) {
 					this.passField.focus();
-					Dialogs.showMessage(Strings.get(283), (Command2)null, Command2.OK, (Command2)null);
+					Dialogs.showMessage(Strings.get(283), null, Command2.OK, null);
 				} else {
 					// Mode 0 requires a non-empty nick and password before opening the login form.
 					MainController.rememberPassword = this.rememberBox.checked;
@@ -392,13 +364,13 @@ public final class LoginScreen extends Screen implements ActionListener {
 				SearchScreen search = (SearchScreen)Screen.current;
 				recoverNick = search.input.getText();
 				if (recoverNick != null && recoverNick.length() != 0) {
-					Dialogs.showConfirm(Strings.get(255), sendRecoveryButton, (Command2)null, skipRecoveryButton, true);
+					Dialogs.showConfirm(Strings.get(255), sendRecoveryButton, null, skipRecoveryButton, true);
 				} else {
 					Dialogs.showMessage(Strings.get(146), true);
 				}
 			} else if (command == forgotPasswordButton) {
 				message = Strings.get(146);
-				SearchScreen inputDialog = Dialogs.showInput(new StringBuffer().append(message).append(':').toString(), recoverButton, (Command2)null, 3);
+				SearchScreen inputDialog = Dialogs.showInput(new StringBuffer().append(message).append(':').toString(), recoverButton, null, 3);
 				inputDialog.input.setText(this.nickField.getText());
 			} else if (command == menuCommand) {
 				this.showMenu();
@@ -413,7 +385,7 @@ public final class LoginScreen extends Screen implements ActionListener {
 					if (message != null && this.linkUrl != null) {
 						this.openLinkButton = new Command2(Strings.get(400), this);
 						this.skipLinkButton = new Command2(Strings.get(212), this);
-						Dialogs.showMessage(message, this.openLinkButton, (Command2)null, this.skipLinkButton);
+						Dialogs.showMessage(message, this.openLinkButton, null, this.skipLinkButton);
 					} else {
 						this.showTraffic();
 					}

@@ -61,13 +61,13 @@ public final class MenuScreen extends Screen {
     /**
      * Creates a list screen in the specified type.
      */
-    public MenuScreen(int listType) {
+    public MenuScreen(int menuType) {
         super(true);
         
         Navigator.reset(0);
 
-        this.menuType = listType;
-        switch (listType) {
+        this.menuType = menuType;
+        switch (menuType) {
             case 0:
                 screenType = "MAINMENU";
                 // With no login the title is a fixed string; otherwise it is the profile name.
@@ -105,13 +105,13 @@ public final class MenuScreen extends Screen {
                 leftCommand = startItem;
                 // Shop cells are built only once here, and each carries its own command whose id
                 // (100 or 101) handleAction maps to a list or page request.
-                MenuEntry[] m =
+                MenuEntry[] shopEntries =
                 {
                         new MenuEntry(9, Strings.get(18), new Command2(100, Strings.get(300), this)),
                         new MenuEntry(10, Strings.get(388), new Command2(101, Strings.get(300), this))
                 };
 
-                menuList = layoutItems(m);
+                menuList = layoutItems(shopEntries);
                 content.add(menuList, false);
                 // getItem is not bounds-checked here, so selectedIndex must be 0 or 1, one of the
                 // two shop cells.
@@ -210,24 +210,24 @@ public final class MenuScreen extends Screen {
 
     /**
      * Layout menu cells.
-     * @param aItems menu items to layout
+     * @param entries menu items to layout
      */
-    private static Container layoutItems(MenuEntry[] aItems) {
+    private static Container layoutItems(MenuEntry[] entries) {
         // A null array yields a null container; onShow checks for that case.
-        if (aItems == null) {
+        if (entries == null) {
             return null;
         }
         // Create container, to layout elements 
         Container c = new Container(0, Metrics.barHeight, AppCanvas.width, AppCanvas.height - (Metrics.barHeight << 1));
         c.layoutMode = 0;
-        for (int i = 0; i < aItems.length; i++) {
+        for (int i = 0; i < entries.length; i++) {
             // Null entries are skipped, so a container index can differ from the array index of
             // the same cell.
-            if (aItems[i] != null) {
+            if (entries[i] != null) {
                 // A cell keeps the focus mark of an earlier layout; only the new focus counts.
-                aItems[i].focused = false;
-                aItems[i].pack();
-                c.add(aItems[i], false);
+                entries[i].focused = false;
+                entries[i].pack();
+                c.add(entries[i], false);
             }
         }
         c.autoSize = true;
@@ -235,10 +235,10 @@ public final class MenuScreen extends Screen {
         c.margin = Metrics.cellMargin;
         c.setAlignment(2);
         // Move items for center align 
-        for (int i = 0; i < aItems.length; i++) {
-            if (aItems[i] != null) {
-                aItems[i].x = aItems[i].x + aItems[i].width / 2 - c.width / 2 - c.margin; //dx
-                aItems[i].y = aItems[i].y + aItems[i].height / 2 - c.height / 2 - c.margin; //dy
+        for (int i = 0; i < entries.length; i++) {
+            if (entries[i] != null) {
+                entries[i].x = entries[i].x + entries[i].width / 2 - c.width / 2 - c.margin; //dx
+                entries[i].y = entries[i].y + entries[i].height / 2 - c.height / 2 - c.margin; //dy
             }
         }
 
@@ -281,12 +281,12 @@ public final class MenuScreen extends Screen {
                 MainController.returnToLogin();
                 break;
             case 6:
-                ((Screen) AppCanvas.current()).closeDialog();
+                AppCanvas.current().closeDialog();
                 // The current screen (the alert) is dismissed before the app exits.
                 MainController.exitApp();
                 break;
             case 200:
-                ((Screen) AppCanvas.current()).closeDialog();
+                AppCanvas.current().closeDialog();
                 try {
                     // The app exits only if the platform accepts the request; after a
                     // ConnectionNotFoundException it keeps running with the alert already
@@ -297,7 +297,7 @@ public final class MenuScreen extends Screen {
                 }
                 break;
             case 201:
-                ((Screen) AppCanvas.current()).closeDialog();
+                AppCanvas.current().closeDialog();
                 MainController.exitApp();
                 break;
             case 100:

@@ -25,38 +25,32 @@ public final class RankingScreen extends Screen {
     this.screenType = "RANKING_SELECTION";
     this.backCommand = new Command2(1, Strings.get(50), this);
     this.selectCommand = new Command2(2, Strings.get(300), this);
-    Vector vector = rankings;
-    RankingScreen screen = this;
-    this.entries = vector;
-    if (screen.list == null) {
+    this.entries = rankings;
+    if (this.list == null) {
       // The list fills the space between the top and bottom bars. For example, with a screen 320
       // tall and a bar of 30, it gets y 30 and height 260.
-      screen.list = new Container(0, Metrics.barHeight, AppCanvas.width, AppCanvas.height - 2 * Metrics.barHeight);
-      screen.list.scrollable = true;
-      screen.list.focusable = true;
+      this.list = new Container(0, Metrics.barHeight, AppCanvas.width, AppCanvas.height - 2 * Metrics.barHeight);
+      this.list.scrollable = true;
+      this.list.focusable = true;
     }
 
     int i = 0;
-    int count = vector.size();
+    int count = rankings.size();
     while (i < count) {
       // Each entry must be an Object[] holding a Byte ranking type at index 0 and a label at index
       // 1. Anything else fails with ClassCastException here or in handleEvent.
-      Object[] entry = (Object[]) vector.elementAt(i);
+      Object[] entry = (Object[]) rankings.elementAt(i);
       ListItem item;
       (item = new ListItem(entry[1].toString())).setFont(Theme.font);
       // The shift binds more loosely than +, so both paddings are summed and then doubled. For
       // example, font 12 with paddings 2 and 2 gives 12 + 8 = 20.
       item.height = Theme.font.getHeight() + (item.paddingTop + item.paddingBottom << 1);
-      item.command = screen.selectCommand;
-      Container target = screen.list;
-      ListItem added = item;
-      target.add(added, false);
+      item.command = this.selectCommand;
+      this.list.add(item, false);
       i++;
     }
-    screen.list.setLayout(1);
-    Container content = screen.content;
-    Container rankingList = screen.list;
-    content.add(rankingList, false);
+    this.list.setLayout(1);
+    this.content.add(this.list, false);
     // selectedItem is static, so building any new RankingScreen clears a value left by an earlier
     // one.
     this.selectedItem = null;
@@ -77,13 +71,13 @@ public final class RankingScreen extends Screen {
       case 1:
         MenuScreen.selectedIndex = 7;
         this.selectedItem = null;
-        showScreen((Screen) null);
+        showScreen(null);
         return;
 
       case 2:
-        int i = -1;
+        int i = this.list.getSelectedIndex();
         // A negative index means nothing is selected; the command then does nothing.
-        if ((i = this.list.getSelectedIndex()) >= 0) {
+        if (i >= 0) {
           Dialogs.showMessage(Strings.get(262), false);
           byte rankingType = ((Byte) ((Object[]) this.entries.elementAt(i))[0]).byteValue();
           // Both handlers are installed before either request goes out.

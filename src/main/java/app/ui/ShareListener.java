@@ -9,8 +9,7 @@ public final class ShareListener implements ActionHandler {
 
     public final void onEvent(Object arg) {
         Dialogs.closeCurrent();
-        String message = Strings.get(311);
-        Dialogs.showMessage(message, false);
+        Dialogs.showMessage(Strings.get(311), false);
         // Sends the share code followed directly by the account id, with no separator, to the
         // screen's target.
         NetworkState.send(new StringBuffer().append(owner.info.code).append(GameState.account.getId()).toString(), owner.info.target);
