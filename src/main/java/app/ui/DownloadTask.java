@@ -24,12 +24,12 @@ public final class DownloadTask extends Thread {
 	public final void run() {
 		try {
 			final PageLoader result = this.client.fetch(this.url, this.method, this.headers, this.body);
-			// Results are dropped unless the current session is a PageScreen.
-			if (!(app.ui.AppCanvas.current() instanceof app.ui.PageScreen)) {
+			// Results are dropped unless the current screen is a PageScreen.
+			if (!(AppCanvas.current() instanceof PageScreen)) {
 				return;
 			}
 			if (result == null) {
-				if (app.ui.AppCanvas.current() instanceof app.ui.PageScreen) {
+				if (AppCanvas.current() instanceof PageScreen) {
 					this.client.screen.show("Kh\u00f4ng th\u1ec3 l\u1ea5y d\u1eef li\u1ec7u");
 				}
 				return;
@@ -61,7 +61,7 @@ public final class DownloadTask extends Thread {
 			System.gc();
 		}
 		catch (final Throwable e) {
-			if (app.ui.AppCanvas.current() instanceof app.ui.PageScreen) {
+			if (AppCanvas.current() instanceof PageScreen) {
 				this.client.screen.show("T\u1ea3i d\u1eef li\u1ec7u b\u1ecb l\u1ed7i.");
 			}
 		}

@@ -8,7 +8,6 @@ public final class HelpListener implements ActionHandler {
 
 	public final void onEvent(Object arg) {
 		Dialogs.closeCurrent();
-		String message = Strings.get(310);
-		Dialogs.showMessage(message, false);
+		Dialogs.showMessage(Strings.get(310), false);
 	}
 }

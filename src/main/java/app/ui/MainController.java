@@ -100,7 +100,7 @@ public final class MainController extends Screen implements CommandListener, Act
     /**
      * The task is marked started as soon as it is queued.
      */
-    public static void addItem(PendingTask task) {
+    public static void addTask(PendingTask task) {
         pendingTasks.addElement(task);
         task.started = true;
     }
@@ -150,8 +150,8 @@ public final class MainController extends Screen implements CommandListener, Act
         list.show(true);
     }
 
-    public static void showResultList(Vector vector) {
-        new ResultListScreen(vector).open(1, true);
+    public static void showResultList(Vector results) {
+        new ResultListScreen(results).open(1, true);
     }
 
     /**
@@ -248,8 +248,7 @@ public final class MainController extends Screen implements CommandListener, Act
 
         LoginScreen.hotlineText = null;
 
-        StartupLoader loader = new StartupLoader(new StartupTask());
-        loader.start(0);
+        new StartupLoader(new StartupTask()).start(0);
     }
 
     public static void loadLanguage() {
@@ -373,16 +372,16 @@ public final class MainController extends Screen implements CommandListener, Act
         popup.show(true);
     }
 
-    public static void showEntryList(Vector vector) {
+    public static void showEntryList(Vector entries) {
         EntryListScreen screen = new EntryListScreen();
-        screen.setEntries(vector);
+        screen.setEntries(entries);
         screen.open(1, true);
     }
 
     public static void showProfile(UserProfile profile) {
         try {
             ProfileScreen screen;
-            if ("PROFILE".equals(((Screen) AppCanvas.current()).screenType)) {
+            if ("PROFILE".equals(AppCanvas.current().screenType)) {
                 screen = (ProfileScreen) AppCanvas.current();
             } else {
                 // Mode 0 is used when profile.userId equals GameState.state.userId, otherwise mode
@@ -403,15 +402,14 @@ public final class MainController extends Screen implements CommandListener, Act
     }
 
     public static void updateProfile(int type, String[] values) {
-        ((Screen) AppCanvas.current()).stopLoading();
-        if ("PROFILE".equals(((Screen) AppCanvas.current()).screenType)) {
+        AppCanvas.current().stopLoading();
+        if ("PROFILE".equals(AppCanvas.current().screenType)) {
             ((ProfileScreen) AppCanvas.current()).update(type, values);
         }
     }
 
     private static void openScreenByCode(byte code) {
-        MainMenu screen = new MainMenu(code);
-        screen.show(true);
+        new MainMenu(code).show(true);
     }
 
     /**
@@ -464,7 +462,7 @@ public final class MainController extends Screen implements CommandListener, Act
                 NetworkState.goToMenu(3);
                 return;
             case 10:
-                if (!"MESSAGE".equals(((Screen) AppCanvas.current()).screenType)) {
+                if (!"MESSAGE".equals(AppCanvas.current().screenType)) {
                     new MessageScreen().open(1, true);
                 }
                 return;
@@ -503,7 +501,7 @@ public final class MainController extends Screen implements CommandListener, Act
                 // The current screen is pushed on the history only when a new settings screen
                 // replaces it; a settings screen already showing is reused.
                 SettingScreen settings;
-                if (!"SETTING".equals(((Screen) AppCanvas.current()).screenType)) {
+                if (!"SETTING".equals(AppCanvas.current().screenType)) {
                     Screen.history.push(AppCanvas.current());
                     settings = new SettingScreen();
                 } else {
@@ -581,8 +579,7 @@ public final class MainController extends Screen implements CommandListener, Act
                 ListScreen.dirty = true;
                 return;
             case 44: {
-                TextField input = ((Screen) AppCanvas.current()).input;
-                new InputAction(input).show(false);
+                new InputAction(AppCanvas.current().input).show(false);
                 return;
             }
             case 45:
@@ -593,7 +590,7 @@ public final class MainController extends Screen implements CommandListener, Act
                 // Empty feedback only closes the dialog. Otherwise the text is sent with the
                 // current screen's toString appended in parentheses.
                 if ("".equals(dialog.input.getText())) {
-                    ((Screen) AppCanvas.current()).closeDialog();
+                    AppCanvas.current().closeDialog();
                     break;
                 }
                 NetworkState.openSession(5, dialog.input.getText() + "(" + AppCanvas.current().toString() + ")");
@@ -605,7 +602,7 @@ public final class MainController extends Screen implements CommandListener, Act
                 NetworkState.goToScreen(GameState.state.userId);
                 return;
             case 49:
-                ((Screen) AppCanvas.current()).setParent((Screen) null);
+                AppCanvas.current().setParent(null);
                 ContactService.dial();
                 return;
             case 50:
@@ -713,8 +710,8 @@ public final class MainController extends Screen implements CommandListener, Act
     /**
      * Adds the argument to the counter.
      */
-    public static void incrementCounter(int i) {
-        setCounter(counter + i);
+    public static void incrementCounter(int amount) {
+        setCounter(counter + amount);
     }
 
     public static void resetCounter() {
@@ -726,7 +723,7 @@ public final class MainController extends Screen implements CommandListener, Act
         screen.setData(2, items, 0, Strings.get(125));
         // A fresh screen is built either way. When a list screen is already current, it is started
         // in place instead of opened.
-        if ("LISTSCREEN".equals(((Screen) AppCanvas.current()).screenType)) {
+        if ("LISTSCREEN".equals(AppCanvas.current().screenType)) {
             screen.start(0);
             return;
         }
@@ -740,7 +737,7 @@ public final class MainController extends Screen implements CommandListener, Act
             return;
         }
         ItemListScreen screen;
-        if (((Screen) AppCanvas.current()).screenType.equals("ITEMLISTSCREEN")) {
+        if (AppCanvas.current().screenType.equals("ITEMLISTSCREEN")) {
             screen = (ItemListScreen) AppCanvas.current();
         } else {
             screen = new ItemListScreen(1);
@@ -888,7 +885,7 @@ public final class MainController extends Screen implements CommandListener, Act
     }
 
     public static void updateProfile(int type, Vector values) {
-        if ("PROFILE".equals(((Screen) AppCanvas.current()).screenType)) {
+        if ("PROFILE".equals(AppCanvas.current().screenType)) {
             ((ProfileScreen) AppCanvas.current()).update(type, values);
         }
     }
@@ -920,9 +917,8 @@ public final class MainController extends Screen implements CommandListener, Act
             Dialogs.showError(Strings.get(502), true);
             return;
         }
-        // Command types: 2 = BACK, 1 = SCREEN
-        cancelCommand = new Command(Strings.get(19), 2, 0);
-        captureCommand = new Command(Strings.get(432), 1, 0);
+        cancelCommand = new Command(Strings.get(19), Command.BACK, 0);
+        captureCommand = new Command(Strings.get(432), Command.SCREEN, 0);
         try {
             String locator;
             if (AppCanvas.platform == 0) {
@@ -955,8 +951,7 @@ public final class MainController extends Screen implements CommandListener, Act
                 form.setCommandListener(instance);
                 Display.getDisplay(AppCanvas.app.midlet).setCurrent(form);
             }
-            // 300 = Player.PREFETCHED
-            if (player.getState() == 300) {
+            if (player.getState() == Player.PREFETCHED) {
                 player.start();
             }
             // The listener is stored only after the player is set up without an exception.

@@ -79,7 +79,6 @@ public final class MainMenu extends Dialogs implements ActionHandler {
     public final void onEvent(Object arg) {
         Command2 command = (Command2) ((Object[]) arg)[0];
         SearchScreen search;
-        String connectingText;
         switch (command.id) {
             case 0:
                 Dialogs.closeAll(true);
@@ -130,8 +129,8 @@ public final class MainMenu extends Dialogs implements ActionHandler {
                         worldId = Byte.parseByte(search.getValue(0));
                         levelId = Byte.parseByte(search.getValue(1));
                         playerName = search.getValue(2);
-                        Screen.history.push(((Screen) AppCanvas.current()).screenType);
-                        Dialogs.showMessage(connectingText = Strings.get(172), false);
+                        Screen.history.push(AppCanvas.current().screenType);
+                        Dialogs.showMessage(Strings.get(172), false);
                         NetworkState.connect(gameType);
                         state = 2;
                         PlayMode.enabled = true;

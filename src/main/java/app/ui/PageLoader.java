@@ -68,8 +68,7 @@ public final class PageLoader extends Thread {
      * @return Image if there
      */
     public Image getImage(String url) {
-        Object img = imageCache.get(url);
-        return (img != null) ? (Image) img : null;
+        return (Image) imageCache.get(url);
     }
 
     /**
@@ -238,9 +237,9 @@ public final class PageLoader extends Thread {
         try {
             // Both the flag and the list size are checked again before each image.
             for (int i = 0; !cancelled && (i < images.size()); i++) {
-                Object[] image = (Object[]) images.elementAt(i);
-                ImageConsumer c = (ImageConsumer) image[0];
-                String url = (String) image[1];
+                Object[] entry = (Object[]) images.elementAt(i);
+                ImageConsumer consumer = (ImageConsumer) entry[0];
+                String url = (String) entry[1];
                 // Check cache (again)
                 Image img = getImage(url);
                 if (img == null) {
@@ -252,7 +251,7 @@ public final class PageLoader extends Thread {
                     // Put in cache 
                     putImage(url, img);
                     // A URL that yields no image is skipped, and its consumer is never called.
-                    c.setImage(img);
+                    consumer.setImage(img);
                 }
             }
         } catch (InterruptedIOException ioe) {

@@ -99,10 +99,10 @@ public final class SocketClient {
             client.input = client.socket.openDataInputStream();
             long timestamp = System.currentTimeMillis();
             // Handshake: marker byte followed by the big-endian timestamp that also seeds the cipher.
-            byte[] handshake = new byte[]{(byte) 10, (byte) ((int) (timestamp >>> 56)), (byte) ((int) (timestamp >>> 48)),
-                    (byte) ((int) (timestamp >>> 40)), (byte) ((int) (timestamp >>> 32)),
-                    (byte) ((int) (timestamp >>> 24)), (byte) ((int) (timestamp >>> 16)), (byte) ((int) (timestamp >>> 8)),
-                    (byte) ((int) timestamp)};
+            byte[] handshake = new byte[]{10, (byte) (timestamp >>> 56), (byte) (timestamp >>> 48),
+                    (byte) (timestamp >>> 40), (byte) (timestamp >>> 32),
+                    (byte) (timestamp >>> 24), (byte) (timestamp >>> 16), (byte) (timestamp >>> 8),
+                    (byte) timestamp};
             client.out.write(handshake);
             client.out.flush();
             // The cipher is built after the handshake is flushed, from the same timestamp the peer
@@ -116,7 +116,7 @@ public final class SocketClient {
             new Thread(client.listener).start();
         } catch (Throwable ex) {
             // Any failure, checked or not, propagates unwrapped to the caller.
-            throw rethrow$(ex);
+            throw rethrow(ex);
         }
     }
 
@@ -136,7 +136,7 @@ public final class SocketClient {
      * The unchecked cast lets a checked Throwable escape undeclared; the return type only lets
      * callers write "throw".
      */
-    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }

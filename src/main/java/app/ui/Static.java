@@ -24,15 +24,15 @@ public final class Static extends Stack {
    * loading, not number order. No range or duplicate check is made. The int is boxed because a
    * Vector holds only objects.
    */
-  public static void regClass(int nClassNr) {
-    staticvector.addElement(new Integer(nClassNr));
+  public static void regClass(int classNumber) {
+    staticvector.addElement(new Integer(classNumber));
   }
 
     // Runs the static initialisation of the class with the given registration number
-    public final void cinitclones(int cno) {
+    public final void cinitclones(int classNumber) {
       // Numbers outside 0 to 64 match no case and are silently ignored. Each case calls exactly
       // one class's cinitclone, so passing the same number twice runs that initialiser twice.
-      switch (cno) {
+      switch (classNumber) {
         case 0:
             Launcher.cinitclone();
             break;
@@ -233,13 +233,13 @@ public final class Static extends Stack {
     }
 
     // Resets the static fields of the class with the given registration number
-    public final void clears(int cno) {
+    public final void clears(int classNumber) {
       // Every write stores the Java default for the field's type (null, 0 or false), so a cleared
       // class looks as it did before any static assignment. cinitclone is not called here, so
       // whatever a class sets up there stays unset until cinitclones runs for the same number.
       // Numbers outside 0 to 64 do nothing. Nulling a static drops only this reference; other
       // holders of the same object are unaffected.
-      switch (cno) {
+      switch (classNumber) {
         case 0:
             Launcher.instance = null;
             break;

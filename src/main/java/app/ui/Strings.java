@@ -44,11 +44,11 @@ public final class Strings {
                 }
                 String line = all.substring(start, end > start && all.charAt(end - 1) == '\r' ? end - 1 : end);
                 start = end + 1;
-                int a = line.indexOf('\t');
-                int b = line.indexOf('\t', a + 1);
-                if (a > 0 && b > a) {
-                    texts.put(Integer.valueOf(line.substring(0, a).trim()),
-                            new String[] {unescape(line.substring(a + 1, b)), unescape(line.substring(b + 1))});
+                int firstTab = line.indexOf('\t');
+                int secondTab = line.indexOf('\t', firstTab + 1);
+                if (firstTab > 0 && secondTab > firstTab) {
+                    texts.put(Integer.valueOf(line.substring(0, firstTab).trim()),
+                            new String[] {unescape(line.substring(firstTab + 1, secondTab)), unescape(line.substring(secondTab + 1))});
                 }
             }
         } catch (Exception e) {

@@ -3,6 +3,7 @@ package app.ui;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Text wrapped to the box's width, line breaks kept. Given no height, the box takes the height of
@@ -75,7 +76,7 @@ public final class TextBox extends Node {
 
     public void paint() {
         for (int i = first; i < lines.size(); i++) {
-            font.drawString(AppCanvas.graphics, (String) lines.elementAt(i), 0, (i - first) * font.getHeight(), 20);
+            font.drawString(AppCanvas.graphics, (String) lines.elementAt(i), 0, (i - first) * font.getHeight(), Graphics.TOP | Graphics.LEFT);
         }
     }
 }

@@ -52,10 +52,10 @@ public final class TileStrip {
 
     }
 
-    public TileStrip(Image image, int stripLength) {
-        // Here stripLength is the number of vertically stacked, full-width tiles: a 96-pixel-high
+    public TileStrip(Image image, int tileCount) {
+        // Here tileCount is the number of vertically stacked, full-width tiles: a 96-pixel-high
         // image with 3 tiles gives tiles 32 pixels high.
-        this(image, image.getWidth(), image.getHeight() / stripLength);
+        this(image, image.getWidth(), image.getHeight() / tileCount);
     }
 
     /**

@@ -92,7 +92,7 @@ public abstract class Widget {
 		if (this.linkCommand != null) {
 			node.command = this.linkCommand;
 			node.hasCommand = true;
-			node.command.screen = (Screen) AppCanvas.current();
+			node.command.screen = AppCanvas.current();
 		}
 
 	}
