@@ -82,7 +82,7 @@ public final class AppCanvas extends Canvas implements Runnable {
 
     protected void paint(Graphics g) {
         graphics = g;
-        g.setColor(Metrics.metricB);
+        g.setColor(Metrics.backgroundColor);
         g.fillRect(0, 0, width, height);
         Screen screen = activeScreen;
         if (screen != null) {

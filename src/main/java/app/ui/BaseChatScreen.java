@@ -248,7 +248,7 @@ public class BaseChatScreen extends Screen {
             // The cards of the last move, face down, each overlapping the one before.
             for (int i = 0; i < lastCount; i++) {
                 int x = 2 + i * Card.overlap;
-                g.setColor(Metrics.metricL);
+                g.setColor(Metrics.titleColor);
                 g.fillRect(x, top, Card.width, Card.height >> 1);
                 g.setColor(0xFFFFFF);
                 g.drawRect(x, top, Card.width - 1, (Card.height >> 1) - 1);

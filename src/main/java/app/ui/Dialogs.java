@@ -15,7 +15,7 @@ public class Dialogs extends Container implements ActionHandler {
     public Command2 centerCommand;
     public boolean centered;
     public boolean borderless;
-    public int background = Metrics.metricU;
+    public int background = Metrics.popupColor;
 
     public Dialogs() {
         this((AppCanvas.width - AppCanvas.popupWidth) >> 1, 0, AppCanvas.popupWidth, AppCanvas.popupHeight);

@@ -230,15 +230,15 @@ public final class MainController extends Screen implements CommandListener, Act
         NetworkState.serverUrl = "http://content.app.example/svrp.txt";
         LoginScreen.versionTag = getAppVersion() + "Beta";
 
-        Metrics.metricL = 39219;
-        Metrics.metricM = 26163;
+        Metrics.titleColor = 39219;
+        Metrics.softKeyColor = 26163;
         Metrics.metricK = 26163;
         Metrics.metricJ = 39219;
         Metrics.metricE = 26163;
-        Metrics.metricG = 3381555;
+        Metrics.focusColor = 3381555;
         Metrics.metricF = 39219;
         Metrics.metricA = 2163712;
-        Metrics.metricB = 24832;
+        Metrics.backgroundColor = 24832;
 
         NetworkState.helpUrl = "http://content.app.example/help_build.txt";
         NetworkState.legalUrl = "http://content.app.example/legal_build.txt";
@@ -872,7 +872,7 @@ public final class MainController extends Screen implements CommandListener, Act
         popup.leftCommand = Command2.closeCommand;
         popup.centered = true;
         popup.borderless = true;
-        popup.background = Metrics.metricU;
+        popup.background = Metrics.popupColor;
         popup.y = -100;
         // This is (h - h/2) / 2. For example, h = 320 gives (320 - 160) >> 1 = 80.
         popup.scrollY = AppCanvas.height - (AppCanvas.height >> 1) >> 1;

@@ -34,15 +34,15 @@ public final class Metrics {
     public static int iconMargin = 2;
     public static int cellMargin = 4;
     public static int metricA;
-    public static int metricB;
+    public static int backgroundColor;
     public static int metricE;
     public static int metricF;
-    public static int metricG;
+    public static int focusColor;
     public static int metricJ;
     public static int metricK;
-    public static int metricL;
-    public static int metricM;
-    public static int metricU = 0x003300;
+    public static int titleColor;
+    public static int softKeyColor;
+    public static int popupColor = 0x003300;
 
     public static void cinitclone() {
     }

@@ -83,7 +83,7 @@ public class Node {
         g.translate(tx, ty);
         g.clipRect(0, 0, width, height);
         if (focused) {
-            g.setColor(Metrics.metricG);
+            g.setColor(Metrics.focusColor);
             g.fillRect(0, 0, width, height);
         }
         paintBackground();

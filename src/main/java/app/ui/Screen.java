@@ -242,7 +242,7 @@ public class Screen implements ActionHandler, ActionListener {
     public void paintTitle() {
         if (titled && title != null) {
             Graphics g = AppCanvas.graphics;
-            g.setColor(Metrics.metricL);
+            g.setColor(Metrics.titleColor);
             g.fillRect(0, 0, AppCanvas.width, Metrics.barHeight);
             UiResources.highlightFont.drawString(g, title, AppCanvas.width >> 1, Metrics.barHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
         }
@@ -259,7 +259,7 @@ public class Screen implements ActionHandler, ActionListener {
         }
         Graphics g = AppCanvas.graphics;
         int h = Metrics.softKeyHeight, top = AppCanvas.height - h;
-        g.setColor(Metrics.metricM);
+        g.setColor(Metrics.softKeyColor);
         g.fillRect(0, top, AppCanvas.width, h);
         Parent font = UiResources.normalFont;
         Command2 left = leftKey(), right = rightKey(), fire = fireKey();
